@@ -1,0 +1,30 @@
+package com.yd.saas.adhub;
+
+import com.yd.saas.base.adapter.AdViewAdRegistry;
+import com.yd.saas.base.adapter.AdViewTemplateAdapter;
+import com.yd.saas.config.exception.YdError;
+
+/**
+ * Template adapter. load registers nothing, and handle, biddingResult and disposeError do nothing.
+ */
+public class AdhubTemplateAdapter extends AdViewTemplateAdapter {
+    public static void load(AdViewAdRegistry registry) {
+    }
+
+    @Override
+    public void handle() {
+
+    }
+
+    @Override
+    public void biddingResult(boolean isWinner, int price, int secondPrice, int advId) {
+        //广告聚合输出竞胜结果的回调
+    }
+
+
+    @Override
+    protected void disposeError(YdError error) {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zaldenix.CET4bible.event;
+
+/**
+ * 描述：等级改变事件
+ */
+public class JPLevelChangeEvent {
+}

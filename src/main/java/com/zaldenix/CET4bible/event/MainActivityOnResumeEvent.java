@@ -1,0 +1,7 @@
+package com.zaldenix.CET4bible.event;
+
+/**
+ * 描述：MainActivity onResume部分
+ */
+public class MainActivityOnResumeEvent {
+}

@@ -1,0 +1,8 @@
+package com.zaldenix.http;
+
+/**
+ * Marker type with no members.
+ */
+public interface BaseResponse {
+
+}

@@ -1,0 +1,10 @@
+package com.zaldenix.http;
+
+public interface IResponseReceiver {
+
+    /**
+     * requestCode lets one receiver tell apart the responses to its requests.
+     */
+    void onResponse(BaseHttpResponse response, BaseHttpRequest request, int requestCode);
+
+}

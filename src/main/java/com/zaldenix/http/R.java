@@ -1,0 +1,9 @@
+package com.zaldenix.http;
+
+public final class R {
+
+    private R(){
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.zaldenix.multithread;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,30 @@
+package com.zaldenix.sdk.other;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import androidx.core.content.PermissionChecker;
+
+import timber.log.Timber;
+
+public class PermissionUtil {
+
+    public PermissionUtil() {
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        // If the package lookup fails, the target stays 0 and the support-library check is used.
+        int targetSdkVersion = 0;
+
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            targetSdkVersion = packageInfo.applicationInfo.targetSdkVersion;
+        } catch (Exception e) {
+            Timber.e(e);
+        }
+
+        // A result of 0 is PERMISSION_GRANTED; apps targeting 23 or higher use the framework
+        // runtime check.
+        return targetSdkVersion >= 23?context.checkSelfPermission(permission) == 0:PermissionChecker.checkSelfPermission(context, permission) == 0;
+    }
+}

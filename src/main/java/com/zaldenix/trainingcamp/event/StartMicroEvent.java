@@ -1,0 +1,7 @@
+package com.zaldenix.trainingcamp.event;
+
+/**
+ * Carries no data; the type alone is the signal.
+ */
+public class StartMicroEvent {
+}

@@ -1,0 +1,170 @@
+package newDB;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class CetDAO_Impl implements CetDAO {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<CetRootWord> __insertionAdapterOfCetRootWord;
+
+  private final EntityInsertionAdapter<CetRootWord> __insertionAdapterOfCetRootWord_1;
+
+  public CetDAO_Impl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfCetRootWord = new EntityInsertionAdapter<CetRootWord>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `CetRootWord` (`word`,`groupflg`,`sound`,`pron`,`def`,`grouptitle`,`root`,`remembered`,`stage`,`flag`,`wrong`,`sentence`,`sentenceCN`,`sentencePron`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, CetRootWord value) {
+        if (value.word == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.word);
+        }
+        stmt.bindLong(2, value.groupflg);
+        if (value.sound == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.sound);
+        }
+        if (value.pron == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.pron);
+        }
+        if (value.def == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.def);
+        }
+        if (value.grouptitle == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.grouptitle);
+        }
+        if (value.root == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.root);
+        }
+        stmt.bindLong(8, value.remembered);
+        stmt.bindLong(9, value.stage);
+        stmt.bindLong(10, value.flag);
+        stmt.bindLong(11, value.wrong);
+        if (value.sentence == null) {
+          stmt.bindNull(12);
+        } else {
+          stmt.bindString(12, value.sentence);
+        }
+        if (value.sentenceCN == null) {
+          stmt.bindNull(13);
+        } else {
+          stmt.bindString(13, value.sentenceCN);
+        }
+        if (value.sentencePron == null) {
+          stmt.bindNull(14);
+        } else {
+          stmt.bindString(14, value.sentencePron);
+        }
+      }
+    };
+    this.__insertionAdapterOfCetRootWord_1 = new EntityInsertionAdapter<CetRootWord>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR IGNORE INTO `CetRootWord` (`word`,`groupflg`,`sound`,`pron`,`def`,`grouptitle`,`root`,`remembered`,`stage`,`flag`,`wrong`,`sentence`,`sentenceCN`,`sentencePron`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, CetRootWord value) {
+        if (value.word == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.word);
+        }
+        stmt.bindLong(2, value.groupflg);
+        if (value.sound == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.sound);
+        }
+        if (value.pron == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.pron);
+        }
+        if (value.def == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.def);
+        }
+        if (value.grouptitle == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.grouptitle);
+        }
+        if (value.root == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.root);
+        }
+        stmt.bindLong(8, value.remembered);
+        stmt.bindLong(9, value.stage);
+        stmt.bindLong(10, value.flag);
+        stmt.bindLong(11, value.wrong);
+        if (value.sentence == null) {
+          stmt.bindNull(12);
+        } else {
+          stmt.bindString(12, value.sentence);
+        }
+        if (value.sentenceCN == null) {
+          stmt.bindNull(13);
+        } else {
+          stmt.bindString(13, value.sentenceCN);
+        }
+        if (value.sentencePron == null) {
+          stmt.bindNull(14);
+        } else {
+          stmt.bindString(14, value.sentencePron);
+        }
+      }
+    };
+  }
+
+  @Override
+  public long[] insertWord(final CetRootWord... word) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long[] _result = __insertionAdapterOfCetRootWord.insertAndReturnIdsArray(word);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public long[] insertWord(final List<CetRootWord> words) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long[] _result = __insertionAdapterOfCetRootWord_1.insertAndReturnIdsArray(words);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}
