@@ -2,12 +2,13 @@ package com.zaldenix.CET4bible.net;
 
 import com.zaldenix.CET4bible.net.requestapi.DomainApi;
 import com.zaldenix.CET4bible.net.requestapi.EvaluatePassThrough;
+import com.zaldenix.CET4bible.net.requestapi.LoginApi;
 import com.zaldenix.CET4bible.net.requestapi.QQApi;
 import com.zaldenix.CET4bible.net.requestapi.ScoreApi;
 import com.zaldenix.CET4bible.net.requestapi.StudyRecord;
 import com.zaldenix.CET4bible.net.requestapi.WordUpdate;
 import com.zaldenix.base.BaseConstant;
-import com.zaldenix.core.util.LogUtils;
+import com.zaldenix.http.LOGUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +28,7 @@ public class PassThroughRequestFactory {
     private static HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
-            LogUtils.e(TAG, message);
+            LOGUtils.e(TAG, message);
         }
     });
     private static OkHttpClient okHttpClient;
@@ -39,6 +40,7 @@ public class PassThroughRequestFactory {
     private static DomainApi domainApi;
     private static WordUpdate wordUpdate2;
     private static EvaluatePassThrough evaluatePassThrough;
+    private static LoginApi loginApi;
 
     /**
      * Builds a new client each time it is called. Services already created keep the client they
@@ -166,6 +168,20 @@ public class PassThroughRequestFactory {
                     .create(WordUpdate.class);
         }
         return wordUpdate2;
+    }
+
+    public static LoginApi getLoginApi() {
+        if (loginApi == null) {
+            initHttpClient();
+            loginApi = new Retrofit.Builder()
+                    .client(okHttpClient)
+                    .addConverterFactory(gsonConverterFactory)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .baseUrl(BaseConstant.API_URL)
+                    .build()
+                    .create(LoginApi.class);
+        }
+        return loginApi;
     }
 
 

@@ -1,0 +1,24 @@
+package com.zaldenix.CET4bible;
+
+import com.zaldenix.config.OwnConfig;
+import com.zaldenix.configation.ConstantManager;
+import com.zaldenix.core.activity.CrashApplication;
+
+/**
+ * The app's Application: fills the global context and the product profile before any screen.
+ */
+public class MyApplication extends CrashApplication {
+    private static MyApplication instance;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ConstantManager.type = OwnConfig.N_LEVEL + "examiner";
+        ConstantManager.init();
+    }
+}

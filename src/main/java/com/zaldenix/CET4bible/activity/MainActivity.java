@@ -1,0 +1,96 @@
+package com.zaldenix.CET4bible.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zaldenix.CET4bible.databinding.LayoutMainBinding;
+import com.zaldenix.CET4bible.model.bean.UserBean;
+import com.zaldenix.CET4bible.presenter.MainPresenter;
+import com.zaldenix.CET4bible.view.MainContract;
+import com.zaldenix.base.BaseActivity;
+
+/**
+ * Main screen: five tabs (home, pass-through, micro-courses, discover, me) over one content frame.
+ */
+public class MainActivity extends BaseActivity implements MainContract.MainView, View.OnClickListener {
+    private LayoutMainBinding binding;
+    private MainPresenter presenter;
+    private TextView[] tabs;
+    private TextView currentTab;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = LayoutMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        presenter = new MainPresenter();
+        presenter.attchView(this);
+        tabs = new TextView[]{binding.home, binding.passThrough, binding.microclass, binding.discover, binding.me};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        onClick(binding.home);
+        MainActivityPermissionsDispatcher.requestPushWithPermissionCheck(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == currentTab) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (currentTab != null) {
+            currentTab.setSelected(false);
+            transaction.hide(manager.findFragmentByTag(String.valueOf(currentTab.getId())));
+        }
+        currentTab = (TextView) v;
+        currentTab.setSelected(true);
+        String tag = String.valueOf(v.getId());
+        Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment == null) {
+            transaction.add(binding.content.getId(), createTab(v.getId()), tag);
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitNow();
+    }
+
+    /**
+     * The page of a tab.
+     */
+    private Fragment createTab(int tabId) {
+        return new Fragment();
+    }
+
+    /**
+     * The phone state is granted: push needs nothing more here.
+     */
+    void requestPush() {
+    }
+
+    void requestPushDnnied() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public void mobSecVerifyLogin(UserBean userBean) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,17 @@
+package com.zaldenix.CET4bible.model.bean;
+
+/**
+ * Answer of the app's QQ lookup; result is numeric and 200 means the QQ dialog can be shown.
+ */
+public class JpQQBean {
+
+    private int result;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+}
