@@ -1,11 +1,14 @@
 package com.zaldenix.CET4bible;
 
+import com.zaldenix.CET4bible.sqlite.dao.SharedDao;
+import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.config.OwnConfig;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
 
 /**
- * The app's Application: fills the global context and the product profile before any screen.
+ * The app's Application: fills the global context and the product profile, and readies the word
+ * library, before any screen.
  */
 public class MyApplication extends CrashApplication {
     private static MyApplication instance;
@@ -20,5 +23,7 @@ public class MyApplication extends CrashApplication {
         instance = this;
         ConstantManager.type = OwnConfig.N_LEVEL + "examiner";
         ConstantManager.init();
+        SharedDao.getInstance(this).createTable();
+        LevelHelper.initLevelHelper(this);
     }
 }

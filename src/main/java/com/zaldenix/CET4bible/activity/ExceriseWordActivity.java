@@ -42,8 +42,8 @@ import com.zaldenix.CET4bible.widget.OutsideClickDialog;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
-import com.zaldenix.core.manager.AccountManager;
-import com.zaldenix.core.util.ToastUtil;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.core.widget.dialog.CustomDialog;
 import com.zaldenix.module.toolbox.MD5;
 
@@ -454,12 +454,12 @@ public class ExceriseWordActivity extends BaseActivity implements ExceriseWordCo
     void collect() {
         // When the user is not logged in, nothing is sent, but the checkbox has already toggled
         // itself on the click. It is set back from the data only when the next question loads.
-        if (AccountManager.Instace(this).checkUserLogin()) {
+        if (IyuUserManager.getInstance().checkUserLogin()) {
             Word word = mWordList.get(mPosQuestion);
             if (word.isCollect()) {//如果原本是收藏的
-                exceriseWordPresenter.updateWordCollect(AccountManager.Instace(this).userId, word.getId() + "", "del", Constant.APPID);
+                exceriseWordPresenter.updateWordCollect(String.valueOf(IyuUserManager.getInstance().getUserId()), word.getId() + "", "del", Constant.APPID);
             } else {//原来是取消收藏的
-                exceriseWordPresenter.updateWordCollect(AccountManager.Instace(this).userId, word.getId() + "", "add", Constant.APPID);
+                exceriseWordPresenter.updateWordCollect(String.valueOf(IyuUserManager.getInstance().getUserId()), word.getId() + "", "add", Constant.APPID);
             }
         }
     }
@@ -636,7 +636,7 @@ public class ExceriseWordActivity extends BaseActivity implements ExceriseWordCo
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.Instace(mContext).checkUserLogin()) {
+                if (IyuUserManager.getInstance().checkUserLogin()) {
                     Intent intent = new Intent(ExceriseWordActivity.this, WordShareActivity.class);
                     intent.putExtra("nlevel", mNlevel);
                     startActivity(intent);
@@ -696,7 +696,7 @@ public class ExceriseWordActivity extends BaseActivity implements ExceriseWordCo
         record.TestId = mWordList.get(mPosQuestion).getIdindex();
         record.TitleNum = 0;
         record.IsUpload = 1;
-        record.uid = AccountManager.Instace(mContext).userId + "";
+        record.uid = IyuUserManager.getInstance().getUserId() + "";
 
         // Position 0 counts as option 1, as it does in setBackground.
         if (answer.equals(questionClickPos) || ("0".equals(questionClickPos) && "1".equals(answer))) {
@@ -712,7 +712,7 @@ public class ExceriseWordActivity extends BaseActivity implements ExceriseWordCo
 
     private ExamRecordPost getExamRecordBody() {
 
-        String itemUidStr = AccountManager.Instace(mContext).userId + "";
+        String itemUidStr = IyuUserManager.getInstance().getUserId() + "";
         String lesson = "zaldenixExam";
         String category = BiaoriUrlUtil.getLevel(mNlevel);
         String date = getCurTime();
@@ -723,7 +723,7 @@ public class ExceriseWordActivity extends BaseActivity implements ExceriseWordCo
 
         ExamRecordPost examRecordPost = new ExamRecordPost();
         examRecordPost.setAppId(Constant.APPID);
-        examRecordPost.setUid(AccountManager.Instace(mContext).userId + "");
+        examRecordPost.setUid(IyuUserManager.getInstance().getUserId() + "");
         // The lesson field sends the level category, while the signature was built with
         // "zaldenixExam" as the lesson. The two differ on purpose or not, so keep the signature
         // inputs exactly as they are.

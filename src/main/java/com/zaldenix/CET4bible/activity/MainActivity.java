@@ -9,16 +9,27 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zaldenix.CET4bible.R;
 import com.zaldenix.CET4bible.databinding.LayoutMainBinding;
+import com.zaldenix.CET4bible.fragment.HomeFragment;
+import com.zaldenix.CET4bible.fragment.MeFragment;
+import com.zaldenix.CET4bible.fragment.WordStepFragment;
 import com.zaldenix.CET4bible.model.bean.UserBean;
 import com.zaldenix.CET4bible.presenter.MainPresenter;
 import com.zaldenix.CET4bible.view.MainContract;
+import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
+import com.zaldenix.configation.Constant;
+import com.zaldenix.core.activity.LoginActivity;
+
+import onetap.OneTapVerify;
 
 /**
  * Main screen: five tabs (home, pass-through, micro-courses, discover, me) over one content frame.
  */
 public class MainActivity extends BaseActivity implements MainContract.MainView, View.OnClickListener {
+    private static final int PROTOCOL_ONE_TAP = 10010;
+
     private LayoutMainBinding binding;
     private MainPresenter presenter;
     private TextView[] tabs;
@@ -66,7 +77,32 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
      * The page of a tab.
      */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.home) {
+            return new HomeFragment();
+        } else if (tabId == R.id.pass_through) {
+            return new WordStepFragment();
+        } else if (tabId == R.id.me) {
+            return new MeFragment();
+        }
         return new Fragment();
+    }
+
+    /**
+     * One-tap login with this device's phone number.
+     */
+    public void oneTapLogin() {
+        OneTapVerify.verify(this, new OneTapVerify.Callback() {
+            @Override
+            public void onSuccess(String opToken, String operator, String token) {
+                presenter.mobSecVerifyLogin(PROTOCOL_ONE_TAP, Integer.parseInt(Constant.APPID),
+                        Constant.APP_CONSTANT.MOB_APPKEY(), opToken, operator, token);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                ToastUtil.showToast(mContext, "一键登录失败，请使用账号登录");
+            }
+        });
     }
 
     /**
@@ -86,6 +122,15 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
 
     @Override
     public void mobSecVerifyLogin(UserBean userBean) {
+        if (LoginActivity.signIn(userBean)) {
+            ToastUtil.showToast(mContext, "登录成功");
+            Fragment me = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.me));
+            if (me != null) {
+                ((MeFragment) me).showUser();
+            }
+        } else {
+            ToastUtil.showToast(mContext, userBean.getMessage());
+        }
     }
 
     @Override

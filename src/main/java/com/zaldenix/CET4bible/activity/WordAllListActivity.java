@@ -19,7 +19,7 @@ import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.CET4bible.util.SharedDaoHleper;
 import com.zaldenix.CET4bible.widget.LoadingView;
 import com.zaldenix.base.BaseActivity;
-import com.zaldenix.core.util.ToastUtil;
+import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.core.widget.dialog.CustomDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

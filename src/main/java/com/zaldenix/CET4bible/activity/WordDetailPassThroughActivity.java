@@ -50,8 +50,8 @@ import com.zaldenix.abilitytest.utils.ResultParse;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
-import com.zaldenix.core.manager.AccountManager;
-import com.zaldenix.core.util.ToastUtil;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.play.Player;
 
 import java.io.File;
@@ -451,17 +451,17 @@ public class WordDetailPassThroughActivity extends BaseActivity implements WordD
      * wordCollect, when the presenter reports back.
      */
     void collect() {
-        if (!AccountManager.Instace(mContext).checkUserLogin()) {
+        if (!IyuUserManager.getInstance().checkUserLogin()) {
             Intent intent = new Intent();
             intent.setClass(mContext, LoginActivity.class);
             mContext.startActivity(intent);
         } else {
             Word ws = mListWord.get(mPosition);
             if (ws.isCollect()) {
-                wDPTPresenter.updateWordCollect(AccountManager.Instace(this).userId, ws.getId() + "",
+                wDPTPresenter.updateWordCollect(String.valueOf(IyuUserManager.getInstance().getUserId()), ws.getId() + "",
                         "del", Constant.APPID);
             } else {
-                wDPTPresenter.updateWordCollect(AccountManager.Instace(this).userId, ws.getId() + "",
+                wDPTPresenter.updateWordCollect(String.valueOf(IyuUserManager.getInstance().getUserId()), ws.getId() + "",
                         "add", Constant.APPID);
             }
         }
@@ -600,7 +600,7 @@ public class WordDetailPassThroughActivity extends BaseActivity implements WordD
         if (evaluteType != WORD && TextUtils.isEmpty(mListWord.get(mPosition).getSentence())) {
             return;
         }
-        if (!AccountManager.Instace(this).checkUserLogin()) {
+        if (!IyuUserManager.getInstance().checkUserLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
@@ -934,7 +934,7 @@ public class WordDetailPassThroughActivity extends BaseActivity implements WordD
     public void evalutaRecord() {
         File file = new File(mRecordPath);
         Map<String, RequestBody> param = new HashMap<>();
-        param.put("userId", toRequestBody("" + AccountManager.Instace(mContext).userId));
+        param.put("userId", toRequestBody("" + IyuUserManager.getInstance().getUserId()));
         param.put("IdIndex", toRequestBody("" + mListWord.get(mPosition).getIdindex()));
         if (evaluteType == WORD) {
             param.put("paraId", toRequestBody("0"));

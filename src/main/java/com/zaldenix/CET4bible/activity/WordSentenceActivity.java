@@ -35,8 +35,8 @@ import com.zaldenix.CET4bible.util.PassThroughConstant;
 import com.zaldenix.abilitytest.entity.EvaluteRecordResponse;
 import com.zaldenix.abilitytest.utils.ResultParse;
 import com.zaldenix.base.BaseActivity;
-import com.zaldenix.core.manager.AccountManager;
-import com.zaldenix.core.util.ToastUtil;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.play.Player;
 
 import java.io.File;
@@ -420,7 +420,7 @@ public class WordSentenceActivity extends BaseActivity {
     public void evalutaRecord() {
         File file = new File(mRecordPath);
         Map<String, RequestBody> bodyMap = new HashMap<String, RequestBody>();
-        bodyMap.put("userId", toRequestBody(AccountManager.Instace(mContext).userId + ""));
+        bodyMap.put("userId", toRequestBody(IyuUserManager.getInstance().getUserId() + ""));
         bodyMap.put("IdIndex", toRequestBody(mWord.getIdindex() + ""));
         bodyMap.put("paraId", toRequestBody(mWord.getSourceid() + ""));
         bodyMap.put("newsId", toRequestBody(10000 + ""));

@@ -32,7 +32,7 @@ import com.zaldenix.abilitytest.utils.CommonUtils;
 import com.zaldenix.activity.sign.SignBean;
 import com.zaldenix.base.BaseConstant;
 import com.zaldenix.configation.Constant;
-import com.zaldenix.core.manager.AccountManager;
+import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.core.util.QRCodeEncoder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -108,7 +108,7 @@ public class WordShareActivity extends Activity {
         mNlevel = getIntent().getIntExtra("nlevel", Integer.parseInt("3"));
         mContext = WordShareActivity.this;
         mWordDao = new WordDao(mContext);
-        txt_username.setText(AccountManager.Instace(mContext).getUserName());
+        txt_username.setText(IyuUserManager.getInstance().getUsername());
 
         int wordNum = mWordDao.getAnsweredWordSum(mNlevel);
         // The stored level is shown minus one, so a stored 1 displays as 0. The points request
@@ -130,7 +130,7 @@ public class WordShareActivity extends Activity {
         txt_ratio.setText(String.format("%.0f", ratio) + "%");
 
         String url = BaseConstant.API_URL + "/v2/api.zaldenix?protocol=10005"
-                + "&uid=" + AccountManager.Instace(mContext).userId + "&size=middle";
+                + "&uid=" + IyuUserManager.getInstance().getUserId() + "&size=middle";
         Glide.with(mContext)
             .asBitmap()
             .load(url)
@@ -158,7 +158,7 @@ public class WordShareActivity extends Activity {
     void share() {
         // The share dialog is opened before the screenshot is written. The image path given to
         // OnekeyShare is the same images/share.png file that writeBitmapToFile produces.
-        showShareOnMoment(WordShareActivity.this, 82, "" + AccountManager.Instace(mContext).userId, Constant.APPID);
+        showShareOnMoment(WordShareActivity.this, 82, "" + IyuUserManager.getInstance().getUserId(), Constant.APPID);
         writeBitmapToFile();
     }
 

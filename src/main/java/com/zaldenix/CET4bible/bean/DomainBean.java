@@ -8,6 +8,8 @@ public class DomainBean {
 
     private int result;
     private int updateflg;
+    private String short1;
+    private String short2;
 
     public int getResult() {
         return result;
@@ -23,5 +25,13 @@ public class DomainBean {
 
     public void setUpdateflg(int updateflg) {
         this.updateflg = updateflg;
+    }
+
+    public String getShort1() {
+        return short1;
+    }
+
+    public String getShort2() {
+        return short2;
     }
 }

@@ -13,7 +13,7 @@ import com.zaldenix.base.BaseActivity;
 import com.zaldenix.base.util.T;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.listener.ProtocolResponse;
-import com.zaldenix.core.manager.AccountManager;
+import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.core.protocol.BaseHttpResponse;
 import com.zaldenix.core.util.ExeProtocol;
 import com.zaldenix.core.util.TextAttr;
@@ -64,7 +64,7 @@ public class ErrorFeedbackActivity extends BaseActivity {
         wettingDialog.show();
         // Only the report text goes through TextAttr.encode. The contact is sent as typed, minus
         // surrounding whitespace.
-        ExeProtocol.exe(new FeedBackJsonRequest(TextAttr.encode(str),etContact.getText().toString().trim(), AccountManager.Instace(mContext).getId()), new ProtocolResponse() {
+        ExeProtocol.exe(new FeedBackJsonRequest(TextAttr.encode(str),etContact.getText().toString().trim(), IyuUserManager.getInstance().getUserId()), new ProtocolResponse() {
             @Override
             public void finish(BaseHttpResponse bhr) {
                 // Callbacks may arrive off the UI thread, so dialog and toast work is posted to
@@ -139,7 +139,7 @@ public class ErrorFeedbackActivity extends BaseActivity {
       }
       // Logged-in non-tourist users skip every contact check, so an empty or malformed contact is
       // accepted for them.
-      if(AccountManager.Instace(mContext).checkUserLogin()&&TouristUtil.isTourist()==false){
+      if(IyuUserManager.getInstance().checkUserLogin()&&TouristUtil.isTourist()==false){
           return true;
       }
       if(TextUtils.isEmpty(email)){

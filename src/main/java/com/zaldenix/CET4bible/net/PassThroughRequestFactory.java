@@ -3,6 +3,7 @@ package com.zaldenix.CET4bible.net;
 import com.zaldenix.CET4bible.net.requestapi.DomainApi;
 import com.zaldenix.CET4bible.net.requestapi.EvaluatePassThrough;
 import com.zaldenix.CET4bible.net.requestapi.LoginApi;
+import com.zaldenix.CET4bible.net.requestapi.NewsApi;
 import com.zaldenix.CET4bible.net.requestapi.QQApi;
 import com.zaldenix.CET4bible.net.requestapi.ScoreApi;
 import com.zaldenix.CET4bible.net.requestapi.StudyRecord;
@@ -41,6 +42,7 @@ public class PassThroughRequestFactory {
     private static WordUpdate wordUpdate2;
     private static EvaluatePassThrough evaluatePassThrough;
     private static LoginApi loginApi;
+    private static NewsApi newsApi;
 
     /**
      * Builds a new client each time it is called. Services already created keep the client they
@@ -182,6 +184,20 @@ public class PassThroughRequestFactory {
                     .create(LoginApi.class);
         }
         return loginApi;
+    }
+
+    public static NewsApi getNewsApi() {
+        if (newsApi == null) {
+            initHttpClient();
+            newsApi = new Retrofit.Builder()
+                    .client(okHttpClient)
+                    .addConverterFactory(gsonConverterFactory)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .baseUrl(BaseConstant.APPS_URL)
+                    .build()
+                    .create(NewsApi.class);
+        }
+        return newsApi;
     }
 
 

@@ -19,8 +19,8 @@ import com.zaldenix.CET4bible.sqlite.dao.WordDao;
 import com.zaldenix.CET4bible.sqlite.dao.WordVersionDao;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.CrashApplication;
-import com.zaldenix.core.manager.AccountManager;
-import com.zaldenix.core.util.ToastUtil;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.core.widget.dialog.CustomDialog;
 import com.zaldenix.core.widget.dialog.WaittingDialog;
 import com.zaldenix.module.toolbox.MD5;
@@ -306,7 +306,7 @@ public class WordUpdateHttp {
             testRecord.TestId = words.get(i).getIdindex();
             testRecord.TitleNum = 0;
             testRecord.IsUpload = 1;
-            testRecord.uid = AccountManager.Instace(mContext).userId;
+            testRecord.uid = String.valueOf(IyuUserManager.getInstance().getUserId());
             // An answer of 1 maps to result 1 and an answer of 2 maps to result 0. Any other value
             // leaves the field at its default.
             if (words.get(i).getUserAnswer() == 1)
@@ -327,7 +327,7 @@ public class WordUpdateHttp {
         // The sign is the MD5 of the uid, app id, level, the literal "zaldenixExam" and today's date.
         // Because the date is day-precise, for example "2000-01-31", the same inputs give the same
         // sign all day.
-        String sign = MD5.getMD5ofStr(AccountManager.Instace(mContext).userId + Constant.APPID +
+        String sign = MD5.getMD5ofStr(IyuUserManager.getInstance().getUserId() + Constant.APPID +
                 BiaoriUrlUtil.getLevel(SharedDaoHleper.getNlevel(mContext)) + "zaldenixExam" + getCurTime());
 
         ExamRecordPost record = new ExamRecordPost();
@@ -335,7 +335,7 @@ public class WordUpdateHttp {
         //appid
         record.setAppId(Constant.APPID);
         //uid
-        record.setUid(AccountManager.Instace(mContext).userId + "");
+        record.setUid(IyuUserManager.getInstance().getUserId() + "");
         //level
         record.setLesson(BiaoriUrlUtil.getLevel(SharedDaoHleper.getNlevel(mContext)));
 

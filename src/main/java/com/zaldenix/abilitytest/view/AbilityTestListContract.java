@@ -1,8 +1,9 @@
 package com.zaldenix.abilitytest.view;
 
-import com.zaldenix.abilitytest.model.BaseModel;
+import com.zaldenix.CET4bible.model.BaseModel;
+import com.zaldenix.CET4bible.presenter.IBasePresenter;
+import com.zaldenix.CET4bible.view.LoadingView;
 import com.zaldenix.abilitytest.model.bean.AdEntryBean;
-import com.zaldenix.abilitytest.presenter.IBasePresenter;
 
 import io.reactivex.disposables.Disposable;
 

@@ -6,6 +6,7 @@ package com.zaldenix.CET4bible.model.bean;
 public class JpQQBean {
 
     private int result;
+    private String qq;
 
     public int getResult() {
         return result;
@@ -13,5 +14,13 @@ public class JpQQBean {
 
     public void setResult(int result) {
         this.result = result;
+    }
+
+    public String getQq() {
+        return qq;
+    }
+
+    public void setQq(String qq) {
+        this.qq = qq;
     }
 }

@@ -3,7 +3,7 @@ package com.zaldenix.core.me.protocol;
 import com.zaldenix.base.BaseConstant;
 import com.zaldenix.core.protocol.BaseHttpResponse;
 import com.zaldenix.core.protocol.BaseJSONRequest;
-import com.zaldenix.core.util.MD5;
+import com.zaldenix.module.toolbox.MD5;
 
 import java.text.SimpleDateFormat;
 

@@ -1,0 +1,17 @@
+// Stand-in for LabelView (com.lid.lib), which no registry here serves: a plain TextView subclass.
+package com.lid.lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A TextView that stands in for the labelled text view. */
+public class LabelTextView extends TextView {
+    public LabelTextView(Context context) {
+        super(context);
+    }
+
+    public LabelTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
