@@ -25,10 +25,13 @@ public class ImportLibDatabase {
     }
 
     public synchronized SQLiteDatabase openDatabase() throws IOException {
-        if (database != null && database.isOpen()) {
-            return database;
-        }
         File file = context.getDatabasePath(DB_NAME);
+        if (database != null && database.isOpen()) {
+            if (database.getPath().equals(file.getPath())) {
+                return database;
+            }
+            database.close();
+        }
         boolean created = file.exists();
         file.getParentFile().mkdirs();
         database = SQLiteDatabase.openOrCreateDatabase(file, null);
