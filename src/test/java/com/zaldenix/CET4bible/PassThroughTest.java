@@ -21,6 +21,7 @@ import com.zaldenix.CET4bible.bean.jppassthrough.Word;
 import com.zaldenix.CET4bible.sqlite.dao.WordDao;
 import com.zaldenix.CET4bible.util.SPUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassThroughTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Net.server();
+    }
+
     private final List<Word> gate = new WordDao(RuntimeEnvironment.getApplication()).getWord(1, RuntimeEnvironment.getApplication());
 
     static <T extends Activity> T follow(Activity from, Class<T> type) {

@@ -13,6 +13,7 @@ import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.activity.PrivacyActivity;
 import com.zaldenix.CET4bible.activity.WelcomeActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Net.server();
+    }
+
 
     @Test
     public void consentThenWelcomeThenMainTabs() {

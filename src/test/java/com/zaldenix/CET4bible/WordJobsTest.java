@@ -22,6 +22,7 @@ import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordJobsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Net.server();
+    }
+
 
     @After
     public void logout() {

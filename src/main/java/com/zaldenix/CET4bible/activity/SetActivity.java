@@ -3,6 +3,9 @@ package com.zaldenix.CET4bible.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import com.zaldenix.CET4bible.bean.DomainBean;
@@ -13,6 +16,7 @@ import com.zaldenix.CET4bible.presenter.SetPresenter;
 import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.CET4bible.util.PassThroughConstant;
 import com.zaldenix.CET4bible.util.SharedDaoHleper;
+import com.zaldenix.CET4bible.util.WordUpdateHttp;
 import com.zaldenix.CET4bible.view.SetContract;
 import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
@@ -26,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Settings: the word level studied, the server address check, and logging out.
+ * Settings: the word level studied, the word update, the server address check, and logging out.
  */
 public class SetActivity extends BaseActivity implements SetContract.SetView {
     private SetBinding binding;
@@ -51,6 +55,12 @@ public class SetActivity extends BaseActivity implements SetContract.SetView {
                 chooseLevel();
             }
         });
+        binding.btnDownload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new WordUpdateHttp(mContext, wordUpdate).checkWordUpdate();
+            }
+        });
         binding.setRlUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,6 +77,20 @@ public class SetActivity extends BaseActivity implements SetContract.SetView {
             }
         });
     }
+
+    /**
+     * Progress of the word update: what 4 is "no update", what 5 carries the progress in percent.
+     */
+    private final Handler wordUpdate = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 4) {
+                toast("单词已是最新");
+            } else if (msg.what == 5 && msg.getData().getDouble("progress") == 100) {
+                toast("单词更新完成");
+            }
+        }
+    };
 
     private void showLevel() {
         binding.currLanguage.setText(LevelHelper.LEVELS[SharedDaoHleper.getNlevel(mContext) - 1]);

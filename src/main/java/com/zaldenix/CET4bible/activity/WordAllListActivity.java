@@ -14,23 +14,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldenix.CET4bible.R;
 import com.zaldenix.CET4bible.adapter.WordLevelListPassThroughAdapter;
 import com.zaldenix.CET4bible.bean.jppassthrough.Word;
+import com.zaldenix.CET4bible.bean.jppassthrough.Word2;
+import com.zaldenix.CET4bible.presenter.Cet4WordContentPresenter;
+import com.zaldenix.CET4bible.presenter.WordCollectionPresenter;
 import com.zaldenix.CET4bible.sqlite.dao.WordDao;
 import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.CET4bible.util.SharedDaoHleper;
+import com.zaldenix.CET4bible.view.Cet4WordContentContract;
+import com.zaldenix.CET4bible.view.WordCollectionContract;
 import com.zaldenix.CET4bible.widget.LoadingView;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.abilitytest.utils.ToastUtil;
+import com.zaldenix.config.OwnConfig;
+import com.zaldenix.configation.Constant;
 import com.zaldenix.core.widget.dialog.CustomDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.zaldenix.module.user.IyuUserManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class WordAllListActivity extends BaseActivity {
+public class WordAllListActivity extends BaseActivity implements WordCollectionContract.WordCollectionView, Cet4WordContentContract.Cet4WordContentView {
 
     public static final int ALL_WORD = 0;
     public static final int COLLECT_WORD = 1;
@@ -60,6 +68,8 @@ public class WordAllListActivity extends BaseActivity {
     private HashMap<String, Word> mUniqueWordMap = new HashMap<>();
 
     private boolean isReverse = false;
+    private WordCollectionPresenter wordCollectionPresenter;
+    private Cet4WordContentPresenter cet4WordContentPresenter;
 
     private void initView() {
         recyclerView = findViewById(R.id.recyclerView);
@@ -125,6 +135,19 @@ public class WordAllListActivity extends BaseActivity {
             }
         });
 
+        if (mType == COLLECT_WORD && IyuUserManager.getInstance().checkUserLogin()) {
+            // The collection on the server joins the local one; a long press removes a word.
+            final String userId = String.valueOf(IyuUserManager.getInstance().getUserId());
+            wordCollectionPresenter = new WordCollectionPresenter(this);
+            wordCollectionPresenter.getWordCollect(IyuUserManager.getInstance().getUserId(), OwnConfig.APPTYPE, Integer.parseInt(Constant.APPID));
+            cet4WordContentPresenter = new Cet4WordContentPresenter(this);
+            mAdapter.setOnItemLongClickListener(new WordLevelListPassThroughAdapter.OnRecyclerViewItemClickListener() {
+                @Override
+                public void onItemClickListener(View view, int position) {
+                    cet4WordContentPresenter.updateWordCollect(userId, mWordList.get(position).getId() + "", "del", Constant.APPID);
+                }
+            });
+        }
         refreshLayout.setEnableRefresh(false);
         if (mType == ERROR_WORD || mType == COLLECT_WORD) {
             refreshLayout.setEnableLoadMore(false);
@@ -178,4 +201,36 @@ public class WordAllListActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public void toast(String message) {
+        ToastUtil.showToast(mContext, message);
+    }
+
+    @Override
+    public void getWordCollect(List<Word2> list) {
+        for (Word2 word : list) {
+            mWordDao.collect(word.getId(), true);
+        }
+        reload();
+    }
+
+    @Override
+    public void collectComplete(String type, int wordId) {
+        mWordDao.collect(wordId, "add".equals(type));
+        reload();
+    }
+
+    private void reload() {
+        mWordList.clear();
+        getWord(mPage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wordCollectionPresenter != null) {
+            wordCollectionPresenter.clearDisposable();
+            cet4WordContentPresenter.clearDisposable();
+        }
+        super.onDestroy();
+    }
 }

@@ -14,13 +14,14 @@ import com.zaldenix.CET4bible.databinding.ItemJpWordBinding;
 import java.util.List;
 
 /**
- * A list of words (word, reading, meaning); a tap on a row goes to the item click listener with
- * its position.
+ * A list of words (word, reading, meaning); a tap, or a long press, on a row goes to the item
+ * click listener, or the long-click one, with its position.
  */
 public class WordLevelListPassThroughAdapter extends RecyclerView.Adapter<WordLevelListPassThroughAdapter.ViewHolder> {
     private final Context mContext;
     private final List<Word> mList;
     private OnRecyclerViewItemClickListener mListener;
+    private OnRecyclerViewItemClickListener mLongListener;
 
     public WordLevelListPassThroughAdapter(Context context, List<Word> list) {
         mContext = context;
@@ -29,6 +30,10 @@ public class WordLevelListPassThroughAdapter extends RecyclerView.Adapter<WordLe
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
         mListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnRecyclerViewItemClickListener listener) {
+        mLongListener = listener;
     }
 
     @NonNull
@@ -49,6 +54,15 @@ public class WordLevelListPassThroughAdapter extends RecyclerView.Adapter<WordLe
                 if (mListener != null) {
                     mListener.onItemClickListener(v, holder.getAdapterPosition());
                 }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (mLongListener != null) {
+                    mLongListener.onItemClickListener(v, holder.getAdapterPosition());
+                }
+                return mLongListener != null;
             }
         });
     }

@@ -1,0 +1,35 @@
+package com.zaldenix.CET4bible;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import replacement.ReplacementServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test side of the replacement server: starts it, and waits for answers that arrive on other
+ * threads while the main looper runs.
+ */
+final class Net {
+    private Net() {
+    }
+
+    static ReplacementServer server() throws Exception {
+        // Retrofit hands its callbacks to the main thread only on Android's VM, as the app expects.
+        System.setProperty("java.vm.name", "Dalvik");
+        return ReplacementServer.start();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

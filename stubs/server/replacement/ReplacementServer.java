@@ -1,0 +1,493 @@
+package replacement;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import okhttp3.HttpUrl;
+import okhttp3.Protocol;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
+
+/**
+ * Replacement for the app's servers, which can't be had here: two okhttp3 mockwebservers on this
+ * machine, reached through the JVM proxy settings (http.proxyHost/Port, and https.proxyHost/Port
+ * for the CONNECT tunnel to https://ai.). It answers only the endpoints that the app calls, each
+ * from what was sent and from the data files in data/ beside it; what is posted is kept in
+ * memory. Sign-in and the speech scoring are plain stand-ins: sign-in accepts a registered name
+ * with its password (or a registered phone number for the one-tap login), scoring gives each word
+ * a score from the length of the uploaded recording. Audio is a short tone, images a solid PNG.
+ */
+public class ReplacementServer extends Dispatcher {
+    private static final String DOMAIN = "edu-platform.example";
+    private static final String DOMAINLONG = "edu-platform.com.example";
+    private static final String DOMAIN_HOST = "203.0.113.10:8085";
+    private static final File DATA = new File("stubs/server/replacement/data");
+
+    private static MockWebServer http;
+    private static MockWebServer https;
+    private static ReplacementServer instance;
+
+    private final Gson gson = new Gson();
+    /** Words collected by each user on the server. */
+    private final Map<String, Set<String>> collected = new HashMap<>();
+    /** Shares rewarded per user and day, and each user's total of rewards. */
+    private final Map<String, Integer> sharesToday = new HashMap<>();
+    private final Map<String, Integer> totalCredit = new HashMap<>();
+    /** Every request that reached the server, as host + path. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
+    public final List<HttpUrl> feedback = new CopyOnWriteArrayList<>();
+
+    /**
+     * Starts the server once per JVM and points the JVM's proxy settings at it.
+     */
+    public static synchronized ReplacementServer start() throws Exception {
+        if (instance != null) {
+            return instance;
+        }
+        instance = new ReplacementServer();
+        http = new MockWebServer();
+        http.setDispatcher(instance);
+        http.start();
+
+        HeldCertificate certificate = new HeldCertificate.Builder()
+                .rsa2048()
+                .addSubjectAlternativeName("ai." + DOMAIN)
+                .build();
+        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
+                .heldCertificate(certificate)
+                .build();
+        https = new MockWebServer();
+        https.useHttps(serverCertificates.sslSocketFactory(), true);
+        https.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+        https.setDispatcher(instance);
+        https.start();
+        trust(certificate);
+
+        System.setProperty("http.proxyHost", http.getHostName());
+        System.setProperty("http.proxyPort", String.valueOf(http.getPort()));
+        System.setProperty("https.proxyHost", https.getHostName());
+        System.setProperty("https.proxyPort", String.valueOf(https.getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+        return instance;
+    }
+
+    /** The test JVM, and only it, trusts the server's certificate. */
+    private static void trust(HeldCertificate certificate) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("replacement", certificate.certificate());
+        File file = File.createTempFile("replacement-trust", ".p12");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            store.store(out, "replacement".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "replacement");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    @Override
+    public MockResponse peek() {
+        // A tunnel opens with CONNECT, after which the connection turns to TLS.
+        return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        try {
+            if ("CONNECT".equals(request.getMethod())) {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+            String target = request.getRequestLine().split(" ")[1];
+            HttpUrl url = target.startsWith("http")
+                    ? HttpUrl.get(target)
+                    : HttpUrl.get("https://" + request.getHeader("Host") + target);
+            String host = url.port() == 80 || url.port() == 443 ? url.host() : url.host() + ":" + url.port();
+            requests.add(host + url.encodedPath());
+            return route(host, url, request);
+        } catch (Exception e) {
+            return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+        }
+    }
+
+    private MockResponse route(String host, HttpUrl url, RecordedRequest request) throws Exception {
+        String path = url.encodedPath();
+        if (path.endsWith(".mp3") || path.endsWith(".mp4")) {
+            return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(new Buffer().write(tone()));
+        }
+        if (path.endsWith(".jpg") || path.endsWith(".png")) {
+            return image(path);
+        }
+        if (host.equals(DOMAIN_HOST) && path.equals("/api/getDomain.jsp")) {
+            return domain(url);
+        }
+        String sub = host.contains(".") ? host.substring(0, host.indexOf('.')) : host;
+        String domain = host.substring(host.indexOf('.') + 1);
+        if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
+            return api(url);
+        }
+        if (!domain.equals(DOMAIN)) {
+            return new MockResponse().setResponseCode(404);
+        }
+        switch (sub + path) {
+            case "api/credits/updateScore.jsp":
+                return credits(url);
+            case "apps/zaldenix/titleApi.jsp":
+                return news(url);
+            case "m/m_login/getQQGroup.jsp":
+                return json(obj("message", ((JsonObject) data("qq.json")).getAsJsonArray("types")
+                        .contains(gson.toJsonTree(url.queryParameter("type"))) ? "true" : "false"));
+            case "ai/japanapi/getJpQQ.jsp":
+                return qq(url);
+            case "ai/jtest/":
+                return evaluate(request);
+            case "ai/japanese/japanese/getVersionJson":
+                JsonArray versions = (JsonArray) data("word_versions.json");
+                JsonObject list = obj("size", versions.size());
+                list.add("data", versions);
+                return json(list);
+            case "ai/japanapi/getJpWordSentenceAll.jsp":
+                JsonObject words = new JsonObject();
+                JsonElement level = ((JsonObject) data("word_updates.json")).get(url.queryParameter("level").trim());
+                words.add("data", level == null ? new JsonArray() : level);
+                return json(words);
+            case "daxue/ecollege/updateExamRecord.jsp":
+                return examRecord(request);
+            case "word/api/updateWordCollect.jsp":
+                return updateCollect(url);
+            case "word/api/getWordCollect.jsp":
+                return getCollect(url);
+            default:
+                if (sub.equals("api") && path.startsWith("/mobile/android/") && path.endsWith("/feedback.plain")) {
+                    return feedback(url);
+                }
+                return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    // ---- sign-in (stand-in) ----
+
+    private MockResponse api(HttpUrl url) throws Exception {
+        String protocol = url.queryParameter("protocol");
+        if ("10005".equals(protocol)) {
+            return image("/avatar/" + url.queryParameter("uid"));
+        }
+        JsonObject user = null;
+        for (JsonElement element : (JsonArray) data("users.json")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if ("11001".equals(protocol)
+                    && candidate.get("username").getAsString().equals(url.queryParameter("username"))
+                    && md5(candidate.get("password").getAsString()).equals(url.queryParameter("password"))) {
+                user = candidate;
+            } else if ("10010".equals(protocol)
+                    && candidate.get("mobile").getAsString().equals(url.queryParameter("token"))) {
+                user = candidate;
+            }
+        }
+        if (user == null) {
+            JsonObject refused = obj("result", "0");
+            refused.addProperty("message", "10010".equals(protocol) ? "该号码未注册" : "用户名或密码错误");
+            return json(refused);
+        }
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"uid", "username", "nickname", "mobile", "email", "vipStatus", "credits"}) {
+            info.add(key, user.get(key));
+        }
+        info.addProperty("imgSrc", "http://api." + DOMAINLONG + "/v2/api.zaldenix?protocol=10005&uid=" + user.get("uid"));
+        JsonObject answer = obj("result", "1");
+        answer.addProperty("message", "登录成功");
+        answer.add("userinfo", info);
+        return json(answer);
+    }
+
+    private boolean registered(String uid) throws IOException {
+        for (JsonElement element : (JsonArray) data("users.json")) {
+            if (element.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- speech scoring (stand-in) ----
+
+    private MockResponse evaluate(RecordedRequest request) throws Exception {
+        Map<String, byte[]> parts = multipart(request);
+        byte[] recording = parts.get("file");
+        if (recording == null || recording.length == 0 || !parts.containsKey("sentence")) {
+            return json(obj("result", 0));
+        }
+        String sentence = URLDecoder.decode(new String(parts.get("sentence"), StandardCharsets.UTF_8), "UTF-8");
+        List<String> words = new ArrayList<>();
+        if (sentence.trim().contains(" ")) {
+            for (String word : sentence.trim().split("\\s+")) {
+                words.add(word);
+            }
+        } else {
+            sentence.codePoints().filter(Character::isLetterOrDigit)
+                    .forEach(c -> words.add(new String(Character.toChars(c))));
+        }
+        // One second of recording is worth one point, up to the full five.
+        double score = Math.min(5.0, 0.5 + recording.length / 16000.0);
+        JsonArray scored = new JsonArray();
+        for (String word : words) {
+            JsonObject item = obj("content", word);
+            item.addProperty("pron", word);
+            item.addProperty("score", score);
+            scored.add(item);
+        }
+        JsonObject detail = obj("URL", "voice/" + new String(parts.get("userId"), StandardCharsets.UTF_8) + "/" + requests.size() + ".mp4");
+        detail.addProperty("total_score", String.format("%.2f", score));
+        detail.add("words", scored);
+        JsonObject answer = obj("result", 1);
+        answer.add("data", detail);
+        return json(answer);
+    }
+
+    private static Map<String, byte[]> multipart(RecordedRequest request) throws UnsupportedEncodingException {
+        String type = request.getHeader("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(request.getBody().readByteArray(), StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (split < 0 || name < 0 || name > split) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String content = part.substring(split + 4, part.length() - 2);
+            parts.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    // ---- word part ----
+
+    private MockResponse examRecord(RecordedRequest request) throws Exception {
+        JsonObject post = new JsonParser().parse(request.getBody().readUtf8()).getAsJsonObject();
+        String sign = md5(post.get("uid").getAsString() + post.get("appId").getAsString()
+                + post.get("lesson").getAsString() + "zaldenixExam" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        JsonObject answer = new JsonObject();
+        if (!sign.equals(post.get("sign").getAsString())) {
+            answer.addProperty("result", "0");
+            answer.addProperty("message", "sign error");
+            return json(answer);
+        }
+        examRecords.add(post);
+        int right = 0;
+        for (JsonElement record : post.getAsJsonArray("testList")) {
+            right += record.getAsJsonObject().get("AnswerResut").getAsInt() == 1 ? 1 : 0;
+        }
+        answer.addProperty("result", "1");
+        answer.addProperty("message", "ok");
+        answer.addProperty("jiFen", right);
+        return json(answer);
+    }
+
+    private MockResponse credits(HttpUrl url) {
+        String uid = url.queryParameter("uid");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String flag = new String(Base64.getMimeDecoder().decode(url.queryParameter("flag")), StandardCharsets.UTF_8);
+        if (!today.equals(flag)) {
+            return json(obj("result", "201"));
+        }
+        int shares = sharesToday.getOrDefault(uid + today, 0);
+        if (shares >= 3) {
+            return json(obj("result", "203"));
+        }
+        sharesToday.put(uid + today, shares + 1);
+        int money = 10 * Integer.parseInt(url.queryParameter("idindex"));
+        totalCredit.put(uid, totalCredit.getOrDefault(uid, 0) + money);
+        JsonObject answer = obj("result", "200");
+        answer.addProperty("money", String.valueOf(money));
+        answer.addProperty("totalcredit", String.valueOf(totalCredit.get(uid)));
+        return json(answer);
+    }
+
+    private MockResponse feedback(HttpUrl url) throws IOException {
+        String uid = url.queryParameter("uid");
+        String email = url.queryParameter("email");
+        boolean guest = "0".equals(uid);
+        boolean accepted = guest ? email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}") : registered(uid);
+        if (accepted && url.queryParameter("content") != null) {
+            feedback.add(url);
+            return json(obj("result", "1"));
+        }
+        JsonObject refused = obj("result", "0");
+        refused.addProperty("message", guest ? "email required" : "unknown user");
+        return json(refused);
+    }
+
+    private MockResponse news(HttpUrl url) throws IOException {
+        JsonArray all = (JsonArray) data("news.json");
+        JsonArray some = new JsonArray();
+        int count = Integer.parseInt(url.queryParameter("maxCount"));
+        for (int i = 0; i < Math.min(count, all.size()); i++) {
+            some.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", some);
+        return json(answer);
+    }
+
+    private MockResponse qq(HttpUrl url) throws IOException {
+        JsonElement group = ((JsonObject) data("qq.json")).getAsJsonObject("groups").get(url.queryParameter("appid"));
+        if (group == null) {
+            return json(obj("result", 404));
+        }
+        JsonObject answer = obj("result", 200);
+        answer.add("qq", group);
+        return json(answer);
+    }
+
+    private MockResponse domain(HttpUrl url) throws IOException {
+        JsonObject current = (JsonObject) data("domain.json");
+        boolean changed = !current.get("short1").getAsString().equals(url.queryParameter("short1"))
+                || !current.get("short2").getAsString().equals(url.queryParameter("short2"));
+        JsonObject answer = obj("result", 201);
+        answer.addProperty("updateflg", changed ? 1 : 0);
+        answer.add("short1", current.get("short1"));
+        answer.add("short2", current.get("short2"));
+        return json(answer);
+    }
+
+    private MockResponse updateCollect(HttpUrl url) throws IOException {
+        String uid = url.queryParameter("userid");
+        if (!registered(uid)) {
+            JsonObject refused = obj("result", "0");
+            refused.addProperty("message", "用户不存在");
+            return json(refused);
+        }
+        Set<String> words = collected.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+        String type = url.queryParameter("type");
+        if ("add".equals(type)) {
+            words.add(url.queryParameter("wordid"));
+        } else {
+            words.remove(url.queryParameter("wordid"));
+        }
+        JsonObject answer = obj("result", "1");
+        answer.addProperty("message", "ok");
+        answer.addProperty("data", type);
+        return json(answer);
+    }
+
+    private MockResponse getCollect(HttpUrl url) {
+        JsonArray words = new JsonArray();
+        for (String id : collected.getOrDefault(url.queryParameter("userid"), new LinkedHashSet<>())) {
+            words.add(obj("id", Integer.parseInt(id)));
+        }
+        JsonObject answer = obj("result", "1");
+        answer.addProperty("message", "ok");
+        answer.add("data", words);
+        return json(answer);
+    }
+
+    // ---- helpers ----
+
+    private JsonElement data(String name) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject obj(String key, Object value) {
+        JsonObject object = new JsonObject();
+        if (value instanceof Number) {
+            object.addProperty(key, (Number) value);
+        } else {
+            object.addProperty(key, String.valueOf(value));
+        }
+        return object;
+    }
+
+    private static MockResponse json(JsonObject body) {
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body.toString());
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** Half a second of a 440 Hz tone, 8 kHz 16-bit mono WAV. */
+    private static byte[] tone() {
+        int samples = 4000;
+        Buffer wav = new Buffer();
+        wav.writeUtf8("RIFF").writeIntLe(36 + samples * 2).writeUtf8("WAVEfmt ")
+                .writeIntLe(16).writeShortLe(1).writeShortLe(1).writeIntLe(8000).writeIntLe(16000)
+                .writeShortLe(2).writeShortLe(16).writeUtf8("data").writeIntLe(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.writeShortLe((int) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        return wav.readByteArray();
+    }
+
+    /** A 32x32 PNG of one colour, taken from the path so that different images look different. */
+    private static MockResponse image(String path) {
+        int rgb = path.hashCode() & 0x7F7F7F | 0x404040;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < 32; y++) {
+            raw.write(0);
+            for (int x = 0; x < 32; x++) {
+                raw.write(rgb >> 16 & 0xFF);
+                raw.write(rgb >> 8 & 0xFF);
+                raw.write(rgb & 0xFF);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        byte[] compressed = new byte[8192];
+        int length = deflater.deflate(compressed);
+        Buffer png = new Buffer().write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(png, "IHDR", new Buffer().writeInt(32).writeInt(32).writeByte(8).writeByte(2).writeByte(0).writeByte(0).writeByte(0).readByteArray());
+        byte[] idat = new byte[length];
+        System.arraycopy(compressed, 0, idat, 0, length);
+        chunk(png, "IDAT", idat);
+        chunk(png, "IEND", new byte[0]);
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+    }
+
+    private static void chunk(Buffer png, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        png.writeInt(data.length).writeUtf8(type).write(data).writeInt((int) crc.getValue());
+    }
+}
