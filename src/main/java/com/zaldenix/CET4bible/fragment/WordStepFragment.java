@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.zaldenix.CET4bible.activity.SetActivity;
 import com.zaldenix.CET4bible.activity.WordAllListActivity;
 import com.zaldenix.CET4bible.activity.WordLevelListActivity;
 import com.zaldenix.CET4bible.databinding.ActivityWordStepMainBinding;
@@ -55,6 +56,12 @@ public class WordStepFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), WordAllListActivity.class).putExtra(WordAllListActivity.TYPE, WordAllListActivity.COLLECT_WORD));
+            }
+        });
+        binding.set.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), SetActivity.class));
             }
         });
         binding.gridview.setAdapter(new GateAdapter());
