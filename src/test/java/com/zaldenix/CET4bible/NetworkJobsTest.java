@@ -248,10 +248,16 @@ public class NetworkJobsTest {
         click(detail, R.id.fl_collect);
         waitFor(() -> new WordDao(detail).getCollectWord().size() == 1);
 
-        new WordDao(detail).collect(3005, false);
+        // Only the server still knows the word as collected.
+        new WordDao(detail).collect(words.get(4).getId(), false);
         Intent collection = new Intent(RuntimeEnvironment.getApplication(), WordAllListActivity.class).putExtra(WordAllListActivity.TYPE, WordAllListActivity.COLLECT_WORD);
         WordAllListActivity list = Robolectric.buildActivity(WordAllListActivity.class, collection).setup().get();
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
         waitFor(() -> recycler.getAdapter().getItemCount() == 1);
+
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 320, 480);
+        recycler.getChildAt(0).performLongClick();
+        waitFor(() -> recycler.getAdapter().getItemCount() == 0);
     }
 }
