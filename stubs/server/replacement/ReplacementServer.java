@@ -69,7 +69,6 @@ public class ReplacementServer extends Dispatcher {
     /** Every request that reached the server, as host + path. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
-    public final List<HttpUrl> feedback = new CopyOnWriteArrayList<>();
 
     /**
      * Starts the server once per JVM and points the JVM's proxy settings at it.
@@ -345,7 +344,6 @@ public class ReplacementServer extends Dispatcher {
         boolean guest = "0".equals(uid);
         boolean accepted = guest ? email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}") : registered(uid);
         if (accepted && url.queryParameter("content") != null) {
-            feedback.add(url);
             return json(obj("result", "1"));
         }
         JsonObject refused = obj("result", "0");
