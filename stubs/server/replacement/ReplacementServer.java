@@ -173,6 +173,7 @@ public class ReplacementServer extends Dispatcher {
             case "ai/japanapi/getJpQQ.jsp":
                 return qq(url);
             case "ai/jtest/":
+            case "ai/test/eval/":
                 return evaluate(request);
             case "ai/japanese/japanese/getVersionJson":
                 JsonArray versions = (JsonArray) data("word_versions.json");
