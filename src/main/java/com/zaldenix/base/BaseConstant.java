@@ -1,5 +1,7 @@
 package com.zaldenix.base;
 
+import com.zaldenix.module.commonvar.CommonVars;
+
 /**
  * The URL fields are built from DOMAIN and DOMAINLONG when the class loads. A later change to
  * either has no effect until updateAddress runs.
@@ -87,5 +89,7 @@ public class BaseConstant {
         BLOG_URL = "http://blog."+DOMAIN;
         WORD_URL = "http://word."+DOMAIN;
         IUSERSPEECH_URL = "http://iuserspeech."+DOMAIN+":9001";
+        CommonVars.domain = DOMAIN;
+        CommonVars.domainLong = DOMAINLONG;
     }
 }
