@@ -5,10 +5,12 @@ import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.config.OwnConfig;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
+import com.zaldenix.share.ShareExecutor;
+import com.zaldenix.share.mob.MobShareExecutor;
 
 /**
- * The app's Application: fills the global context and the product profile, and readies the word
- * library, before any screen.
+ * The app's Application: fills the global context and the product profile, readies the word
+ * library and installs the share executor, before any screen.
  */
 public class MyApplication extends CrashApplication {
     private static MyApplication instance;
@@ -25,5 +27,6 @@ public class MyApplication extends CrashApplication {
         ConstantManager.init();
         SharedDao.getInstance(this).createTable();
         LevelHelper.initLevelHelper(this);
+        ShareExecutor.getInstance().setRealExecutor(new MobShareExecutor());
     }
 }

@@ -1,5 +1,7 @@
 package com.zaldenix.http;
 
+import com.zaldenix.core.protocol.BaseHttpResponse;
+
 public interface IResponseReceiver {
 
     /**

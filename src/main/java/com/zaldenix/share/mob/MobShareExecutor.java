@@ -45,7 +45,7 @@ public class MobShareExecutor implements IShareExecutor {
         public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             // Each callback passes the ShareSDK action under "code". On completion the raw result
             // also goes under "map", but only when it is non-null.
-            final Map<String, Object> bundle = new HashMap<>();
+            final HashMap<String, Object> bundle = new HashMap<>();
             bundle.put("code", action);
             if (res != null) {
                 bundle.put("map", res);
@@ -57,7 +57,7 @@ public class MobShareExecutor implements IShareExecutor {
 
         @Override
         public void onError(Platform platform, int action, Throwable throwable) {
-            final Map<String, Object> bundle = new HashMap<>();
+            final HashMap<String, Object> bundle = new HashMap<>();
             bundle.put("code", action);
             if (listener != null) {
                 listener.onError(toPlatformName(platform), throwable, bundle);
@@ -66,7 +66,7 @@ public class MobShareExecutor implements IShareExecutor {
 
         @Override
         public void onCancel(Platform platform, int action) {
-            final Map<String, Object> bundle = new HashMap<>();
+            final HashMap<String, Object> bundle = new HashMap<>();
             bundle.put("code", action);
             if (listener != null) {
                 listener.onCancel(toPlatformName(platform), bundle);

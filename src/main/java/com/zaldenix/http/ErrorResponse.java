@@ -1,0 +1,7 @@
+package com.zaldenix.http;
+
+/**
+ * What an IErrorReceiver gets when a BaseHttpRequest fails.
+ */
+public class ErrorResponse implements BaseResponse {
+}
