@@ -1,0 +1,8 @@
+package wordtest;
+
+/**
+ * Data source of the word test presenter.
+ */
+class WordTestDataManager {
+
+}
