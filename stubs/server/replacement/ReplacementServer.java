@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -69,6 +70,8 @@ public class ReplacementServer extends Dispatcher {
     /** Every request that reached the server, as host + path. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
+    /** The Range header of each media request that had one, as path + " " + range. */
+    public final List<String> ranges = new CopyOnWriteArrayList<>();
 
     /**
      * Starts the server once per JVM and points the JVM's proxy settings at it.
@@ -146,7 +149,7 @@ public class ReplacementServer extends Dispatcher {
     private MockResponse route(String host, HttpUrl url, RecordedRequest request) throws Exception {
         String path = url.encodedPath();
         if (path.endsWith(".mp3") || path.endsWith(".mp4")) {
-            return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(new Buffer().write(tone()));
+            return media(path, request.getHeader("Range"));
         }
         if (path.endsWith(".jpg") || path.endsWith(".png")) {
             return image(path);
@@ -158,6 +161,9 @@ public class ReplacementServer extends Dispatcher {
         String domain = host.substring(host.indexOf('.') + 1);
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
             return api(url);
+        }
+        if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/avatar")) {
+            return avatar(url, request);
         }
         if (!domain.equals(DOMAIN)) {
             return new MockResponse().setResponseCode(404);
@@ -240,6 +246,17 @@ public class ReplacementServer extends Dispatcher {
             }
         }
         return false;
+    }
+
+    /** Keeps an uploaded avatar's size for a registered user. */
+    private MockResponse avatar(HttpUrl url, RecordedRequest request) throws IOException {
+        byte[] file = multipart(request).get("file");
+        if (file == null || file.length == 0 || !registered(url.queryParameter("uid"))) {
+            return json(obj("result", "0"));
+        }
+        JsonObject answer = obj("result", "1");
+        answer.addProperty("size", file.length);
+        return json(answer);
     }
 
     // ---- speech scoring (stand-in) ----
@@ -441,6 +458,24 @@ public class ReplacementServer extends Dispatcher {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /** The tone, or the part of it that a Range asks for; videos come slowly, as large files do. */
+    private MockResponse media(String path, String range) {
+        byte[] tone = tone();
+        MockResponse response = new MockResponse().setHeader("Content-Type", "audio/wav");
+        if (path.endsWith(".mp4")) {
+            response.throttleBody(1024, 100, TimeUnit.MILLISECONDS);
+        }
+        if (range == null) {
+            return response.setBody(new Buffer().write(tone));
+        }
+        ranges.add(path + " " + range);
+        String[] bounds = range.substring("bytes=".length()).split("-", -1);
+        int from = Integer.parseInt(bounds[0]);
+        int to = bounds[1].isEmpty() ? tone.length - 1 : Math.min(Integer.parseInt(bounds[1]), tone.length - 1);
+        return response.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + tone.length)
+                .setBody(new Buffer().write(tone, from, to - from + 1));
     }
 
     /** Half a second of a 440 Hz tone, 8 kHz 16-bit mono WAV. */
