@@ -56,6 +56,7 @@ public class MqttConfig {
         private Bundle data;
 
         public Option() {
+            this.data = new Bundle();
         }
 
         /**
