@@ -211,6 +211,8 @@ public class NetworkJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView news = main.findViewById(R.id.newsRecycler);
         waitFor(() -> news.getAdapter() != null);
+        assertEquals(2, news.getChildCount());
+        assertTrue(news.getHeight() >= news.getChildAt(1).getBottom());
         click(main, R.id.rl_more);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -121,6 +121,8 @@ public class PassThroughTest {
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success.isShowing());
         assertEquals("恭喜您成功闯过1关", ((TextView) success.findViewById(R.id.txt_stage_num)).getText().toString());
+        // Inflated without a parent, the dialog still lays out readably wide: over half the screen.
+        assertTrue(success.getWindow().getDecorView().getWidth() * 2 > quiz.getWindow().getDecorView().getWidth());
     }
 
     @Test
