@@ -69,6 +69,15 @@ public class ReplacementServer extends Dispatcher {
     /** Every request that reached the server, as host + path. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
+    /** Training-camp progress uploaded per user and lesson, credits spent per user, VIP states set by tests. */
+    private final Map<String, Map<String, JsonObject>> progress = new HashMap<>();
+    private final Map<String, Integer> spent = new HashMap<>();
+    private final Map<String, String> vip = new HashMap<>();
+
+    /** Sets a user's VIP state, as only a purchase (which can't be had here) would. */
+    public synchronized void setVip(String uid, String vipStatus) {
+        vip.put(uid, vipStatus);
+    }
 
     /**
      * Starts the server once per JVM and points the JVM's proxy settings at it.
@@ -164,7 +173,11 @@ public class ReplacementServer extends Dispatcher {
         }
         switch (sub + path) {
             case "api/credits/updateScore.jsp":
-                return credits(url);
+                return url.queryParameter("idindex") == null ? trialCredits(url) : credits(url);
+            case "class/getClass.zaldenix":
+                return trainClass(url);
+            case "apps/zaldenix/titleOneApi.jsp":
+                return voaInfo(url);
             case "apps/zaldenix/titleApi.jsp":
                 return news(url);
             case "m/m_login/getQQGroup.jsp":
@@ -192,6 +205,9 @@ public class ReplacementServer extends Dispatcher {
             case "word/api/getWordCollect.jsp":
                 return getCollect(url);
             default:
+                if (sub.equals("static2") && path.contains("/attach/")) {
+                    return explain(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8"));
+                }
                 if (sub.equals("api") && path.startsWith("/mobile/android/") && path.endsWith("/feedback.plain")) {
                     return feedback(url);
                 }
@@ -226,6 +242,9 @@ public class ReplacementServer extends Dispatcher {
         JsonObject info = new JsonObject();
         for (String key : new String[]{"uid", "username", "nickname", "mobile", "email", "vipStatus", "credits"}) {
             info.add(key, user.get(key));
+        }
+        if (vip.containsKey(user.get("uid").getAsString())) {
+            info.addProperty("vipStatus", vip.get(user.get("uid").getAsString()));
         }
         info.addProperty("imgSrc", "http://api." + DOMAINLONG + "/v2/api.zaldenix?protocol=10005&uid=" + user.get("uid"));
         JsonObject answer = obj("result", "1");
@@ -413,6 +432,168 @@ public class ReplacementServer extends Dispatcher {
         JsonObject answer = obj("result", "1");
         answer.addProperty("message", "ok");
         answer.add("data", words);
+        return json(answer);
+    }
+
+    // ---- training camp ----
+
+    private JsonArray lessons(String lessonType) throws IOException {
+        JsonElement lessons = ((JsonObject) data("traincamp.json")).get(lessonType);
+        return lessons == null ? new JsonArray() : lessons.getAsJsonArray();
+    }
+
+    private MockResponse trainClass(HttpUrl url) throws Exception {
+        String protocol = url.queryParameter("protocol");
+        String uid = url.queryParameter("uid");
+        String lesson = url.queryParameter("lesson");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Map<String, JsonObject> mine = progress.computeIfAbsent(uid, k -> new HashMap<>());
+        JsonObject answer = obj("result", 1);
+        if ("20005".equals(protocol) && md5(lesson + uid + today).equals(url.queryParameter("sign"))) {
+            JsonArray ids = new JsonArray();
+            for (JsonElement l : lessons(lesson)) {
+                for (String category : new String[]{"W", "S", "L"}) {
+                    JsonObject id = obj("id", l.getAsJsonObject().get("id").getAsString() + category);
+                    id.add("Lessonid", l.getAsJsonObject().get("id"));
+                    id.addProperty("TestCategory", category);
+                    ids.add(id);
+                }
+            }
+            answer.addProperty("Total", ids.size());
+            answer.add("LessonList", ids);
+        } else if ("20000".equals(protocol)
+                && md5(lesson + url.queryParameter("category") + today).equals(url.queryParameter("sign"))) {
+            answer.add("TestList", questions(lesson, Integer.parseInt(url.queryParameter("lessonid")), url.queryParameter("category")));
+        } else if ("80005".equals(protocol) && md5("80005class" + uid).equals(url.queryParameter("sign"))) {
+            JsonArray list = new JsonArray();
+            mine.values().forEach(list::add);
+            answer.add("data", list);
+        } else if ("80004".equals(protocol) && md5("80004class" + uid).equals(url.queryParameter("sign"))) {
+            JsonObject record = obj("uid", Integer.parseInt(uid));
+            record.addProperty("titleid", Integer.parseInt(url.queryParameter("titleid")));
+            record.addProperty("score", Integer.parseInt(url.queryParameter("score")));
+            record.addProperty("flg", Integer.parseInt(url.queryParameter("flg")));
+            record.addProperty("finishday", Integer.parseInt(url.queryParameter("day")));
+            record.addProperty("planday", mine.containsKey(url.queryParameter("titleid"))
+                    ? mine.get(url.queryParameter("titleid")).get("planday").getAsInt() : Integer.parseInt(url.queryParameter("day")));
+            record.addProperty("studytime", Integer.parseInt(url.queryParameter("time")));
+            mine.put(url.queryParameter("titleid"), record);
+        } else {
+            answer = obj("result", 0);
+            answer.addProperty("message", "sign error");
+        }
+        return json(answer);
+    }
+
+    /**
+     * The questions of one part of a lesson, built from its words, sentences and exam items: the
+     * four words are asked as translation, by sound, by picture and spelled; the options are the
+     * lesson's words, turned so that the right one stands at another letter each time.
+     */
+    private JsonArray questions(String lessonType, int lessonId, String category) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement l : lessons(lessonType)) {
+            JsonObject lesson = l.getAsJsonObject();
+            if (lesson.get("id").getAsInt() != lessonId) {
+                continue;
+            }
+            JsonArray items = lesson.getAsJsonArray("W".equals(category) ? "words" : "S".equals(category) ? "sentences" : "exam");
+            for (int i = 0; i < items.size(); i++) {
+                JsonArray item = items.get(i).getAsJsonArray();
+                int id = lessonId * 100 + "WSL".indexOf(category) * 30 + i;
+                JsonObject q = obj("id", id);
+                q.addProperty("TestId", i + 1);
+                q.addProperty("Lessonid", lessonId);
+                q.addProperty("TestCategory", category);
+                q.addProperty("Category", category);
+                q.addProperty("Question", item.get(0).getAsString());
+                q.addProperty("Sounds", lessonType + "_" + id + ".mp3");
+                q.addProperty("Explains", "W".equals(category) ? item.get(0).getAsString() + ".txt" : lessonType + "_" + id + ".txt");
+                q.addProperty("TestType", "W".equals(category) && i % 4 == 3 || item.size() == 2 && "L".equals(category) ? 2 : 1);
+                q.addProperty("Tags", "W".equals(category) ? new String[]{"翻译", "听音", "图片", "拼写"}[i % 4] : "S".equals(category) ? "句子" : "听力");
+                if ("W".equals(category)) {
+                    for (int k = 0; k < 4; k++) {
+                        JsonArray option = items.get((i + k) % items.size()).getAsJsonArray();
+                        int at = (i + k) % 4;
+                        q.addProperty("Answer" + (at + 1), i % 4 == 2 ? option.get(0).getAsString() + ".png" : option.get(2).getAsString());
+                    }
+                    q.addProperty("Answer", String.valueOf((char) ('A' + i % 4)));
+                } else if ("S".equals(category) || item.size() == 2) {
+                    q.addProperty("Answer", item.get(1).getAsString());
+                } else {
+                    for (int k = 1; k <= 4; k++) {
+                        q.addProperty("Answer" + k, item.get(k).getAsString());
+                    }
+                    q.addProperty("Answer", item.get(5).getAsString());
+                }
+                list.add(q);
+            }
+        }
+        return list;
+    }
+
+    /** A word's explanation (word, reading, meaning, blank line, detail, blank line, extras), or an exam item's. */
+    private MockResponse explain(String name) throws IOException {
+        for (String lessonType : ((JsonObject) data("traincamp.json")).keySet()) {
+            for (JsonElement l : lessons(lessonType)) {
+                for (JsonElement w : l.getAsJsonObject().getAsJsonArray("words")) {
+                    JsonArray word = w.getAsJsonArray();
+                    if (name.equals(word.get(0).getAsString() + ".txt")) {
+                        return new MockResponse().setBody(word.get(0).getAsString() + "\n" + word.get(1).getAsString() + "\n"
+                                + word.get(2).getAsString() + "\n\n" + word.get(3).getAsString() + "\n\n" + word.get(4).getAsString() + "\n");
+                    }
+                }
+                for (JsonElement q : questions(lessonType, l.getAsJsonObject().get("id").getAsInt(), "L")) {
+                    if (name.equals(q.getAsJsonObject().get("Explains").getAsString())) {
+                        return new MockResponse().setBody("正确答案：" + q.getAsJsonObject().get("Answer").getAsString());
+                    }
+                }
+            }
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    private MockResponse voaInfo(HttpUrl url) throws IOException {
+        List<String> ids = java.util.Arrays.asList(url.queryParameter("voaids").split(","));
+        JsonArray list = new JsonArray();
+        for (String lessonType : ((JsonObject) data("traincamp.json")).keySet()) {
+            for (JsonElement l : lessons(lessonType)) {
+                JsonObject lesson = l.getAsJsonObject();
+                if (ids.contains(lesson.get("id").getAsString())) {
+                    JsonObject info = obj("VoaId", lesson.get("id").getAsInt());
+                    info.add("Title", lesson.get("title"));
+                    info.add("Title_cn", lesson.get("titleCn"));
+                    info.add("DescCn", lesson.get("desc"));
+                    info.addProperty("ReadCount", lesson.get("readCount").getAsString());
+                    info.addProperty("Pic", "http://static2." + DOMAIN + "/" + lessonType + "/images/lesson" + lesson.get("id") + ".jpg");
+                    info.addProperty("Sound", "http://static2." + DOMAIN + "/" + lessonType + "/sounds/lesson" + lesson.get("id") + ".mp3");
+                    list.add(info);
+                }
+            }
+        }
+        JsonObject answer = obj("total", String.valueOf(list.size()));
+        answer.add("data", list);
+        return json(answer);
+    }
+
+    /** The one trial lesson costs a registered user 20 of the credits in users.json. */
+    private MockResponse trialCredits(HttpUrl url) throws IOException {
+        String uid = url.queryParameter("uid");
+        String flag = new String(Base64.getMimeDecoder().decode(url.queryParameter("flag")), StandardCharsets.UTF_8);
+        int credits = -1;
+        for (JsonElement element : (JsonArray) data("users.json")) {
+            if (element.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                credits = element.getAsJsonObject().get("credits").getAsInt() - spent.getOrDefault(uid, 0);
+            }
+        }
+        if (!"52".equals(url.queryParameter("srid")) || credits < 20
+                || !flag.startsWith(new SimpleDateFormat("yyyyMMdd").format(new Date()))) {
+            return json(obj("result", "0"));
+        }
+        spent.put(uid, spent.getOrDefault(uid, 0) + 20);
+        JsonObject answer = obj("result", "200");
+        answer.addProperty("addcredit", -20);
+        answer.addProperty("totalcredit", credits - 20);
         return json(answer);
     }
 

@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Stand-in for the recyclerviewpager library's RecyclerViewPager (not served by any registry here):
  * a RecyclerView that snaps to one item per page (androidx PagerSnapHelper) and tells its
- * listeners when the current page changes, by a swipe or by scrollToPosition/smoothScrollToPosition.
+ * listeners when the current page changes, by a swipe or by smoothScrollToPosition; scrollToPosition
+ * tells them even when the page stays the same.
  */
 public class RecyclerViewPager extends RecyclerView {
 
@@ -42,13 +43,13 @@ public class RecyclerViewPager extends RecyclerView {
     @Override
     public void scrollToPosition(int position) {
         super.scrollToPosition(position);
-        moveTo(position);
+        moveTo(position, true);
     }
 
     @Override
     public void smoothScrollToPosition(int position) {
         super.smoothScrollToPosition(position);
-        moveTo(position);
+        moveTo(position, false);
     }
 
     @Override
@@ -57,13 +58,13 @@ public class RecyclerViewPager extends RecyclerView {
         if (state == SCROLL_STATE_IDLE && getLayoutManager() != null) {
             View page = mSnapHelper.findSnapView(getLayoutManager());
             if (page != null) {
-                moveTo(getChildAdapterPosition(page));
+                moveTo(getChildAdapterPosition(page), false);
             }
         }
     }
 
-    private void moveTo(int position) {
-        if (position == NO_POSITION || position == mPosition) {
+    private void moveTo(int position, boolean always) {
+        if (position == NO_POSITION || position == mPosition && !always) {
             return;
         }
         int old = mPosition;

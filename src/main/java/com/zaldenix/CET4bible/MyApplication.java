@@ -3,8 +3,16 @@ package com.zaldenix.CET4bible;
 import com.zaldenix.CET4bible.sqlite.dao.SharedDao;
 import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.config.OwnConfig;
+import com.zaldenix.configation.Constant;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
+import com.zaldenix.trainingcamp.ITraining;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The app's Application: fills the global context and the product profile, and readies the word
@@ -25,5 +33,10 @@ public class MyApplication extends CrashApplication {
         ConstantManager.init();
         SharedDao.getInstance(this).createTable();
         LevelHelper.initLevelHelper(this);
+        // The training camp trains the profile's language, and its VIP is the profile's VIP status.
+        ITraining.init(this, Constant.APPID, Constant.APPName);
+        ITraining.setLessonInfo(Constant.LANGUAGE, String.valueOf(Constant.VIP_STATUS));
+        ITraining.setRetrofit(new OkHttpClient(), GsonConverterFactory.create(),
+                RxJava2CallAdapterFactory.create(), ScalarsConverterFactory.create());
     }
 }

@@ -1,5 +1,6 @@
 package com.zaldenix.CET4bible.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zaldenix.CET4bible.R;
 import com.zaldenix.CET4bible.databinding.LayoutMainBinding;
+import com.zaldenix.CET4bible.fragment.DiscoverFragment;
 import com.zaldenix.CET4bible.fragment.HomeFragment;
 import com.zaldenix.CET4bible.fragment.MeFragment;
 import com.zaldenix.CET4bible.fragment.WordStepFragment;
@@ -22,7 +24,13 @@ import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
 
+import com.zaldenix.trainingcamp.event.StartMicroEvent;
+
 import onetap.OneTapVerify;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen: five tabs (home, pass-through, micro-courses, discover, me) over one content frame.
@@ -47,6 +55,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             tab.setOnClickListener(this);
         }
         onClick(binding.home);
+        EventBus.getDefault().register(this);
         MainActivityPermissionsDispatcher.requestPushWithPermissionCheck(this);
     }
 
@@ -83,8 +92,20 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             return new WordStepFragment();
         } else if (tabId == R.id.me) {
             return new MeFragment();
+        } else if (tabId == R.id.discover) {
+            return new DiscoverFragment();
         }
         return new Fragment();
+    }
+
+    /**
+     * A part asks for the micro-courses: their tab comes up, over whatever screens were on top.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StartMicroEvent event) {
+        onClick(binding.microclass);
+        startActivity(new Intent(this, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     /**
@@ -135,6 +156,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         presenter.detachView();
         super.onDestroy();
     }

@@ -144,7 +144,7 @@ public class DataManager {
                 TrainingManager.appId + Constant.SDF.format(new Date()));
         return mDaxueService.getExamDetail(url, TrainingManager.appId,
                 uid, TrainingManager.lessonType, testMode, 3, sign, Constant.JSON, makeIds(ids))
-                .compose(applyParser())
+                .compose(this.<DaxueResponse.GetExamDetail, Pair<List<TestRecord>, List<TestRecord>>>applyParser())
                 .map(new Function<Pair<List<TestRecord>, List<TestRecord>>, List<TestRecord>>() {
                     @Override
                     public List<TestRecord> apply(Pair<List<TestRecord>, List<TestRecord>> pair) throws Exception {
@@ -338,7 +338,7 @@ public class DataManager {
         String url = ClassService.endPoint(CommonVars.domain) + "getClass.zaldenix";
         String sign = MD5.getMD5ofStr(TrainingManager.lessonType + uid + Constant.SDF.format(new Date()));
         return mClassService.getLessonId(url, "20005", TrainingManager.lessonType, sign,
-                Constant.JSON, uid).compose(applyParser()).map(new Function<List<LessonID>, List<LessonIDUnit>>() {
+                Constant.JSON, uid).compose(this.<ClassResponse.GetLessonId, List<LessonID>>applyParser()).map(new Function<List<LessonID>, List<LessonIDUnit>>() {
             @Override
             public List<LessonIDUnit> apply(List<LessonID> lessonIDS) throws Exception {
                 if (lessonIDS.size() % 3 != 0) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.zaldenix.module.toolbox.DensityUtil;
 import com.zaldenix.trainingcamp.Constant;
@@ -96,11 +96,11 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.Holder> {
                 Glide.with(itemView.getContext())
                         .load(info.voaInfo.Pic)
                         .placeholder(R.drawable.trainingcamp_pager_placeholder)
-                        .bitmapTransform(new ColorFilterTransformation(itemView.getContext(), 0x28FFFFFF))
-                        .bitmapTransform(new RoundedCornersTransformation(itemView.getContext(), DensityUtil.dp2px(itemView.getContext(), 6.0F), 0))
-                        .into(new ViewTarget<View, GlideDrawable>(mContainer) {
+                        .transform(new ColorFilterTransformation(0x28FFFFFF))
+                        .transform(new RoundedCornersTransformation(DensityUtil.dp2px(itemView.getContext(), 6.0F), 0))
+                        .into(new ViewTarget<View, Drawable>(mContainer) {
                             @Override
-                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 this.view.setBackground(resource.getCurrent());
                             }
                         });
@@ -110,10 +110,10 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.Holder> {
                 // recycled holder does not keep the previous lesson's picture.
                 Glide.with(itemView.getContext())
                         .load(R.drawable.trainingcamp_pager_placeholder)
-                        .bitmapTransform(new RoundedCornersTransformation(itemView.getContext(), DensityUtil.dp2px(itemView.getContext(), 6.0F), 0))
-                        .into(new ViewTarget<View, GlideDrawable>(mContainer) {
+                        .transform(new RoundedCornersTransformation(DensityUtil.dp2px(itemView.getContext(), 6.0F), 0))
+                        .into(new ViewTarget<View, Drawable>(mContainer) {
                             @Override
-                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 this.view.setBackground(resource.getCurrent());
                             }
                         });

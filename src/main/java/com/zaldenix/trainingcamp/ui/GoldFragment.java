@@ -166,6 +166,7 @@ public class GoldFragment extends Fragment implements GoldMvpView {
         Bundle arguments = getArguments();
         boolean showBackBtn = arguments != null ? arguments.getBoolean("show_back") : true;
         mBackIv.setVisibility(showBackBtn ? View.VISIBLE : View.GONE);
+        mBackIv.setOnClickListener(v -> getActivity().onBackPressed());
 
         // CET lessons have no warm-up part, so its container is hidden and the class button gets
         // the basic micro-class label.

@@ -250,7 +250,7 @@ public class TestReportFragment extends Fragment implements TestReportMvpView {
                     questionMap.put(q1.id, q1);
                 }
 
-                List<SentenceResultItem> result = new ArrayList<>(data.size());
+                ArrayList<SentenceResultItem> result = new ArrayList<>(data.size());
                 int totalScore = 0;
                 for (TestRecord r : data) {
                     TestQuestion question = questionMap.get(r.id);

@@ -1,0 +1,27 @@
+package com.zaldenix.CET4bible.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.zaldenix.CET4bible.R;
+import com.zaldenix.CET4bible.activity.TrainCampHostActivity;
+
+/**
+ * The discover tab: a plain list of entries, one for each part that lives there.
+ */
+public class DiscoverFragment extends Fragment {
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_discover, container, false);
+        view.findViewById(R.id.entry_train_camp).setOnClickListener(
+                v -> startActivity(new Intent(getContext(), TrainCampHostActivity.class)));
+        return view;
+    }
+}
