@@ -1,17 +1,25 @@
 package com.zaldenix.CET4bible;
 
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.activity.TrainCampHostActivity;
+import com.zaldenix.CET4bible.activity.WordDetailPassThroughActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 import com.zaldenix.trainingcamp.data.DataManager;
-import com.zaldenix.trainingcamp.ui.GoldFragment;
+import com.zaldenix.trainingcamp.data.local.db.TCDBManager;
+import com.zaldenix.trainingcamp.ui.BuyIndicatorActivity;
+import com.zaldenix.trainingcamp.ui.TrainCampActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,10 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import replacement.ReplacementServer;
 
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,9 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingCampTest {
+    private static ReplacementServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        Net.server();
+        server = Net.server();
     }
 
     @After
@@ -44,12 +62,12 @@ public class TrainingCampTest {
     private static void login(int uid) {
         User user = new User();
         user.uid = uid;
-        user.name = "tanaka";
         user.vipStatus = "0";
         IyuUserManager.getInstance().setCurrentUser(user, false);
     }
 
     private static TrainCampHostActivity openCamp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.discover);
         click(main, R.id.entry_train_camp);
@@ -57,6 +75,27 @@ public class TrainingCampTest {
         RecyclerView pager = host.findViewById(com.zaldenix.trainingcamp.R.id.viewpager);
         Net.waitFor(() -> pager.getAdapter().getItemCount() == 2);
         return host;
+    }
+
+    private static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Tries lesson 1's words on the trial and returns the lesson screen that opens. */
+    private static Intent tryLessonOne(TrainCampHostActivity host) throws Exception {
+        click(host, com.zaldenix.trainingcamp.R.id.word);
+        confirm();
+        Net.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     private static String text(View root, int id) {
@@ -88,5 +127,74 @@ public class TrainingCampTest {
         second.findViewById(com.zaldenix.trainingcamp.R.id.lesson_title).performClick();
         assertEquals("2/2", text(root, com.zaldenix.trainingcamp.R.id.lesson));
         assertEquals("Score0", text(root, com.zaldenix.trainingcamp.R.id.score));
+    }
+
+    @Test
+    public void gateAsksForLoginTriesLessonOneOnceThenOffersTheUnpaidPurchase() throws Exception {
+        TrainCampHostActivity host = openCamp();
+        click(host, com.zaldenix.trainingcamp.R.id.word);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        login(1001);
+        Intent lesson = tryLessonOne(host);
+        assertEquals(TrainCampActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals(1101, lesson.getIntExtra("lesson_id", 0));
+        assertEquals("W", lesson.getStringExtra("type"));
+        assertTrue(server.requests.contains("api.edu-platform.example/credits/updateScore.jsp"));
+
+        // The trial is used: a non-VIP is offered the purchase, which answers unpaid.
+        click(host, com.zaldenix.trainingcamp.R.id.sentence);
+        confirm();
+        assertEquals("冲刺会员（98元）未支付，未开通", message());
+        click(host, com.zaldenix.trainingcamp.R.id.introduce);
+        BuyIndicatorActivity intro = follow(host, BuyIndicatorActivity.class);
+        click(intro, com.zaldenix.trainingcamp.R.id.text_buy);
+        assertTrue(intro.isFinishing());
+        assertEquals("冲刺会员（98元）未支付，未开通", message());
+    }
+
+    @Test
+    public void wordPartListsLearnsTestsAndScoresTheWords() throws Exception {
+        // The words' sounds are the server's half-second tones, cached on the device.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        login(1002);
+        TrainCampHostActivity host = openCamp();
+        TrainCampActivity camp = Robolectric.buildActivity(TrainCampActivity.class, tryLessonOne(host)).setup().get();
+        Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.go_test) != null);
+        click(camp, com.zaldenix.trainingcamp.R.id.search);
+        WordDetailPassThroughActivity detail = follow(host, WordDetailPassThroughActivity.class);
+        assertEquals("赴く", text(detail.getWindow().getDecorView(), R.id.txt_word));
+
+        click(camp, com.zaldenix.trainingcamp.R.id.start);
+        for (int i = 0; i < 4; i++) {
+            click(camp, com.zaldenix.trainingcamp.R.id.not_yet);
+            click(camp, com.zaldenix.trainingcamp.R.id.next_que);
+            idle(1000);
+        }
+        RecyclerView learnt = camp.findViewById(com.zaldenix.trainingcamp.R.id.learn_result_list);
+        assertEquals(4, learnt.getAdapter().getItemCount());
+        click(camp, com.zaldenix.trainingcamp.R.id.go_test);
+
+        // Translation, sound and picture are answered right; the spelling is typed wrong.
+        for (int answer : new int[]{com.zaldenix.trainingcamp.R.id.answerA_root,
+                com.zaldenix.trainingcamp.R.id.answerB_root, com.zaldenix.trainingcamp.R.id.image3}) {
+            click(camp, answer);
+            idle(1000);
+        }
+        RecyclerView keys = camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler);
+        keys.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        keys.layout(0, 0, 480, 800);
+        keys.getChildAt(0).performClick();
+        keys.getChildAt(1).performClick();
+        click(camp, com.zaldenix.trainingcamp.R.id.next_button);
+
+        assertEquals("75分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
+        Net.waitFor(() -> server.examRecords.size() > 0);
+        assertEquals(4, server.examRecords.get(server.examRecords.size() - 1).getAsJsonArray("testList").size());
+        assertEquals(4, TCDBManager.getInstance().getTestRecords(1002, 1101, "W").size());
+        View page = host.findViewById(com.zaldenix.trainingcamp.R.id.smart_refresh_layout);
+        assertEquals("Score25", text(page, com.zaldenix.trainingcamp.R.id.score));
+        assertEquals("★★★☆☆", text(page, com.zaldenix.trainingcamp.R.id.ratingBarword));
     }
 }
