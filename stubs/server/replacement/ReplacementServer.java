@@ -198,6 +198,9 @@ public class ReplacementServer extends Dispatcher {
             case "word/api/getWordCollect.jsp":
                 return getCollect(url);
             default:
+                if (sub.equals("daxue") && path.startsWith("/ecollege/get") && url.queryParameter("uid") != null) {
+                    return stats(path.substring("/ecollege/".length()), url);
+                }
                 if (sub.equals("api") && path.startsWith("/mobile/android/") && path.endsWith("/feedback.plain")) {
                     return feedback(url);
                 }
@@ -430,6 +433,107 @@ public class ReplacementServer extends Dispatcher {
         JsonObject answer = obj("result", "1");
         answer.addProperty("message", "ok");
         answer.add("data", words);
+        return json(answer);
+    }
+
+    // ---- study, test and word statistics (daxue ecollege), from stats_records.json ----
+
+    /** One user's records of a kind ("study", "tests", "words"), of one mode or (mode null) all. */
+    private List<JsonObject> records(String uid, String kind, String mode) throws IOException {
+        List<JsonObject> list = new ArrayList<>();
+        JsonObject user = ((JsonObject) data("stats_records.json")).getAsJsonObject(uid);
+        for (JsonElement element : user == null ? new JsonArray() : user.getAsJsonArray(kind)) {
+            if (mode == null || element.getAsJsonObject().get("TestMode").getAsString().equals(mode)) {
+                list.add(element.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private static long seconds(JsonObject study) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return (format.parse(study.get("EndTime").getAsString()).getTime()
+                - format.parse(study.get("BeginTime").getAsString()).getTime()) / 1000;
+    }
+
+    /** The user's value of a rank measure: 0 study seconds, 1 test count, 2 percent of right answers. */
+    private double measure(String uid, int which) throws Exception {
+        double sum = 0;
+        List<JsonObject> list = records(uid, which == 0 ? "study" : "tests", null);
+        for (JsonObject record : list) {
+            sum += which == 0 ? seconds(record) : which == 1 ? 1
+                    : record.get("userAnswer").equals(record.get("rightAnswer")) ? 1 : 0;
+        }
+        return which == 2 ? (list.isEmpty() ? 0 : Math.round(sum * 1000 / list.size()) / 10.0) : sum;
+    }
+
+    /** 1 + the number of users whose measure is higher. */
+    private int position(String uid, int which) throws Exception {
+        int position = 1;
+        for (String other : ((JsonObject) data("stats_records.json")).keySet()) {
+            position += measure(other, which) > measure(uid, which) ? 1 : 0;
+        }
+        return position;
+    }
+
+    private MockResponse stats(String jsp, HttpUrl url) throws Exception {
+        String uid = url.queryParameter("uid");
+        String sign = url.queryParameter("sign");
+        if (sign != null && !sign.equals(md5(uid + new SimpleDateFormat("yyyy-MM-dd").format(new Date())))) {
+            return json(obj("result", "0"));
+        }
+        JsonObject answer = obj("result", "1");
+        if (jsp.equals("getStudyRecordByTestMode.jsp") || jsp.equals("getTestRecordDetail.jsp")) {
+            List<JsonObject> list = records(uid, jsp.startsWith("getStudy") ? "study" : "tests", url.queryParameter("TestMode"));
+            int size = Integer.parseInt(url.queryParameter("pageCounts"));
+            int from = Math.min(list.size(), (Integer.parseInt(url.queryParameter("pageNumber")) - 1) * size);
+            answer.add("data", gson.toJsonTree(list.subList(from, Math.min(list.size(), from + size))));
+        } else if (jsp.equals("getPaiming.jsp")) {
+            answer.addProperty("totalTest", (int) measure(uid, 1));
+            answer.addProperty("positionByTest", position(uid, 1));
+            answer.addProperty("totalRate", measure(uid, 2));
+            answer.addProperty("positionByRate", position(uid, 2));
+        } else if (jsp.equals("getWordsRecordDetail.jsp")) {
+            List<JsonObject> list = records(uid, "words", url.queryParameter("bid"));
+            answer.addProperty("num", list.size());
+            for (int i = 0; i < list.size(); i++) {
+                answer.add("word_" + i, list.get(i).get("word"));
+                answer.add("updatetimes_" + i, list.get(i).get("updatetimes"));
+            }
+        } else if (jsp.equals("getStudyRecord.jsp")) {
+            answer.addProperty("totalTime", (int) measure(uid, 0));
+            answer.addProperty("timeRank", position(uid, 0));
+            for (int mode = 0; mode < 5; mode++) {
+                long seconds = 0, words = 0, sentences = 0;
+                Set<String> lessons = new LinkedHashSet<>();
+                for (JsonObject study : records(uid, "study", String.valueOf(mode))) {
+                    seconds += seconds(study);
+                    words += study.get("TestWords").getAsInt();
+                    sentences += study.get("TestNumber").getAsInt();
+                    lessons.add(study.get("LessonId").getAsString());
+                }
+                answer.addProperty("studyTime_" + mode, String.valueOf(seconds / 60));
+                answer.addProperty("wordSum_" + mode, String.valueOf(words));
+                answer.addProperty("sentenceSum_" + mode, String.valueOf(sentences));
+                answer.addProperty("articleSum_" + mode, String.valueOf(lessons.size()));
+            }
+        } else if (jsp.equals("getTestRecord.jsp")) {
+            for (int mode = 0; mode < 5; mode++) {
+                List<JsonObject> list = records(uid, "tests", String.valueOf(mode));
+                double score = 0;
+                for (JsonObject test : list) {
+                    score += test.get("score").getAsDouble();
+                }
+                answer.addProperty("testSum_" + mode, String.valueOf(list.size()));
+                answer.addProperty("score_" + mode, list.isEmpty() ? "0" : String.format("%.1f", score / list.size()));
+            }
+        } else if (jsp.equals("getWordsRecord.jsp")) {
+            for (int mode = 0; mode < 5; mode++) {
+                answer.addProperty("wordSum_" + mode, records(uid, "words", String.valueOf(mode)).size());
+            }
+        } else {
+            return new MockResponse().setResponseCode(404);
+        }
         return json(answer);
     }
 

@@ -5,6 +5,7 @@ import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.config.OwnConfig;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
+import com.zaldenix.module.intelligence.IIntel;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
 
@@ -28,5 +29,8 @@ public class MyApplication extends CrashApplication {
         SharedDao.getInstance(this).createTable();
         LevelHelper.initLevelHelper(this);
         ShareExecutor.getInstance().setRealExecutor(new MobShareExecutor());
+        IIntel.setDebug(false);
+        IIntel.setDisplayResultPageSize(10);
+        IIntel.setFetchResultPageSize(20);
     }
 }

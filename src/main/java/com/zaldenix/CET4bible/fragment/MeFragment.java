@@ -17,11 +17,14 @@ import com.zaldenix.CET4bible.activity.SetActivity;
 import com.zaldenix.CET4bible.activity.WordAllListActivity;
 import com.zaldenix.CET4bible.listening.ErrorFeedbackActivity;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.module.intelligence.ui.LearnResultActivity;
+import com.zaldenix.module.intelligence.ui.TestResultActivity;
+import com.zaldenix.module.intelligence.ui.WordResultActivity;
 import com.zaldenix.module.user.IyuUserManager;
 
 /**
- * Me tab: who is signed in, the two ways to sign in, the word book, the collection, feedback and
- * the settings.
+ * Me tab: who is signed in, the two ways to sign in, the word book, the collection, feedback,
+ * the settings and, for a signed-in user, the learning, test and word statistics.
  */
 public class MeFragment extends Fragment implements View.OnClickListener {
     private TextView name;
@@ -31,7 +34,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         name = view.findViewById(R.id.me_name);
-        int[] entries = {R.id.me_login, R.id.me_one_tap, R.id.me_word_book, R.id.me_collect, R.id.me_feedback, R.id.me_set};
+        int[] entries = {R.id.me_login, R.id.me_one_tap, R.id.me_word_book, R.id.me_collect, R.id.me_feedback, R.id.me_set,
+                R.id.me_learn_result, R.id.me_test_result, R.id.me_word_result};
         for (int entry : entries) {
             view.findViewById(entry).setOnClickListener(this);
         }
@@ -64,6 +68,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getContext(), ErrorFeedbackActivity.class));
         } else if (id == R.id.me_set) {
             startActivity(new Intent(getContext(), SetActivity.class));
+        } else if (!IyuUserManager.getInstance().checkUserLogin()) {
+            startActivity(new Intent(getContext(), LoginActivity.class));
+        } else if (id == R.id.me_learn_result) {
+            startActivity(LearnResultActivity.buildIntent(getContext()));
+        } else if (id == R.id.me_test_result) {
+            startActivity(TestResultActivity.buildIntent(getContext()));
+        } else if (id == R.id.me_word_result) {
+            startActivity(WordResultActivity.buildIntent(getContext()));
         }
     }
 }

@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.intelligence.IntelManager;
 import com.zaldenix.module.intelligence.data.mode.LearnDetail;
-import com.zaldenix.module.intelligence.data.mode.TestDetail;
-import com.zaldenix.module.intelligence.data.mode.WordDetail;
+import com.zaldenix.core.me.sqlite.mode.TestResultDetail;
+import com.zaldenix.core.me.sqlite.mode.WordDetail;
 import com.zaldenix.module.intelligence.data.remote.ApiResponse;
 import com.zaldenix.module.intelligence.data.remote.ApiService;
 import com.zaldenix.module.intelligence.data.remote.DaxueResponse;
@@ -92,7 +92,7 @@ public class DataManager {
                 .compose(this.applyParser());
     }
 
-    public Single<List<TestDetail>> getTestDetails(int uid, int year, int pn, int ps) {
+    public Single<List<TestResultDetail>> getTestDetails(int uid, int year, int pn, int ps) {
         String url = DaxueService.endPoint(CommonVars.domain) +
                 "ecollege/getTestRecordDetail.jsp";
         String sign = signDaxue(uid);
@@ -129,7 +129,7 @@ public class DataManager {
                             for (int i = 0; i < count; ++i) {
                                 WordDetail detail = new WordDetail();
                                 detail.word = jsonObject.get("word_" + i).getAsString();
-                                detail.updateTimes = jsonObject.get("updatetimes_" + i).getAsInt();
+                                detail.frequent = jsonObject.get("updatetimes_" + i).getAsString();
                                 list.add(detail);
                             }
                             return Single.just(list);

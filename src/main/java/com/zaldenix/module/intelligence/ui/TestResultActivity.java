@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.module.intelligence.R;
-import com.zaldenix.module.intelligence.data.mode.TestDetail;
+import com.zaldenix.core.me.sqlite.mode.TestResultDetail;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.widget.wd.WaitDialog;
 
@@ -64,7 +64,7 @@ public class TestResultActivity extends AppCompatActivity implements TestResultM
      * Keys are display page numbers starting at 1, so page 0 is never present; null until the
      * first detail load finishes.
      */
-    private SparseArray<List<TestDetail>> mDetailsMap;
+    private SparseArray<List<TestResultDetail>> mDetailsMap;
 
     private TestResultPresenter mPresenter;
 
@@ -289,7 +289,7 @@ public class TestResultActivity extends AppCompatActivity implements TestResultM
      * pages.
      */
     @Override
-    public void onTestDetailLoaded(SparseArray<List<TestDetail>> detailsMap) {
+    public void onTestDetailLoaded(SparseArray<List<TestResultDetail>> detailsMap) {
         mDetailsMap = detailsMap;
 
         if (mDetailsMap.size() > 0) {

@@ -3,7 +3,7 @@ package com.zaldenix.module.intelligence.ui;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.zaldenix.module.intelligence.data.mode.TestDetail;
+import com.zaldenix.core.me.sqlite.mode.TestResultDetail;
 import com.zaldenix.module.mvp.MvpView;
 
 import java.util.List;
@@ -23,5 +23,5 @@ public interface TestResultMvpView extends MvpView {
 
     void onDataLoaded(TestResultHolder holder);
 
-    void onTestDetailLoaded(SparseArray<List<TestDetail>> detailsMap);
+    void onTestDetailLoaded(SparseArray<List<TestResultDetail>> detailsMap);
 }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.zaldenix.module.intelligence.IntelManager;
 import com.zaldenix.module.intelligence.R;
 import com.zaldenix.module.intelligence.data.DataManager;
-import com.zaldenix.module.intelligence.data.mode.TestDetail;
+import com.zaldenix.core.me.sqlite.mode.TestResultDetail;
 import com.zaldenix.module.intelligence.data.remote.DaxueResponse;
 import com.zaldenix.module.mvp.BasePresenter;
 import com.zaldenix.module.toolbox.RxUtil;
@@ -94,9 +94,9 @@ public class TestResultPresenter extends BasePresenter<TestResultMvpView> {
                             getMvpView().setLoadingDialog(true);
                         }
                     }
-                })).subscribe(new Consumer<SparseArray<List<TestDetail>>>() {
+                })).subscribe(new Consumer<SparseArray<List<TestResultDetail>>>() {
                     @Override
-                    public void accept(SparseArray<List<TestDetail>> detailsMap) throws Exception {
+                    public void accept(SparseArray<List<TestResultDetail>> detailsMap) throws Exception {
                         if (isViewAttached()) {
                             getMvpView().setLoadingDialog(false);
                             getMvpView().onTestDetailLoaded(detailsMap);
@@ -121,18 +121,18 @@ public class TestResultPresenter extends BasePresenter<TestResultMvpView> {
      * fetchResultPageSize ends the chain, while a full page triggers the next fetch. If the total
      * is an exact multiple of the page size, one more request returns the final empty page.
      */
-    public Single<List<TestDetail>> getDetailByPage(int uid, int testMode, int startPageNumber) {
+    public Single<List<TestResultDetail>> getDetailByPage(int uid, int testMode, int startPageNumber) {
         return mDataManager.getTestDetails(uid, testMode, startPageNumber, IntelManager.fetchResultPageSize)
-                .flatMap(new Function<List<TestDetail>, SingleSource<? extends List<TestDetail>>>() {
+                .flatMap(new Function<List<TestResultDetail>, SingleSource<? extends List<TestResultDetail>>>() {
                     @Override
-                    public SingleSource<? extends List<TestDetail>> apply(List<TestDetail> testDetails) throws Exception {
+                    public SingleSource<? extends List<TestResultDetail>> apply(List<TestResultDetail> testDetails) throws Exception {
                         if (testDetails.size() < IntelManager.fetchResultPageSize) {
                             return Single.just(testDetails);
                         }
                         return
-                                Single.zip(Single.just(testDetails), getDetailByPage(uid, testMode, startPageNumber + 1), new BiFunction<List<TestDetail>, List<TestDetail>, List<TestDetail>>() {
+                                Single.zip(Single.just(testDetails), getDetailByPage(uid, testMode, startPageNumber + 1), new BiFunction<List<TestResultDetail>, List<TestResultDetail>, List<TestResultDetail>>() {
                                     @Override
-                                    public List<TestDetail> apply(List<TestDetail> testDetails, List<TestDetail> testDetails2) throws Exception {
+                                    public List<TestResultDetail> apply(List<TestResultDetail> testDetails, List<TestResultDetail> testDetails2) throws Exception {
                                         // Appends later pages onto this page's list in place, so
                                         // the result keeps the server's page order.
                                         testDetails.addAll(testDetails2);
@@ -155,9 +155,9 @@ public class TestResultPresenter extends BasePresenter<TestResultMvpView> {
                             getMvpView().setLoadingDialog(true);
                         }
                     }
-                })).subscribe(new Consumer<List<TestDetail>>() {
+                })).subscribe(new Consumer<List<TestResultDetail>>() {
                     @Override
-                    public void accept(List<TestDetail> testDetails) throws Exception {
+                    public void accept(List<TestResultDetail> testDetails) throws Exception {
                         if (isViewAttached()) {
                             getMvpView().setLoadingDialog(false);
                         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.module.intelligence.R;
-import com.zaldenix.module.intelligence.data.mode.WordDetail;
+import com.zaldenix.core.me.sqlite.mode.WordDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class WordDetailAdapter extends RecyclerView.Adapter<WordDetailAdapter.Wo
 
         public void setItem(WordDetail detail) {
             mWordTv.setText(detail.word);
-            mFrequencyTv.setText(String.valueOf(detail.updateTimes));
+            mFrequencyTv.setText(detail.frequent);
         }
     }
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.module.intelligence.R;
-import com.zaldenix.module.intelligence.data.mode.WordDetail;
+import com.zaldenix.core.me.sqlite.mode.WordDetail;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.widget.wd.WaitDialog;
 

@@ -3,7 +3,7 @@ package com.zaldenix.module.intelligence.ui;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.zaldenix.module.intelligence.data.mode.WordDetail;
+import com.zaldenix.core.me.sqlite.mode.WordDetail;
 import com.zaldenix.module.mvp.MvpView;
 
 import java.util.List;

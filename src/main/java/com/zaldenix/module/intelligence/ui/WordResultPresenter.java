@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.zaldenix.module.intelligence.R;
 import com.zaldenix.module.intelligence.data.DataManager;
-import com.zaldenix.module.intelligence.data.mode.WordDetail;
+import com.zaldenix.core.me.sqlite.mode.WordDetail;
 import com.zaldenix.module.intelligence.data.remote.DaxueResponse;
 import com.zaldenix.module.mvp.BasePresenter;
 import com.zaldenix.module.toolbox.RxUtil;

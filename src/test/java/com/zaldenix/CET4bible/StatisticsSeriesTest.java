@@ -1,0 +1,106 @@
+package com.zaldenix.CET4bible;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldenix.CET4bible.activity.MainActivity;
+import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.module.intelligence.ui.LearnResultActivity;
+import com.zaldenix.module.intelligence.ui.TestResultActivity;
+import com.zaldenix.module.intelligence.ui.WordResultActivity;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import replacement.ReplacementServer;
+
+import static com.zaldenix.CET4bible.Net.waitFor;
+import static com.zaldenix.CET4bible.PassThroughTest.click;
+import static com.zaldenix.CET4bible.PassThroughTest.follow;
+import static com.zaldenix.CET4bible.PassThroughTest.text;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The learning, test and word statistics of the me tab, and the series player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsSeriesTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Net.server();
+    }
+
+    @After
+    public void logout() {
+        IyuUserManager.getInstance().logout(false);
+    }
+
+    private static MainActivity meTab(int uid) {
+        if (uid > 0) {
+            User user = new User();
+            user.uid = uid;
+            IyuUserManager.getInstance().setCurrentUser(user, false);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.me);
+        return main;
+    }
+
+    /** Opens a statistics entry for tanaka (uid 1001) and waits for its first page of details. */
+    private static <T extends Activity> T open(int entry, Class<T> type) throws Exception {
+        MainActivity main = meTab(1001);
+        click(main, entry);
+        T screen = follow(main, type);
+        waitFor(() -> rows(screen) > 0);
+        return screen;
+    }
+
+    private static int rows(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recycler)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void learnStatisticsNeedLoginAndPageTheDetails() throws Exception {
+        MainActivity main = meTab(0);
+        click(main, R.id.me_learn_result);
+        follow(main, LoginActivity.class);
+
+        LearnResultActivity learn = open(R.id.me_learn_result, LearnResultActivity.class);
+        assertEquals("累计学习 7.7 小时，排名第 1 位", text(learn, R.id.intel_conclusion));
+        assertEquals("学习时长：384 分钟", text(learn, R.id.text_time));
+        // 25 listening records: fetched 20 + 5, shown 10 + 10 + 5
+        assertEquals(2, server.requests.stream().filter(r -> r.endsWith("getStudyRecordByTestMode.jsp")).count());
+        assertEquals(10, rows(learn));
+        click(learn, R.id.text_end);
+        assertEquals(5, rows(learn));
+    }
+
+    @Test
+    public void testStatisticsShowRanksAndModes() throws Exception {
+        TestResultActivity test = open(R.id.me_test_result, TestResultActivity.class);
+        assertEquals("共测试 18 题，正确率 66.7%\n测试数量排名第 2 位\n正确率排名第 1 位", text(test, R.id.intel_conclusion));
+        assertEquals("平均分：76.8", text(test, R.id.text_average_score));
+        assertEquals(10, rows(test));
+        click(test, R.id.text_read);
+        waitFor(() -> rows(test) == 5);
+        assertEquals("测试次数：5", text(test, R.id.text_count));
+    }
+
+    @Test
+    public void wordStatisticsCountTheCategories() throws Exception {
+        WordResultActivity words = open(R.id.me_word_result, WordResultActivity.class);
+        assertEquals("共记录单词 20 个", text(words, R.id.intel_conclusion));
+        assertEquals("单词数：12", text(words, R.id.text_word_count));
+        click(words, R.id.text_next);
+        assertEquals(2, rows(words));
+    }
+}
