@@ -6,6 +6,7 @@ import com.zaldenix.config.OwnConfig;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
+import com.zaldenix.module.intelligence.IIntel;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
 import com.zaldenix.trainingcamp.ITraining;
@@ -41,5 +42,8 @@ public class MyApplication extends CrashApplication {
         ITraining.setLessonInfo(Constant.LANGUAGE, String.valueOf(Constant.VIP_STATUS));
         ITraining.setRetrofit(new OkHttpClient(), GsonConverterFactory.create(),
                 RxJava2CallAdapterFactory.create(), ScalarsConverterFactory.create());
+        IIntel.setDebug(false);
+        IIntel.setDisplayResultPageSize(10);
+        IIntel.setFetchResultPageSize(20);
     }
 }
