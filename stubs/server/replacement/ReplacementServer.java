@@ -72,6 +72,7 @@ public class ReplacementServer extends Dispatcher {
     public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
     /** The Range header of each media request that had one, as path + " " + range. */
     public final List<String> ranges = new CopyOnWriteArrayList<>();
+    public final List<String> studyRecords = new CopyOnWriteArrayList<>();
 
     /**
      * Starts the server once per JVM and points the JVM's proxy settings at it.
@@ -197,6 +198,11 @@ public class ReplacementServer extends Dispatcher {
                 return updateCollect(url);
             case "word/api/getWordCollect.jsp":
                 return getCollect(url);
+            case "apps/series/getSeriesEpisodes.jsp":
+            case "apps/series/getSeriesDetail.jsp":
+                return series(url);
+            case "daxue/ecollege/updateStudyRecordNew.jsp":
+                return studyRecord(url);
             default:
                 if (sub.equals("daxue") && path.startsWith("/ecollege/get") && url.queryParameter("uid") != null) {
                     return stats(path.substring("/ecollege/".length()), url);
@@ -433,6 +439,41 @@ public class ReplacementServer extends Dispatcher {
         JsonObject answer = obj("result", "1");
         answer.addProperty("message", "ok");
         answer.add("data", words);
+        return json(answer);
+    }
+
+    // ---- series (episodes, texts) and the study record, from series.json ----
+
+    /** The episodes of seriesId (without their texts), or the text of the episode voaId. */
+    private MockResponse series(HttpUrl url) throws IOException {
+        JsonObject all = (JsonObject) data("series.json");
+        JsonArray found = new JsonArray();
+        for (String seriesId : all.keySet()) {
+            for (JsonElement element : all.getAsJsonArray(seriesId)) {
+                JsonObject episode = element.getAsJsonObject().deepCopy();
+                JsonElement details = episode.remove("details");
+                if (seriesId.equals(url.queryParameter("seriesId"))) {
+                    episode.addProperty("seriesId", seriesId);
+                    found.add(episode);
+                } else if (episode.get("id").getAsString().equals(url.queryParameter("voaId"))) {
+                    found = details.getAsJsonArray();
+                }
+            }
+        }
+        JsonObject answer = obj("result", found.size() > 0 ? "1" : "0");
+        answer.add("data", found);
+        return json(answer);
+    }
+
+    /** A signed study record; a finished one (EndFlg 1) earns one credit. */
+    private MockResponse studyRecord(HttpUrl url) throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (!md5(url.queryParameter("uid") + url.queryParameter("BeginFlg") + day).equals(url.queryParameter("sign"))) {
+            return json(obj("result", "0"));
+        }
+        studyRecords.add(url.toString());
+        JsonObject answer = obj("result", "1");
+        answer.addProperty("jifen", "1".equals(url.queryParameter("EndFlg")) ? 1 : 0);
         return json(answer);
     }
 

@@ -9,15 +9,18 @@ import com.zaldenix.core.activity.LoginActivity;
 import com.zaldenix.module.intelligence.ui.LearnResultActivity;
 import com.zaldenix.module.intelligence.ui.TestResultActivity;
 import com.zaldenix.module.intelligence.ui.WordResultActivity;
+import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementServer;
 
@@ -102,5 +105,15 @@ public class StatisticsSeriesTest {
         assertEquals("单词数：12", text(words, R.id.text_word_count));
         click(words, R.id.text_next);
         assertEquals(2, rows(words));
+    }
+
+    @Test
+    public void seriesVipPathAsksForLoginThenAnswersUnpaid() {
+        MainActivity main = meTab(0);
+        EventBus.getDefault().post(new IMovieGoVipCenterEvent());
+        follow(main, LoginActivity.class);
+        main = meTab(1001);
+        EventBus.getDefault().post(new IMovieGoVipCenterEvent());
+        assertEquals(main.getString(R.string.vip_unpaid), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.zaldenix.CET4bible.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,12 @@ import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
+
+import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
+import com.zaldenix.module.user.IyuUserManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import onetap.OneTapVerify;
 
@@ -48,6 +55,19 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         }
         onClick(binding.home);
         MainActivityPermissionsDispatcher.requestPushWithPermissionCheck(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The series' VIP path: a signed-out user signs in; the purchase itself answers unpaid.
+     */
+    @Subscribe
+    public void onGoVipCenter(IMovieGoVipCenterEvent event) {
+        if (IyuUserManager.getInstance().checkUserLogin()) {
+            ToastUtil.showToast(mContext, getString(R.string.vip_unpaid));
+        } else {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
     }
 
     @Override
@@ -135,6 +155,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         presenter.detachView();
         super.onDestroy();
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.module.movies.R;
-import com.zaldenix.module.movies.data.model.ReplyComment;
+import com.zaldenix.headlinelibrary.data.model.ReplyComment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +65,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyHolder>
         public void setItem(ReplyComment comment, int order) {
             sendtime.setText(comment.createDate);
             // When the username is empty the user id is shown instead; a colon is always appended.
-            username.setText((TextUtils.isEmpty(comment.username) ? comment.userId + "" : comment.username) + ":");
+            username.setText((TextUtils.isEmpty(comment.username) ? comment.userid + "" : comment.username) + ":");
             mPositionTv.setText(String.valueOf(order));
-            content.setText(comment.shuoshuo);
+            content.setText(comment.shuoShuo);
         }
     }
 }

@@ -45,7 +45,7 @@ import com.zaldenix.module.favor.data.model.BasicFavorPart;
 import com.zaldenix.module.movies.IMoviesManager;
 import com.zaldenix.module.movies.R;
 import com.zaldenix.module.movies.data.local.db.DBManager;
-import com.zaldenix.module.movies.data.model.Comment;
+import com.zaldenix.headlinelibrary.data.model.Comment;
 import com.zaldenix.module.movies.data.model.DetailInfo;
 import com.zaldenix.module.movies.data.model.EpisodeInfo;
 import com.zaldenix.module.movies.data.model.StudyRecord;
