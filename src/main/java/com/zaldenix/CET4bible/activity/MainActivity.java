@@ -24,6 +24,8 @@ import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
 
+import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
+import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.trainingcamp.event.StartMicroEvent;
 
 import onetap.OneTapVerify;
@@ -96,6 +98,18 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             return new DiscoverFragment();
         }
         return new Fragment();
+    }
+
+    /**
+     * The series' VIP path: a signed-out user signs in; the purchase itself answers unpaid.
+     */
+    @Subscribe
+    public void onGoVipCenter(IMovieGoVipCenterEvent event) {
+        if (IyuUserManager.getInstance().checkUserLogin()) {
+            ToastUtil.showToast(mContext, getString(R.string.vip_unpaid));
+        } else {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
     }
 
     /**
