@@ -200,6 +200,8 @@ public class ReplacementServer extends Dispatcher {
                 return json(words);
             case "daxue/ecollege/updateExamRecord.jsp":
                 return examRecord(request);
+            case "daxue/ecollege/getExamDetail.jsp":
+                return examDetail(url);
             case "word/api/updateWordCollect.jsp":
                 return updateCollect(url);
             case "word/api/getWordCollect.jsp":
@@ -573,6 +575,42 @@ public class ReplacementServer extends Dispatcher {
         }
         JsonObject answer = obj("total", String.valueOf(list.size()));
         answer.add("data", list);
+        return json(answer);
+    }
+
+    /** A user's answers of one test mode and of the asked questions, from the exam records posted, right and wrong apart. */
+    private MockResponse examDetail(HttpUrl url) throws Exception {
+        String uid = url.queryParameter("uid");
+        String lesson = url.queryParameter("lesson");
+        String mode = url.queryParameter("TestMode");
+        if (!md5(uid + lesson + "3" + mode + url.queryParameter("appId") + new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
+                .equals(url.queryParameter("sign"))) {
+            JsonObject refused = obj("result", 0);
+            refused.addProperty("msg", "sign error");
+            return json(refused);
+        }
+        List<String> ids = java.util.Arrays.asList(url.queryParameter("testids").split(","));
+        JsonArray right = new JsonArray();
+        JsonArray wrong = new JsonArray();
+        for (JsonObject post : examRecords) {
+            if (!post.get("uid").getAsString().equals(uid) || !post.get("lesson").getAsString().equals(lesson)) {
+                continue;
+            }
+            for (JsonElement element : post.getAsJsonArray("testList")) {
+                JsonObject test = element.getAsJsonObject();
+                if (mode.equals(test.get("TestMode").getAsString()) && ids.contains(test.get("LessonId").getAsString())) {
+                    JsonObject record = obj("id", test.get("LessonId").getAsInt());
+                    record.add("userAnswer", test.get("UserAnswer"));
+                    record.add("score", test.get("AnswerResut"));
+                    record.add("testMode", test.get("TestMode"));
+                    record.add("testTime", test.get("TestTime"));
+                    (test.get("AnswerResut").getAsInt() == 1 ? right : wrong).add(record);
+                }
+            }
+        }
+        JsonObject answer = obj("result", 1);
+        answer.add("dataRight", right);
+        answer.add("dataWrong", wrong);
         return json(answer);
     }
 

@@ -1,10 +1,12 @@
 package com.zaldenix.CET4bible;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.activity.TrainCampHostActivity;
 import com.zaldenix.CET4bible.activity.WordDetailPassThroughActivity;
+import com.zaldenix.core.activity.LoginActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 import com.zaldenix.trainingcamp.data.DataManager;
@@ -27,17 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import replacement.ReplacementServer;
 
 import static com.zaldenix.CET4bible.PassThroughTest.click;
-import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,9 +59,29 @@ public class TrainingCampTest {
         server = Net.server();
     }
 
+    /** Screens a test opened; closed after it, so that none hears the next test's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
     @After
     public void logout() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         IyuUserManager.getInstance().logout(false);
+        server.setVip("1002", "1");
     }
 
     private static void login(int uid) {
@@ -66,9 +91,9 @@ public class TrainingCampTest {
         IyuUserManager.getInstance().setCurrentUser(user, false);
     }
 
-    private static TrainCampHostActivity openCamp() throws Exception {
+    private TrainCampHostActivity openCamp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         click(main, R.id.discover);
         click(main, R.id.entry_train_camp);
         TrainCampHostActivity host = follow(main, TrainCampHostActivity.class);
@@ -159,7 +184,7 @@ public class TrainingCampTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         login(1002);
         TrainCampHostActivity host = openCamp();
-        TrainCampActivity camp = Robolectric.buildActivity(TrainCampActivity.class, tryLessonOne(host)).setup().get();
+        TrainCampActivity camp = open(TrainCampActivity.class, tryLessonOne(host));
         Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.go_test) != null);
         click(camp, com.zaldenix.trainingcamp.R.id.search);
         WordDetailPassThroughActivity detail = follow(host, WordDetailPassThroughActivity.class);
@@ -196,5 +221,58 @@ public class TrainingCampTest {
         View page = host.findViewById(com.zaldenix.trainingcamp.R.id.smart_refresh_layout);
         assertEquals("Score25", text(page, com.zaldenix.trainingcamp.R.id.score));
         assertEquals("★★★☆☆", text(page, com.zaldenix.trainingcamp.R.id.ratingBarword));
+    }
+
+    @Test
+    public void vipTakesTheListeningExamToTheTrainingEndAndItsReport() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // Only the server makes a VIP: lihua's state is the product id (the profile's VIP status).
+        server.setVip("1002", "11");
+        MainActivity me = open(MainActivity.class, null);
+        click(me, R.id.me);
+        click(me, R.id.me_login);
+        LoginActivity login = follow(me, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username)).setText("lihua");
+        ((EditText) login.findViewById(R.id.login_password)).setText("fuji-3776");
+        click(login, R.id.login_submit);
+        Net.waitFor(() -> IyuUserManager.getInstance().checkUserLogin());
+        // Lesson 2 (locked for others) has its sentences done: step 3, 90 points.
+        DataManager.getInstance().uploadStudyProgress(1002, 1102, 90, 3, 60).blockingAwait();
+
+        TrainCampHostActivity host = openCamp();
+        ((RecyclerView) host.findViewById(com.zaldenix.trainingcamp.R.id.viewpager)).scrollToPosition(1);
+        click(host, com.zaldenix.trainingcamp.R.id.exam);
+        TrainCampActivity camp = follow(host, TrainCampActivity.class);
+        Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.user_edit_next) != null);
+
+        // No record on the device or the server yet.
+        click(camp, com.zaldenix.trainingcamp.R.id.report);
+        Net.waitFor(() -> "暂无测试记录".equals(text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.text_score_hint)));
+        assertTrue(server.requests.contains("daxue.edu-platform.example/ecollege/getExamDetail.jsp"));
+        camp.getSupportFragmentManager().popBackStackImmediate();
+
+        // Under 60 the stage starts again.
+        click(camp, com.zaldenix.trainingcamp.R.id.answerA_root);
+        idle(1000);
+        click(camp, com.zaldenix.trainingcamp.R.id.user_edit_next);
+        confirm();
+        click(camp, com.zaldenix.trainingcamp.R.id.answerB_root);
+        idle(1000);
+        ((EditText) camp.findViewById(com.zaldenix.trainingcamp.R.id.user_edit)).setText("矛盾");
+        click(camp, com.zaldenix.trainingcamp.R.id.user_edit_next);
+        assertEquals("100分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
+
+        // Repeated, the report reads the device's records.
+        click(camp, com.zaldenix.trainingcamp.R.id.repeat);
+        click(camp, com.zaldenix.trainingcamp.R.id.report);
+        Net.waitFor(() -> "100分".equals(text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.text_score)));
+        camp.getSupportFragmentManager().popBackStackImmediate();
+        click(camp, com.zaldenix.trainingcamp.R.id.answerB_root);
+        idle(1000);
+        ((EditText) camp.findViewById(com.zaldenix.trainingcamp.R.id.user_edit)).setText("矛盾");
+        click(camp, com.zaldenix.trainingcamp.R.id.user_edit_next);
+        click(camp, com.zaldenix.trainingcamp.R.id.next);
+        // The end shows the average of words (0), sentences (90) and the exam (100).
+        assertEquals("63", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score_skill));
     }
 }
