@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ import replacement.ReplacementServer;
 
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,5 +276,60 @@ public class TrainingCampTest {
         click(camp, com.zaldenix.trainingcamp.R.id.next);
         // The end shows the average of words (0), sentences (90) and the exam (100).
         assertEquals("63", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score_skill));
+    }
+
+    /** Reads the sentence aloud: the microphone hears 15 seconds of tone, then silence ends it. */
+    private static void readAloud(Activity activity, long[] at) throws Exception {
+        at[0] = 0;
+        click(activity, com.zaldenix.trainingcamp.R.id.follow);
+        Net.waitFor(() -> "评测成功".equals(text(activity.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.hint)));
+    }
+
+    @Test
+    public void sentencesAreReadScoredAndTheOwnRecordingReplays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        long[] at = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, at[0]++) {
+                    data[offset + i] = at[0] < 240000 ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at[0] / 16000.0)) : 0;
+                }
+                return size;
+            }
+        });
+        login(1001);
+        // Lesson 1's words are done (step 2), so its sentences may be tried.
+        DataManager.getInstance().uploadStudyProgress(1001, 1101, 80, 2, 60).blockingAwait();
+        TrainCampHostActivity host = openCamp();
+        click(host, com.zaldenix.trainingcamp.R.id.sentence);
+        confirm();
+        Net.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        TrainCampActivity camp = follow(host, TrainCampActivity.class);
+        Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.pager_top) != null);
+        readAloud(camp, at);
+
+        click(camp, com.zaldenix.trainingcamp.R.id.start);
+        for (int i = 0; i < 2; i++) {
+            readAloud(camp, at);
+            click(camp, com.zaldenix.trainingcamp.R.id.next);
+        }
+        // Each word of a reading scores by the recording's length: about 17 seconds give 3.7 of 5.
+        assertEquals("74分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
+        assertEquals(2, TCDBManager.getInstance().getTestRecords(1001, 1101, "S").size());
+
+        click(camp, com.zaldenix.trainingcamp.R.id.detail);
+        RecyclerView sentences = camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler);
+        sentences.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sentences.layout(0, 0, 480, 800);
+        sentences.getChildAt(1).findViewById(com.zaldenix.trainingcamp.R.id.sentnence_read).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("まず現状を正確に把握する必要がある。",
+                text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.content));
+        ShadowToast.reset();
+        click(camp, com.zaldenix.trainingcamp.R.id.image_record);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
