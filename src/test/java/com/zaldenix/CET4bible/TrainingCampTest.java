@@ -141,6 +141,18 @@ public class TrainingCampTest {
         assertEquals("★★★★☆", text(root, com.zaldenix.trainingcamp.R.id.ratingBarword));
         assertEquals("☆☆☆☆☆", text(root, com.zaldenix.trainingcamp.R.id.ratingBarSentence));
 
+        // The warm-up plays through the app's player; played to its end it counts as learnt.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        click(host, com.zaldenix.trainingcamp.R.id.warm_up);
+        idle(1000);
+        assertEquals("★★★★★", text(root, com.zaldenix.trainingcamp.R.id.ratingBarwarmup));
+        // The class button brings up the micro-courses tab of the main screen.
+        click(host, com.zaldenix.trainingcamp.R.id.button_class);
+        Intent up = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
+        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(((MainActivity) opened.get(0).get()).findViewById(R.id.microclass).isSelected());
+
         click(host, com.zaldenix.trainingcamp.R.id.show_more);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView lessons = window.getContentView().findViewById(com.zaldenix.trainingcamp.R.id.recycler);
