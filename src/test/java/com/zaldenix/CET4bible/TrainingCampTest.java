@@ -1,10 +1,12 @@
 package com.zaldenix.CET4bible;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.activity.TrainCampHostActivity;
 import com.zaldenix.CET4bible.activity.WordDetailPassThroughActivity;
+import com.zaldenix.core.activity.LoginActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 import com.zaldenix.trainingcamp.data.DataManager;
@@ -27,18 +30,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import replacement.ReplacementServer;
 
 import static com.zaldenix.CET4bible.PassThroughTest.click;
-import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,9 +61,29 @@ public class TrainingCampTest {
         server = Net.server();
     }
 
+    /** Screens a test opened; closed after it, so that none hears the next test's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
     @After
     public void logout() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         IyuUserManager.getInstance().logout(false);
+        server.setVip("1002", "1");
     }
 
     private static void login(int uid) {
@@ -66,9 +93,9 @@ public class TrainingCampTest {
         IyuUserManager.getInstance().setCurrentUser(user, false);
     }
 
-    private static TrainCampHostActivity openCamp() throws Exception {
+    private TrainCampHostActivity openCamp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         click(main, R.id.discover);
         click(main, R.id.entry_train_camp);
         TrainCampHostActivity host = follow(main, TrainCampHostActivity.class);
@@ -113,6 +140,18 @@ public class TrainingCampTest {
         assertEquals("Score26", text(root, com.zaldenix.trainingcamp.R.id.score));
         assertEquals("★★★★☆", text(root, com.zaldenix.trainingcamp.R.id.ratingBarword));
         assertEquals("☆☆☆☆☆", text(root, com.zaldenix.trainingcamp.R.id.ratingBarSentence));
+
+        // The warm-up plays through the app's player; played to its end it counts as learnt.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        click(host, com.zaldenix.trainingcamp.R.id.warm_up);
+        idle(1000);
+        assertEquals("★★★★★", text(root, com.zaldenix.trainingcamp.R.id.ratingBarwarmup));
+        // The class button brings up the micro-courses tab of the main screen.
+        click(host, com.zaldenix.trainingcamp.R.id.button_class);
+        Intent up = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
+        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(((MainActivity) opened.get(0).get()).findViewById(R.id.microclass).isSelected());
 
         click(host, com.zaldenix.trainingcamp.R.id.show_more);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -159,7 +198,7 @@ public class TrainingCampTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         login(1002);
         TrainCampHostActivity host = openCamp();
-        TrainCampActivity camp = Robolectric.buildActivity(TrainCampActivity.class, tryLessonOne(host)).setup().get();
+        TrainCampActivity camp = open(TrainCampActivity.class, tryLessonOne(host));
         Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.go_test) != null);
         click(camp, com.zaldenix.trainingcamp.R.id.search);
         WordDetailPassThroughActivity detail = follow(host, WordDetailPassThroughActivity.class);
@@ -196,5 +235,113 @@ public class TrainingCampTest {
         View page = host.findViewById(com.zaldenix.trainingcamp.R.id.smart_refresh_layout);
         assertEquals("Score25", text(page, com.zaldenix.trainingcamp.R.id.score));
         assertEquals("★★★☆☆", text(page, com.zaldenix.trainingcamp.R.id.ratingBarword));
+    }
+
+    @Test
+    public void vipTakesTheListeningExamToTheTrainingEndAndItsReport() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // Only the server makes a VIP: lihua's state is the product id (the profile's VIP status).
+        server.setVip("1002", "11");
+        MainActivity me = open(MainActivity.class, null);
+        click(me, R.id.me);
+        click(me, R.id.me_login);
+        LoginActivity login = follow(me, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username)).setText("lihua");
+        ((EditText) login.findViewById(R.id.login_password)).setText("fuji-3776");
+        click(login, R.id.login_submit);
+        Net.waitFor(() -> IyuUserManager.getInstance().checkUserLogin());
+        // Lesson 2 (locked for others) has its sentences done: step 3, 90 points.
+        DataManager.getInstance().uploadStudyProgress(1002, 1102, 90, 3, 60).blockingAwait();
+
+        TrainCampHostActivity host = openCamp();
+        ((RecyclerView) host.findViewById(com.zaldenix.trainingcamp.R.id.viewpager)).scrollToPosition(1);
+        click(host, com.zaldenix.trainingcamp.R.id.exam);
+        TrainCampActivity camp = follow(host, TrainCampActivity.class);
+        Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.user_edit_next) != null);
+
+        // No record on the device or the server yet.
+        click(camp, com.zaldenix.trainingcamp.R.id.report);
+        Net.waitFor(() -> "暂无测试记录".equals(text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.text_score_hint)));
+        assertTrue(server.requests.contains("daxue.edu-platform.example/ecollege/getExamDetail.jsp"));
+        camp.getSupportFragmentManager().popBackStackImmediate();
+
+        // Under 60 the stage starts again.
+        click(camp, com.zaldenix.trainingcamp.R.id.answerA_root);
+        idle(1000);
+        click(camp, com.zaldenix.trainingcamp.R.id.user_edit_next);
+        confirm();
+        click(camp, com.zaldenix.trainingcamp.R.id.answerB_root);
+        idle(1000);
+        ((EditText) camp.findViewById(com.zaldenix.trainingcamp.R.id.user_edit)).setText("矛盾");
+        click(camp, com.zaldenix.trainingcamp.R.id.user_edit_next);
+        assertEquals("100分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
+
+        // Repeated, the report reads the device's records.
+        click(camp, com.zaldenix.trainingcamp.R.id.repeat);
+        click(camp, com.zaldenix.trainingcamp.R.id.report);
+        Net.waitFor(() -> "100分".equals(text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.text_score)));
+        camp.getSupportFragmentManager().popBackStackImmediate();
+        click(camp, com.zaldenix.trainingcamp.R.id.answerB_root);
+        idle(1000);
+        ((EditText) camp.findViewById(com.zaldenix.trainingcamp.R.id.user_edit)).setText("矛盾");
+        click(camp, com.zaldenix.trainingcamp.R.id.user_edit_next);
+        click(camp, com.zaldenix.trainingcamp.R.id.next);
+        // The end shows the average of words (0), sentences (90) and the exam (100).
+        assertEquals("63", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score_skill));
+    }
+
+    /** Reads the sentence aloud: the microphone hears 15 seconds of tone, then silence ends it. */
+    private static void readAloud(Activity activity, long[] at) throws Exception {
+        at[0] = 0;
+        click(activity, com.zaldenix.trainingcamp.R.id.follow);
+        Net.waitFor(() -> "评测成功".equals(text(activity.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.hint)));
+    }
+
+    @Test
+    public void sentencesAreReadScoredAndTheOwnRecordingReplays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        long[] at = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, at[0]++) {
+                    data[offset + i] = at[0] < 240000 ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at[0] / 16000.0)) : 0;
+                }
+                return size;
+            }
+        });
+        login(1001);
+        // Lesson 1's words are done (step 2), so its sentences may be tried.
+        DataManager.getInstance().uploadStudyProgress(1001, 1101, 80, 2, 60).blockingAwait();
+        TrainCampHostActivity host = openCamp();
+        click(host, com.zaldenix.trainingcamp.R.id.sentence);
+        confirm();
+        Net.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        TrainCampActivity camp = follow(host, TrainCampActivity.class);
+        Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.pager_top) != null);
+        readAloud(camp, at);
+
+        click(camp, com.zaldenix.trainingcamp.R.id.start);
+        for (int i = 0; i < 2; i++) {
+            readAloud(camp, at);
+            click(camp, com.zaldenix.trainingcamp.R.id.next);
+        }
+        // Each word of a reading scores by the recording's length: about 17 seconds give 3.7 of 5.
+        assertEquals("74分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
+        assertEquals(2, TCDBManager.getInstance().getTestRecords(1001, 1101, "S").size());
+
+        click(camp, com.zaldenix.trainingcamp.R.id.detail);
+        RecyclerView sentences = camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler);
+        sentences.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sentences.layout(0, 0, 480, 800);
+        sentences.getChildAt(1).findViewById(com.zaldenix.trainingcamp.R.id.sentnence_read).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("まず現状を正確に把握する必要がある。",
+                text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.content));
+        ShadowToast.reset();
+        click(camp, com.zaldenix.trainingcamp.R.id.image_record);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
