@@ -640,7 +640,10 @@ public class ReplacementServer extends Dispatcher {
         return json(answer);
     }
 
-    /** The one trial lesson costs a registered user 20 of the credits in users.json. */
+    /**
+     * The one trial lesson (srid 52) costs a registered user 20 of the credits in users.json; a
+     * share of a score (srid 7 or 19) earns 5.
+     */
     private MockResponse trialCredits(HttpUrl url) throws IOException {
         String uid = url.queryParameter("uid");
         String flag = new String(Base64.getMimeDecoder().decode(url.queryParameter("flag")), StandardCharsets.UTF_8);
@@ -650,14 +653,16 @@ public class ReplacementServer extends Dispatcher {
                 credits = element.getAsJsonObject().get("credits").getAsInt() - spent.getOrDefault(uid, 0);
             }
         }
-        if (!"52".equals(url.queryParameter("srid")) || credits < 20
+        String srid = url.queryParameter("srid");
+        int change = "52".equals(srid) ? -20 : "7".equals(srid) || "19".equals(srid) ? 5 : 0;
+        if (change == 0 || credits < 0 || credits + change < 0
                 || !flag.startsWith(new SimpleDateFormat("yyyyMMdd").format(new Date()))) {
             return json(obj("result", "0"));
         }
-        spent.put(uid, spent.getOrDefault(uid, 0) + 20);
+        spent.put(uid, spent.getOrDefault(uid, 0) - change);
         JsonObject answer = obj("result", "200");
-        answer.addProperty("addcredit", -20);
-        answer.addProperty("totalcredit", credits - 20);
+        answer.addProperty("addcredit", change);
+        answer.addProperty("totalcredit", credits + change);
         return json(answer);
     }
 

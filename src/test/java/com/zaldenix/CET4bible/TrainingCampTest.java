@@ -22,6 +22,7 @@ import com.zaldenix.module.user.User;
 import com.zaldenix.trainingcamp.data.DataManager;
 import com.zaldenix.trainingcamp.data.local.db.TCDBManager;
 import com.zaldenix.trainingcamp.ui.BuyIndicatorActivity;
+import com.zaldenix.trainingcamp.ui.GoldShareActivity;
 import com.zaldenix.trainingcamp.ui.TrainCampActivity;
 
 import org.junit.After;
@@ -197,6 +198,7 @@ public class TrainingCampTest {
         // The words' sounds are the server's half-second tones, cached on the device.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         login(1002);
+        int records = server.examRecords.size();
         TrainCampHostActivity host = openCamp();
         TrainCampActivity camp = open(TrainCampActivity.class, tryLessonOne(host));
         Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.go_test) != null);
@@ -229,7 +231,7 @@ public class TrainingCampTest {
         click(camp, com.zaldenix.trainingcamp.R.id.next_button);
 
         assertEquals("75分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
-        Net.waitFor(() -> server.examRecords.size() > 0);
+        Net.waitFor(() -> server.examRecords.size() > records);
         assertEquals(4, server.examRecords.get(server.examRecords.size() - 1).getAsJsonArray("testList").size());
         assertEquals(4, TCDBManager.getInstance().getTestRecords(1002, 1101, "W").size());
         View page = host.findViewById(com.zaldenix.trainingcamp.R.id.smart_refresh_layout);
@@ -288,6 +290,12 @@ public class TrainingCampTest {
         click(camp, com.zaldenix.trainingcamp.R.id.next);
         // The end shows the average of words (0), sentences (90) and the exam (100).
         assertEquals("63", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score_skill));
+
+        // The end's share goes out through the app's share executor and earns credit.
+        click(camp, com.zaldenix.trainingcamp.R.id.share);
+        GoldShareActivity share = PassThroughTest.follow(camp, GoldShareActivity.class);
+        click(share, com.zaldenix.trainingcamp.R.id.share);
+        Net.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("分享成功,您已获得5积分"));
     }
 
     /** Reads the sentence aloud: the microphone hears 15 seconds of tone, then silence ends it. */
