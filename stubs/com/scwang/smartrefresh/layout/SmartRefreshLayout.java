@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayDeque;
 
@@ -30,6 +31,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     // Scroll position of the list at the last check: only a move down to the end asks for more.
     private long lastOffset;
     private OnLoadMoreListener loadMoreListener;
+    private OnRefreshListener refreshListener;
     private View scrollable;
 
     private final RecyclerView.OnScrollListener recyclerScroll = new RecyclerView.OnScrollListener() {
@@ -68,6 +70,24 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    /** Refreshes at once: tells the refresh listener. */
+    public boolean autoRefresh() {
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+        return refreshListener != null;
+    }
+
+    @Override
+    public RefreshLayout finishRefresh() {
         return this;
     }
 

@@ -29,15 +29,20 @@ public class ResizeTextureView extends TextureView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
-        int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
-            if (mVideoWidth * height > width * mVideoHeight) {
-                height = width * mVideoHeight / mVideoWidth;
+        int[] size = fit(mVideoWidth, mVideoHeight, getDefaultSize(mVideoWidth, widthMeasureSpec),
+                getDefaultSize(mVideoHeight, heightMeasureSpec));
+        setMeasuredDimension(size[0], size[1]);
+    }
+
+    /** The largest size within width x height with the video's aspect ratio. */
+    static int[] fit(int videoWidth, int videoHeight, int width, int height) {
+        if (videoWidth > 0 && videoHeight > 0) {
+            if (videoWidth * height > width * videoHeight) {
+                height = width * videoHeight / videoWidth;
             } else {
-                width = height * mVideoWidth / mVideoHeight;
+                width = height * videoWidth / videoHeight;
             }
         }
-        setMeasuredDimension(width, height);
+        return new int[]{width, height};
     }
 }

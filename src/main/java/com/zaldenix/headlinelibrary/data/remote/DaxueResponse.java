@@ -9,7 +9,7 @@ import com.zaldenix.headlinelibrary.data.model.LikeInfo;
 import com.zaldenix.headlinelibrary.data.model.RankUser;
 import com.zaldenix.headlinelibrary.data.model.RecordListen;
 import com.zaldenix.headlinelibrary.data.model.ReplyComment;
-import com.zaldenix.headlinelibrary.data.model.StudyGain;
+import com.zaldenix.imooclib.data.model.StudyGain;
 import com.zaldenix.module.toolbox.CompletableParser;
 import com.zaldenix.module.toolbox.GsonUtils;
 import com.zaldenix.module.toolbox.SingleParser;

@@ -25,7 +25,7 @@ import com.zaldenix.headlinelibrary.R;
 import com.zaldenix.headlinelibrary.data.model.ComplexAdInfo;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.data.model.HeadlineDetail;
-import com.zaldenix.headlinelibrary.data.model.StudyGain;
+import com.zaldenix.imooclib.data.model.StudyGain;
 import com.zaldenix.headlinelibrary.data.model.StudyRecord;
 import com.zaldenix.headlinelibrary.data.model.Word;
 import com.zaldenix.headlinelibrary.event.HeadlineGoVIPEvent;

@@ -47,7 +47,7 @@ import com.zaldenix.headlinelibrary.data.model.ComplexAdInfo;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.data.model.HeadlineDetail;
 import com.zaldenix.headlinelibrary.data.model.LikeInfo;
-import com.zaldenix.headlinelibrary.data.model.StudyGain;
+import com.zaldenix.imooclib.data.model.StudyGain;
 import com.zaldenix.headlinelibrary.data.model.StudyRecord;
 import com.zaldenix.headlinelibrary.data.model.Word;
 import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.zaldenix.headlinelibrary.data.DataManager;
 import com.zaldenix.headlinelibrary.data.model.FollowAuthorInfo;
-import com.zaldenix.headlinelibrary.data.model.StreamTypeInfo;
+import com.zaldenix.imooclib.data.model.StreamTypeInfo;
 import com.zaldenix.headlinelibrary.data.model.UserBasicInfo;
 import com.zaldenix.headlinelibrary.data.model.VideoMiniData;
 import com.zaldenix.module.mvp.BasePresenter;

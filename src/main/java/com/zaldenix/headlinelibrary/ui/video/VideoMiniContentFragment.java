@@ -47,7 +47,7 @@ import com.zaldenix.headlinelibrary.data.local.HeadlineInfoHelper;
 import com.zaldenix.headlinelibrary.data.model.DoingHandleInfo;
 import com.zaldenix.headlinelibrary.data.model.FeedInfo;
 import com.zaldenix.headlinelibrary.data.model.HeadlineDetail;
-import com.zaldenix.headlinelibrary.data.model.StudyGain;
+import com.zaldenix.imooclib.data.model.StudyGain;
 import com.zaldenix.headlinelibrary.data.model.StudyRecord;
 import com.zaldenix.headlinelibrary.data.model.VideoMiniData;
 import com.zaldenix.headlinelibrary.ui.CropCircleWithBorderTransformation;

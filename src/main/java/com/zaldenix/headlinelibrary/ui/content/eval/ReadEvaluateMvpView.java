@@ -3,7 +3,7 @@ package com.zaldenix.headlinelibrary.ui.content.eval;
 import android.content.Context;
 
 import com.zaldenix.headlinelibrary.data.model.Headline;
-import com.zaldenix.headlinelibrary.data.model.StudyGain;
+import com.zaldenix.imooclib.data.model.StudyGain;
 import com.zaldenix.headlinelibrary.manager.evaluate.ReadEvaluateItem;
 import com.zaldenix.module.mvp.MvpView;
 

@@ -10,7 +10,7 @@ import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.data.model.HeadlineDetail;
 import com.zaldenix.headlinelibrary.data.model.SendMergeAudioResult;
-import com.zaldenix.headlinelibrary.data.model.StudyGain;
+import com.zaldenix.imooclib.data.model.StudyGain;
 import com.zaldenix.headlinelibrary.data.model.StudyRecord;
 import com.zaldenix.headlinelibrary.data.model.UserEvaluateResult;
 import com.zaldenix.headlinelibrary.manager.evaluate.ReadEvaluateItem;

@@ -1,0 +1,11 @@
+package com.zaldenix.headlinelibrary.data.model;
+
+/**
+ * The counts a short video has after a like.
+ */
+public class DoingHandleInfo {
+    public int agree;
+    public int agreeFlag;
+    public int replyNum;
+    public int shareTimes;
+}

@@ -1,0 +1,8 @@
+package com.zaldenix.headlinelibrary.ui.content.event;
+
+/**
+ * Asks the rank list to load again.
+ */
+public class RankRefreshEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.zaldenix.headlinelibrary.ui.video;
+
+/**
+ * Posted when the user followed or unfollowed an author.
+ */
+public class FollowAuthorChangedEvent {
+
+}
