@@ -171,6 +171,10 @@ public class ReplacementServer extends Dispatcher {
         switch (sub + path) {
             case "api/credits/updateScore.jsp":
                 return credits(url);
+            case "cms/cmsApi/getMyNewsList.jsp":
+                return headlines(url);
+            case "cms/cmsApi/getText.jsp":
+                return headlineText(url);
             case "apps/zaldenix/titleApi.jsp":
                 return news(url);
             case "m/m_login/getQQGroup.jsp":
@@ -379,6 +383,40 @@ public class ReplacementServer extends Dispatcher {
         JsonObject answer = new JsonObject();
         answer.add("data", some);
         return json(answer);
+    }
+
+    // ---- headline reader (data/headline_news.json) ----
+
+    /** The newest "pages" headlines of category parentID (0: all) older than id maxid ("0": newest). */
+    private MockResponse headlines(HttpUrl url) throws IOException {
+        String category = url.queryParameter("parentID");
+        long maxId = Long.parseLong(url.queryParameter("maxid"));
+        int count = Integer.parseInt(url.queryParameter("pages"));
+        JsonArray some = new JsonArray();
+        for (JsonElement element : (JsonArray) data("headline_news.json")) {
+            JsonObject headline = element.getAsJsonObject().deepCopy();
+            long id = headline.get("NewsId").getAsLong();
+            if (some.size() < count && ("0".equals(category) || headline.get("Category").getAsString().equals(category))
+                    && (maxId == 0 || id < maxId)) {
+                headline.remove("texts");
+                some.add(headline);
+            }
+        }
+        JsonObject answer = obj("result", 1);
+        answer.add("data", some);
+        return json(answer);
+    }
+
+    /** The sentences of headline NewsId. */
+    private MockResponse headlineText(HttpUrl url) throws IOException {
+        for (JsonElement element : (JsonArray) data("headline_news.json")) {
+            if (element.getAsJsonObject().get("NewsId").getAsString().equals(url.queryParameter("NewsId"))) {
+                JsonObject answer = obj("result", 1);
+                answer.add("data", element.getAsJsonObject().get("texts"));
+                return json(answer);
+            }
+        }
+        return json(obj("result", 0));
     }
 
     private MockResponse qq(HttpUrl url) throws IOException {

@@ -5,6 +5,11 @@ import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.config.OwnConfig;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
+import com.zaldenix.configation.Constant;
+import com.zaldenix.headlinelibrary.IHeadlineManager;
+import com.zaldenix.headlinelibrary.data.local.HeadlineInfoHelper;
+import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
+import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
 
@@ -28,5 +33,13 @@ public class MyApplication extends CrashApplication {
         SharedDao.getInstance(this).createTable();
         LevelHelper.initLevelHelper(this);
         ShareExecutor.getInstance().setRealExecutor(new MobShareExecutor());
+        // Headline reader: its settings, local store, display choices and the favourite store.
+        IHeadlineManager.appId = Constant.APPID;
+        IHeadlineManager.downloadCredit = 20;
+        IHeadlineManager.pdfCredit = 20;
+        IHeadlineManager.offlineTitleMaxCount = 50;
+        HLDBManager.init(this);
+        HeadlineInfoHelper.init(this);
+        BasicFavorDBManager.init(this);
     }
 }

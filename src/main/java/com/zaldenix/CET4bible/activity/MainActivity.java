@@ -1,5 +1,6 @@
 package com.zaldenix.CET4bible.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,11 @@ import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.module.user.RequestLoginEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import onetap.OneTapVerify;
 
@@ -48,6 +54,13 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         }
         onClick(binding.home);
         MainActivityPermissionsDispatcher.requestPushWithPermissionCheck(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /** A part asks for a signed-in user (the headline reader's login gates): open login. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RequestLoginEvent event) {
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
     @Override
@@ -135,6 +148,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         presenter.detachView();
         super.onDestroy();
     }
