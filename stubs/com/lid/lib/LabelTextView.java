@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** A TextView that stands in for the labelled text view. */
+/** A TextView that stands in for the labelled text view; the label text is kept, not drawn. */
 public class LabelTextView extends TextView {
     public LabelTextView(Context context) {
         super(context);
@@ -13,5 +13,11 @@ public class LabelTextView extends TextView {
 
     public LabelTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private String labelText;
+
+    public void setLabelText(String text) {
+        labelText = text;
     }
 }

@@ -576,9 +576,9 @@ public class DataManager {
 
     // ********* Value pack *********
 
-    public <T, R> SingleTransformer<T, R> applyParser() {
+    public <R> SingleTransformer<SingleParser<R>, R> applyParser() {
         //noinspection unchecked
-        return (SingleTransformer<T, R>) SingleParser.parseTransformer;
+        return (SingleTransformer<SingleParser<R>, R>) SingleParser.parseTransformer;
     }
 
     private <T> Function<Pair<Integer, List<T>>, List<T>> applyPageChecker(final int pageNumber) {

@@ -5,7 +5,7 @@ package com.zaldenix.headlinelibrary.data.model;
  */
 public class DoingHandleInfo {
     public int agree;
-    public int agreeFlag;
+    public String agreeFlag;
     public int replyNum;
     public int shareTimes;
 }

@@ -4,11 +4,11 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * One published read-aloud work of a user.
+ * One published read-aloud work of a user; works sort by the order of their sentence.
  */
 @Getter
 @Setter
-public class ReadAudioBean {
+public class ReadAudioBean implements Comparable<ReadAudioBean> {
     public int uid;
     public String model;
     private int id;
@@ -20,4 +20,9 @@ public class ReadAudioBean {
     private int paraid;
     private int idIndex;
     private int realIndex;
+
+    @Override
+    public int compareTo(ReadAudioBean other) {
+        return Integer.compare(realIndex, other.realIndex);
+    }
 }

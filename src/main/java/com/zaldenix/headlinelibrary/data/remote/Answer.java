@@ -3,7 +3,7 @@ package com.zaldenix.headlinelibrary.data.remote;
 import com.zaldenix.module.toolbox.CompletableParser;
 import com.zaldenix.module.toolbox.SingleParser;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -23,11 +23,11 @@ public interface Answer {
         }
     }
 
-    class Items<T> extends Base implements SingleParser<List<T>> {
-        public List<T> data;
+    class Items<T> extends Base implements SingleParser<ArrayList<T>> {
+        public ArrayList<T> data;
 
         @Override
-        public Single<List<T>> parse() {
+        public Single<ArrayList<T>> parse() {
             return just(data);
         }
     }

@@ -9,22 +9,22 @@ import lombok.Setter;
 @Getter
 @Setter
 public class BasicFavorPart {
-    private String id;
-    private String userId;
-    private String type;
-    private String category;
-    private String categoryName;
-    private String createTime;
-    private String pic;
-    private String titleCn;
-    private String title;
-    private String synflg;
-    private String insertFrom;
-    private String other1;
-    private String other2;
-    private String other3;
-    private String flag;
-    private String collectTime;
-    private String sound;
-    private String source;
+    public String id;
+    public String userId;
+    public String type;
+    public String category;
+    public String categoryName;
+    public String createTime;
+    public String pic;
+    public String titleCn;
+    public String title;
+    public String synflg;
+    public String insertFrom;
+    public String other1;
+    public String other2;
+    public String other3;
+    public String flag;
+    public String collectTime;
+    public String sound;
+    public String source;
 }
