@@ -23,6 +23,11 @@ import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.module.user.RequestLoginEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
 import com.zaldenix.module.user.IyuUserManager;
@@ -59,6 +64,13 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         onClick(binding.home);
         EventBus.getDefault().register(this);
         MainActivityPermissionsDispatcher.requestPushWithPermissionCheck(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /** A part asks for a signed-in user (the headline reader's login gates): open login. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RequestLoginEvent event) {
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
     @Override

@@ -24,8 +24,8 @@ import com.zaldenix.headlinelibrary.data.model.ReadVoiceComment;
 import com.zaldenix.headlinelibrary.data.model.RecordEvaluate;
 import com.zaldenix.headlinelibrary.data.model.RecordListen;
 import com.zaldenix.headlinelibrary.data.model.SendMergeAudioResult;
-import com.zaldenix.headlinelibrary.data.model.StreamTypeInfo;
-import com.zaldenix.headlinelibrary.data.model.StudyGain;
+import com.zaldenix.imooclib.data.model.StreamTypeInfo;
+import com.zaldenix.imooclib.data.model.StudyGain;
 import com.zaldenix.headlinelibrary.data.model.StudyRecord;
 import com.zaldenix.headlinelibrary.data.model.TeacherInfo;
 import com.zaldenix.headlinelibrary.data.model.UserBasicInfo;
@@ -576,9 +576,9 @@ public class DataManager {
 
     // ********* Value pack *********
 
-    public <T, R> SingleTransformer<T, R> applyParser() {
+    public <R> SingleTransformer<SingleParser<R>, R> applyParser() {
         //noinspection unchecked
-        return (SingleTransformer<T, R>) SingleParser.parseTransformer;
+        return (SingleTransformer<SingleParser<R>, R>) SingleParser.parseTransformer;
     }
 
     private <T> Function<Pair<Integer, List<T>>, List<T>> applyPageChecker(final int pageNumber) {
