@@ -23,14 +23,9 @@ import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
-import com.zaldenix.module.user.RequestLoginEvent;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
 import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.RequestLoginEvent;
 import com.zaldenix.trainingcamp.event.StartMicroEvent;
 
 import onetap.OneTapVerify;
@@ -64,7 +59,6 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         onClick(binding.home);
         EventBus.getDefault().register(this);
         MainActivityPermissionsDispatcher.requestPushWithPermissionCheck(this);
-        EventBus.getDefault().register(this);
     }
 
     /** A part asks for a signed-in user (the headline reader's login gates): open login. */
