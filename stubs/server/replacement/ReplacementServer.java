@@ -52,7 +52,7 @@ import okio.Buffer;
  * a score from the length of the uploaded recording. Audio is a short tone, images a solid PNG.
  */
 public class ReplacementServer extends Dispatcher {
-    private static final String DOMAIN = "edu-platform.example";
+    static final String DOMAIN = "edu-platform.example";
     private static final String DOMAINLONG = "edu-platform.com.example";
     private static final String DOMAIN_HOST = "203.0.113.10:8085";
     private static final File DATA = new File("stubs/server/replacement/data");
@@ -72,6 +72,12 @@ public class ReplacementServer extends Dispatcher {
     public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
     /** The Range header of each media request that had one, as path + " " + range. */
     public final List<String> ranges = new CopyOnWriteArrayList<>();
+    /** The micro-course part's endpoints and what they keep. */
+    public final ImoocEndpoints imooc;
+
+    private ReplacementServer() throws Exception {
+        imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
+    }
 
     /**
      * Starts the server once per JVM and points the JVM's proxy settings at it.
@@ -167,6 +173,10 @@ public class ReplacementServer extends Dispatcher {
         }
         if (!domain.equals(DOMAIN)) {
             return new MockResponse().setResponseCode(404);
+        }
+        MockResponse imoocAnswer = imooc.route(sub + path, url, request);
+        if (imoocAnswer != null) {
+            return imoocAnswer;
         }
         switch (sub + path) {
             case "api/credits/updateScore.jsp":

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayDeque;
 
@@ -30,6 +31,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     // Scroll position of the list at the last check: only a move down to the end asks for more.
     private long lastOffset;
     private OnLoadMoreListener loadMoreListener;
+    private OnRefreshListener refreshListener;
     private View scrollable;
 
     private final RecyclerView.OnScrollListener recyclerScroll = new RecyclerView.OnScrollListener() {
@@ -68,6 +70,33 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
+        return this;
+    }
+
+    /** Refreshing starts only through autoRefresh, which tells this listener at once. */
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    public boolean autoRefresh() {
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+        return refreshListener != null;
+    }
+
+    @Override
+    public RefreshLayout finishRefresh() {
+        return this;
+    }
+
+    /** Header and footer are not drawn by this stand-in. */
+    public RefreshLayout setRefreshHeader(View header) {
+        return this;
+    }
+
+    public RefreshLayout setRefreshFooter(View footer) {
         return this;
     }
 

@@ -3,8 +3,11 @@ package com.zaldenix.CET4bible;
 import com.zaldenix.CET4bible.sqlite.dao.SharedDao;
 import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.config.OwnConfig;
+import com.zaldenix.configation.Constant;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
+import com.zaldenix.imooclib.ImoocManager;
+import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
 
@@ -28,5 +31,7 @@ public class MyApplication extends CrashApplication {
         SharedDao.getInstance(this).createTable();
         LevelHelper.initLevelHelper(this);
         ShareExecutor.getInstance().setRealExecutor(new MobShareExecutor());
+        ImoocManager.appId = Constant.APPID;
+        IMoocDBManager.init(this);
     }
 }

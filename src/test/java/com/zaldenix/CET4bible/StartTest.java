@@ -1,6 +1,7 @@
 package com.zaldenix.CET4bible;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,8 +66,9 @@ public class StartTest {
         }
         assertEquals("我的", ((TextView) mainActivity.findViewById(R.id.me)).getText().toString());
 
+        Dialog latest = ShadowAlertDialog.getLatestDialog();
         PrivacyActivity again = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
-        assertEquals(dialog, ShadowAlertDialog.getLatestDialog());
+        assertEquals(latest, ShadowAlertDialog.getLatestDialog());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -13,4 +13,7 @@ public interface RefreshLayout {
 
     /** Ends the current load-more, so reaching the end of the list can ask for more again. */
     RefreshLayout finishLoadMore();
+
+    /** Ends the current refresh. */
+    RefreshLayout finishRefresh();
 }

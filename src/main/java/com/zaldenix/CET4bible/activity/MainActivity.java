@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zaldenix.CET4bible.R;
 import com.zaldenix.CET4bible.databinding.LayoutMainBinding;
+import com.zaldenix.CET4bible.event.MainMicroClassEvent;
+import com.zaldenix.CET4bible.event.StartMicroClassEvent;
 import com.zaldenix.CET4bible.fragment.HomeFragment;
 import com.zaldenix.CET4bible.fragment.MeFragment;
 import com.zaldenix.CET4bible.fragment.WordStepFragment;
@@ -21,6 +23,16 @@ import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.imooclib.event.ImoocBuyIyubiEvent;
+import com.zaldenix.imooclib.event.ImoocBuyVIPEvent;
+import com.zaldenix.imooclib.event.ImoocPayCourseEvent;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
+import com.zaldenix.imooclib.ui.mobclass.MobClassFragment;
+import com.zaldenix.trainingcamp.event.StartMicroEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import onetap.OneTapVerify;
 
@@ -47,6 +59,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             tab.setOnClickListener(this);
         }
         onClick(binding.home);
+        EventBus.getDefault().register(this);
         MainActivityPermissionsDispatcher.requestPushWithPermissionCheck(this);
     }
 
@@ -83,6 +96,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             return new WordStepFragment();
         } else if (tabId == R.id.me) {
             return new MeFragment();
+        } else if (tabId == R.id.microclass) {
+            return MobClassFragment.newInstance(MobClassFragment.buildArguments(-2, false, null));
         }
         return new Fragment();
     }
@@ -133,8 +148,47 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         }
     }
 
+    // ---- micro-courses: entries switch to their tab; purchases go to the app's purchase path,
+    // which is not rebuilt here and answers unpaid ----
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StartMicroClassEvent event) {
+        onClick(binding.microclass);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MainMicroClassEvent event) {
+        onClick(binding.microclass);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StartMicroEvent event) {
+        onClick(binding.microclass);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocBuyVIPEvent event) {
+        ToastUtil.showToast(mContext, getString(R.string.imooc_unpaid));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocBuyIyubiEvent event) {
+        ToastUtil.showToast(mContext, getString(R.string.imooc_unpaid));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPayCourseEvent event) {
+        ToastUtil.showToast(mContext, getString(R.string.imooc_unpaid));
+    }
+
+    /** A course plays: nothing of the app's own plays behind it, so there is nothing to pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         presenter.detachView();
         super.onDestroy();
     }

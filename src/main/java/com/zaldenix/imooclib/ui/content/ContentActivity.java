@@ -28,7 +28,7 @@ import com.zaldenix.imooclib.data.model.CoursePackInfo;
 import com.zaldenix.imooclib.event.ImoocBuyIyubiEvent;
 import com.zaldenix.imooclib.event.ImoocBuyVIPEvent;
 import com.zaldenix.imooclib.event.ImoocPayCourseEvent;
-import com.zaldenix.imooclib.ui.web.Web;
+import com.zaldenix.ad.browser.AdWebBrowser;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.user.IyuUserManager;
 
@@ -261,9 +261,8 @@ public class ContentActivity extends AppCompatActivity implements ContentMvpView
     }
 
     void clickFAQ(View v) {
-        startActivity(Web.buildIntent(this,
-                "http://www." + CommonVars.domain + "/cq.jsp",
-                getString(R.string.imooc_faq)));
+        startActivity(AdWebBrowser.buildIntent(this,
+                "http://www." + CommonVars.domain + "/cq.jsp"));
     }
 
     void clickQQConsultation(View v) {
@@ -335,7 +334,7 @@ public class ContentActivity extends AppCompatActivity implements ContentMvpView
                         public void onPayIyubi() {
                             if (IyuUserManager.getInstance().checkUserLogin()) {
                                 int userId = IyuUserManager.getInstance().getUserId();
-                                mPresenter.purchaseCourse(price, String.valueOf(userId), mPackId);
+                                mPresenter.purchaseCourse(mPackId, String.valueOf(userId), price);
                             } else {
                                 showToast(getString(R.string.imooc_login_hint));
                             }

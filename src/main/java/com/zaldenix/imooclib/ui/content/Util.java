@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 
-class Util {
+public class Util {
 
     /**
      * True only for a logged-in user with diamond or golden VIP; being logged out always counts as

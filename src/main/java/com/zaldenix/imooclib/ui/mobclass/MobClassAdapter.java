@@ -17,6 +17,10 @@ import com.zaldenix.imooclib.data.model.CoursePackDataBean;
 import com.zaldenix.imooclib.data.model.SlideShowDataBean;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.text.DecimalFormat;
@@ -115,12 +119,17 @@ public class MobClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public BannerHolder(View itemView) {
             super(itemView);
             mBanner = itemView.findViewById(R.id.banner);
-            mBanner.setBannerStyle(5);
-            mBanner.setIndicatorGravity(7);
-            mBanner.setImageLoader(new BannerImageLoader());
+            mBanner.setIndicator(new CircleIndicator(itemView.getContext()));
+            mBanner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT);
+            mBanner.setAdapter(new BannerImageAdapter<String>(new ArrayList<>()) {
+                @Override
+                public void onBindView(BannerImageHolder holder, String url, int position, int size) {
+                    Glide.with(holder.imageView).load(url).into(holder.imageView);
+                }
+            });
             mBanner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void OnBannerClick(int position) {
+                public void OnBannerClick(Object data, int position) {
                     if (mDelegate != null) {
                         // mData is whatever setContent last stored; the click position indexes
                         // that same list the banner was built from.
@@ -145,7 +154,7 @@ public class MobClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // the same slide.
                     images.add("http://app." + CommonVars.domain + "/dev/" + item.pic);
                 }
-                mBanner.update(images, titles);
+                mBanner.setDatas(images);
             }
         }
     }

@@ -1,0 +1,11 @@
+package com.zaldenix.imooclib.data.model;
+
+public class StudyProgress {
+    public String uid;
+    public String lesson;
+    public String lessonId;
+    public String startTime;
+    public String endTime;
+    public int endFlag;
+    public int percentage;
+}
