@@ -1,5 +1,8 @@
 package com.zaldenix.CET4bible;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.event.StartMicroClassEvent;
+import com.zaldenix.imooclib.ui.av.PPTActivity;
+import com.zaldenix.imooclib.ui.content.ContentActivity;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -14,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The micro-course jobs, reached from the app's start: the main screen's microclass tab.
@@ -48,6 +59,39 @@ public class MicroCourseTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
+    /** Opens the pack in the given row of the list, as a tap does; the page once its info is shown. */
+    private static ContentActivity openPack(int position) throws Exception {
+        RecyclerView list = courseList();
+        text(list, position, com.zaldenix.imooclib.R.id.text_title);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ContentActivity page = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        TextView name = page.findViewById(com.zaldenix.imooclib.R.id.text_pack_name);
+        Net.waitFor(() -> name.getText().length() > 0);
+        return page;
+    }
+
+    /** The rows of the catalog's first chapter. */
+    private static RecyclerView firstChapter(ContentActivity page) throws Exception {
+        RecyclerView groups = page.findViewById(com.zaldenix.imooclib.R.id.recycler);
+        Net.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
+        text(groups, 0, com.zaldenix.imooclib.R.id.text_title);
+        RecyclerView courses = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(com.zaldenix.imooclib.R.id.recycler);
+        text(courses, 1, com.zaldenix.imooclib.R.id.text_title);
+        return courses;
+    }
+
+    @Test
+    public void packPageShowsInfoCountsCatalogAndComments() throws Exception {
+        IyuUserManager.getInstance().setCurrentUser(null, false);
+        ContentActivity page = openPack(2);
+        assertEquals("N1文法突破", ((TextView) page.findViewById(com.zaldenix.imooclib.R.id.text_pack_name)).getText().toString());
+        assertEquals("4801人学过", ((TextView) page.findViewById(com.zaldenix.imooclib.R.id.text_view_count)).getText().toString());
+        RecyclerView chapter = firstChapter(page);
+        assertEquals(2, chapter.getAdapter().getItemCount());
+        assertEquals("重点讲解", text(chapter, 1, com.zaldenix.imooclib.R.id.text_title));
+    }
+
     @Test
     public void courseListShowsFirstPageWithPricesThenMore() throws Exception {
         RecyclerView list = courseList();
@@ -60,5 +104,32 @@ public class MicroCourseTest {
         list.scrollBy(0, 5000);
         Net.waitFor(() -> list.getAdapter().getItemCount() == 26);
         main.finish();
+    }
+
+    @Test
+    public void purchaseIsUnpaidWithoutCurrencyAndUnlocksOnceTheUserHasSome() throws Exception {
+        User user = new User();
+        user.uid = 1001;
+        user.vipStatus = "0";
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+        ContentActivity page = openPack(2);
+        RecyclerView chapter = firstChapter(page);
+        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Net.waitFor(() -> "支付未完成：本应用未接入支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        while (shadowOf(page).getNextStartedActivity() != null) ;
+        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        replacement.ReplacementServer.start().imooc.giveCurrency(1001, 200);
+        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Net.waitFor(() -> "购买成功，余额：80".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        text(chapter, 1, com.zaldenix.imooclib.R.id.text_title);
+        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(PPTActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
