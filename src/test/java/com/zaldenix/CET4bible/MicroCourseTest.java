@@ -12,8 +12,11 @@ import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.event.StartMicroClassEvent;
 import com.zaldenix.imooclib.ui.av.PPTActivity;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
+import com.zaldenix.imooclib.ui.record.PurchaseRecordActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
+
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +85,13 @@ public class MicroCourseTest {
         return courses;
     }
 
+    /** Taps a paid course and, in the purchase dialog, pays with in-app currency. */
+    private static void payWithCurrency(RecyclerView chapter) {
+        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void packPageShowsInfoCountsCatalogAndComments() throws Exception {
         IyuUserManager.getInstance().setCurrentUser(null, false);
@@ -114,22 +125,52 @@ public class MicroCourseTest {
         IyuUserManager.getInstance().setCurrentUser(user, false);
         ContentActivity page = openPack(2);
         RecyclerView chapter = firstChapter(page);
-        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        payWithCurrency(chapter);
         Net.waitFor(() -> "支付未完成：本应用未接入支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         while (shadowOf(page).getNextStartedActivity() != null) ;
         chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
 
         replacement.ReplacementServer.start().imooc.giveCurrency(1001, 200);
-        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        payWithCurrency(chapter);
         Net.waitFor(() -> "购买成功，余额：80".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         text(chapter, 1, com.zaldenix.imooclib.R.id.text_title);
         chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(PPTActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFreeCoursePlaysItsSlidesAndAudioAndUploadsTheStudyRecord() throws Exception {
+        User user = new User();
+        user.uid = 1002;
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ContentActivity page = openPack(1);
+        firstChapter(page).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(page).getNextStartedActivity();
+        PPTActivity ppt = Robolectric.buildActivity(PPTActivity.class, play).setup().get();
+        Net.waitFor(() -> "学习获得1积分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Map<String, String> record = replacement.ReplacementServer.start().imooc.studyRecords.get(0);
+        assertEquals("1002", record.get("uid"));
+        assertEquals("10101", record.get("LessonId"));
+        assertEquals("课程导学", ((TextView) ppt.findViewById(com.zaldenix.imooclib.R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void aPurchaseIsListedInTheMeTabsRecordsAndOpensItsPack() throws Exception {
+        User user = new User();
+        user.uid = 1003;
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+        replacement.ReplacementServer.start().imooc.giveCurrency(1003, 100);
+        payWithCurrency(firstChapter(openPack(3)));
+        Net.waitFor(() -> "购买成功，余额：20".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        main.findViewById(R.id.me).performClick();
+        main.findViewById(R.id.me_purchase_record).performClick();
+        PurchaseRecordActivity records = Robolectric.buildActivity(PurchaseRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = records.findViewById(com.zaldenix.imooclib.R.id.recycler);
+        Net.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("听力入门", text(list, 0, com.zaldenix.imooclib.R.id.text_title));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(103, shadowOf(records).getNextStartedActivity().getIntExtra("pack_id", 0));
     }
 }

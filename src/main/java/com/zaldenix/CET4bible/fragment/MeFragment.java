@@ -17,6 +17,7 @@ import com.zaldenix.CET4bible.activity.SetActivity;
 import com.zaldenix.CET4bible.activity.WordAllListActivity;
 import com.zaldenix.CET4bible.listening.ErrorFeedbackActivity;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.imooclib.ui.record.PurchaseRecordActivity;
 import com.zaldenix.module.user.IyuUserManager;
 
 /**
@@ -31,7 +32,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         name = view.findViewById(R.id.me_name);
-        int[] entries = {R.id.me_login, R.id.me_one_tap, R.id.me_word_book, R.id.me_collect, R.id.me_feedback, R.id.me_set};
+        int[] entries = {R.id.me_login, R.id.me_one_tap, R.id.me_word_book, R.id.me_collect, R.id.me_purchase_record, R.id.me_feedback, R.id.me_set};
         for (int entry : entries) {
             view.findViewById(entry).setOnClickListener(this);
         }
@@ -60,6 +61,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getContext(), WordAllListActivity.class).putExtra(WordAllListActivity.TYPE, WordAllListActivity.ALL_WORD));
         } else if (id == R.id.me_collect) {
             startActivity(new Intent(getContext(), WordAllListActivity.class).putExtra(WordAllListActivity.TYPE, WordAllListActivity.COLLECT_WORD));
+        } else if (id == R.id.me_purchase_record) {
+            startActivity(PurchaseRecordActivity.buildIntent(getContext()));
         } else if (id == R.id.me_feedback) {
             startActivity(new Intent(getContext(), ErrorFeedbackActivity.class));
         } else if (id == R.id.me_set) {

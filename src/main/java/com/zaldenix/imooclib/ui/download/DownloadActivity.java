@@ -6,9 +6,10 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 /**
- * Holds the list of downloaded packs.
+ * Holds the list of downloaded packs (and, as a subclass, other lists of the part).
  */
 public class DownloadActivity extends AppCompatActivity {
 
@@ -23,7 +24,11 @@ public class DownloadActivity extends AppCompatActivity {
         container.setId(android.R.id.content + 1);
         setContentView(container);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(container.getId(), DownloadFragment.newInstance()).commit();
+            getSupportFragmentManager().beginTransaction().add(container.getId(), newFragment()).commit();
         }
+    }
+
+    protected Fragment newFragment() {
+        return DownloadFragment.newInstance();
     }
 }
