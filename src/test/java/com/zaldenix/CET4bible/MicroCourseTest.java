@@ -12,6 +12,7 @@ import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.event.StartMicroClassEvent;
 import com.zaldenix.imooclib.ui.av.PPTActivity;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
+import com.zaldenix.imooclib.ui.download.DownloadActivity;
 import com.zaldenix.imooclib.ui.record.PurchaseRecordActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
@@ -85,6 +86,13 @@ public class MicroCourseTest {
         return courses;
     }
 
+    private static void login(int uid) {
+        User user = new User();
+        user.uid = uid;
+        user.vipStatus = "0";
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+    }
+
     /** Taps a paid course and, in the purchase dialog, pays with in-app currency. */
     private static void payWithCurrency(RecyclerView chapter) {
         chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -119,10 +127,7 @@ public class MicroCourseTest {
 
     @Test
     public void purchaseIsUnpaidWithoutCurrencyAndUnlocksOnceTheUserHasSome() throws Exception {
-        User user = new User();
-        user.uid = 1001;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+        login(1001);
         ContentActivity page = openPack(2);
         RecyclerView chapter = firstChapter(page);
         payWithCurrency(chapter);
@@ -141,9 +146,7 @@ public class MicroCourseTest {
 
     @Test
     public void aFreeCoursePlaysItsSlidesAndAudioAndUploadsTheStudyRecord() throws Exception {
-        User user = new User();
-        user.uid = 1002;
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+        login(1002);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ContentActivity page = openPack(1);
         firstChapter(page).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -158,9 +161,7 @@ public class MicroCourseTest {
 
     @Test
     public void aPurchaseIsListedInTheMeTabsRecordsAndOpensItsPack() throws Exception {
-        User user = new User();
-        user.uid = 1003;
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+        login(1003);
         replacement.ReplacementServer.start().imooc.giveCurrency(1003, 100);
         payWithCurrency(firstChapter(openPack(3)));
         Net.waitFor(() -> "购买成功，余额：20".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -172,5 +173,26 @@ public class MicroCourseTest {
         assertEquals("听力入门", text(list, 0, com.zaldenix.imooclib.R.id.text_title));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(103, shadowOf(records).getNextStartedActivity().getIntExtra("pack_id", 0));
+    }
+
+    @Test
+    public void aDownloadedCourseListsItsPackInDownloadsWhichOpensIt() throws Exception {
+        ContentActivity page = openPack(1);
+        RecyclerView groups = page.findViewById(com.zaldenix.imooclib.R.id.recycler);
+        firstChapter(page);
+        text(groups, 1, com.zaldenix.imooclib.R.id.text_title);
+        RecyclerView practice = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(com.zaldenix.imooclib.R.id.recycler);
+        text(practice, 0, com.zaldenix.imooclib.R.id.text_title);
+        View row = practice.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(com.zaldenix.imooclib.R.id.image_download).performClick();
+        Net.waitFor(() -> row.findViewById(com.zaldenix.imooclib.R.id.image_play).getVisibility() == View.VISIBLE);
+
+        main.findViewById(com.zaldenix.imooclib.R.id.image_download).performClick();
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = downloads.findViewById(com.zaldenix.imooclib.R.id.recycler);
+        Net.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals("N2语法精讲", text(list, 0, com.zaldenix.imooclib.R.id.text_title));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.zaldenix.imooclib.R.id.linear_container).performClick();
+        assertEquals(101, shadowOf(downloads).getNextStartedActivity().getIntExtra("pack_id", 0));
     }
 }
