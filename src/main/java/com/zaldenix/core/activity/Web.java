@@ -16,10 +16,14 @@ public class Web extends BaseActivity {
     private static final String TITLE = "title";
 
     public static void start(Context context, String url, String title) {
+        context.startActivity(buildIntent(context, url, title));
+    }
+
+    public static Intent buildIntent(Context context, String url, String title) {
         Intent intent = new Intent(context, Web.class);
         intent.putExtra(URL, url);
         intent.putExtra(TITLE, title);
-        context.startActivity(intent);
+        return intent;
     }
 
     @Override

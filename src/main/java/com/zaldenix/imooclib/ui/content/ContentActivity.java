@@ -28,7 +28,7 @@ import com.zaldenix.imooclib.data.model.CoursePackInfo;
 import com.zaldenix.imooclib.event.ImoocBuyIyubiEvent;
 import com.zaldenix.imooclib.event.ImoocBuyVIPEvent;
 import com.zaldenix.imooclib.event.ImoocPayCourseEvent;
-import com.zaldenix.ad.browser.AdWebBrowser;
+import com.zaldenix.core.activity.Web;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.user.IyuUserManager;
 
@@ -261,8 +261,9 @@ public class ContentActivity extends AppCompatActivity implements ContentMvpView
     }
 
     void clickFAQ(View v) {
-        startActivity(AdWebBrowser.buildIntent(this,
-                "http://www." + CommonVars.domain + "/cq.jsp"));
+        startActivity(Web.buildIntent(this,
+                "http://www." + CommonVars.domain + "/cq.jsp",
+                getString(R.string.imooc_faq)));
     }
 
     void clickQQConsultation(View v) {

@@ -28,7 +28,7 @@ import com.zaldenix.imooclib.data.model.CourseTypeDataBean;
 import com.zaldenix.imooclib.data.model.SlideShowDataBean;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
 import com.zaldenix.imooclib.ui.download.DownloadActivity;
-import com.zaldenix.ad.browser.AdWebBrowser;
+import com.zaldenix.core.activity.Web;
 import com.zaldenix.module.privacy.PrivacyAgreeEvent;
 import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.module.user.IyuUserManager;
@@ -281,7 +281,7 @@ public class MobClassFragment extends Fragment implements MobClassMvpView {
                     startActivity(intent);
                 } else {
                     if (!TextUtils.isEmpty(bean.name)) {
-                        Intent intent = AdWebBrowser.buildIntent(getContext(), bean.name);
+                        Intent intent = Web.buildIntent(getContext(), bean.name, bean.description);
                         startActivity(intent);
                     }
                 }
