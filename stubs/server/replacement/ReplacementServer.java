@@ -52,7 +52,7 @@ import okio.Buffer;
  * a score from the length of the uploaded recording. Audio is a short tone, images a solid PNG.
  */
 public class ReplacementServer extends Dispatcher {
-    private static final String DOMAIN = "edu-platform.example";
+    static final String DOMAIN = "edu-platform.example";
     private static final String DOMAINLONG = "edu-platform.com.example";
     private static final String DOMAIN_HOST = "203.0.113.10:8085";
     private static final File DATA = new File("stubs/server/replacement/data");
@@ -81,6 +81,13 @@ public class ReplacementServer extends Dispatcher {
     /** Sets a user's VIP state, as only a purchase (which can't be had here) would. */
     public synchronized void setVip(String uid, String vipStatus) {
         vip.put(uid, vipStatus);
+    }
+
+    /** The micro-course part's endpoints and what they keep. */
+    public final ImoocEndpoints imooc;
+
+    private ReplacementServer() throws Exception {
+        imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
     }
 
     /**
@@ -177,6 +184,10 @@ public class ReplacementServer extends Dispatcher {
         }
         if (!domain.equals(DOMAIN)) {
             return new MockResponse().setResponseCode(404);
+        }
+        MockResponse imoocAnswer = imooc.route(sub + path, url, request);
+        if (imoocAnswer != null) {
+            return imoocAnswer;
         }
         switch (sub + path) {
             case "api/credits/updateScore.jsp":

@@ -73,12 +73,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Refreshing starts only through autoRefresh, which tells this listener at once. */
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** Refreshes at once: tells the refresh listener. */
     public boolean autoRefresh() {
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
@@ -88,6 +88,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
+        return this;
+    }
+
+    /** Header and footer are not drawn by this stand-in. */
+    public RefreshLayout setRefreshHeader(View header) {
+        return this;
+    }
+
+    public RefreshLayout setRefreshFooter(View footer) {
         return this;
     }
 

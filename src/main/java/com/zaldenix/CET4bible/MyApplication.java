@@ -7,6 +7,8 @@ import com.zaldenix.configation.Constant;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
 import com.zaldenix.module.intelligence.IIntel;
+import com.zaldenix.imooclib.ImoocManager;
+import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
 import com.zaldenix.trainingcamp.ITraining;
@@ -45,5 +47,7 @@ public class MyApplication extends CrashApplication {
         IIntel.setDebug(false);
         IIntel.setDisplayResultPageSize(10);
         IIntel.setFetchResultPageSize(20);
+        ImoocManager.appId = Constant.APPID;
+        IMoocDBManager.init(this);
     }
 }

@@ -14,5 +14,6 @@ public interface RefreshLayout {
     /** Ends the current load-more, so reaching the end of the list can ask for more again. */
     RefreshLayout finishLoadMore();
 
+    /** Ends the current refresh. */
     RefreshLayout finishRefresh();
 }

@@ -3,7 +3,7 @@ package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-/** Told when the layout refreshes (here only through autoRefresh); answer with finishRefresh(). */
+/** Told to load the list anew; answer with refreshLayout.finishRefresh(). */
 public interface OnRefreshListener {
     void onRefresh(RefreshLayout refreshLayout);
 }

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zaldenix.CET4bible.R;
 import com.zaldenix.CET4bible.databinding.LayoutMainBinding;
+import com.zaldenix.CET4bible.event.MainMicroClassEvent;
+import com.zaldenix.CET4bible.event.StartMicroClassEvent;
 import com.zaldenix.CET4bible.fragment.DiscoverFragment;
 import com.zaldenix.CET4bible.fragment.HomeFragment;
 import com.zaldenix.CET4bible.fragment.MeFragment;
@@ -23,6 +25,11 @@ import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.imooclib.event.ImoocBuyIyubiEvent;
+import com.zaldenix.imooclib.event.ImoocBuyVIPEvent;
+import com.zaldenix.imooclib.event.ImoocPayCourseEvent;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
+import com.zaldenix.imooclib.ui.mobclass.MobClassFragment;
 import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.RequestLoginEvent;
@@ -102,6 +109,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             return new MeFragment();
         } else if (tabId == R.id.discover) {
             return new DiscoverFragment();
+        } else if (tabId == R.id.microclass) {
+            return MobClassFragment.newInstance(MobClassFragment.buildArguments(-2, false, null));
         }
         return new Fragment();
     }
@@ -172,6 +181,39 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         } else {
             ToastUtil.showToast(mContext, userBean.getMessage());
         }
+    }
+
+    // ---- micro-courses: entries switch to their tab; purchases go to the app's purchase path,
+    // which is not rebuilt here and answers unpaid ----
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StartMicroClassEvent event) {
+        onClick(binding.microclass);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MainMicroClassEvent event) {
+        onClick(binding.microclass);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocBuyVIPEvent event) {
+        ToastUtil.showToast(mContext, getString(R.string.imooc_unpaid));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocBuyIyubiEvent event) {
+        ToastUtil.showToast(mContext, getString(R.string.imooc_unpaid));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPayCourseEvent event) {
+        ToastUtil.showToast(mContext, getString(R.string.imooc_unpaid));
+    }
+
+    /** A course plays: nothing of the app's own plays behind it, so there is nothing to pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.zaldenix.imooclib.data.model.CourseTypeDataBean;
 import com.zaldenix.imooclib.data.model.SlideShowDataBean;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
 import com.zaldenix.imooclib.ui.download.DownloadActivity;
-import com.zaldenix.imooclib.ui.web.Web;
+import com.zaldenix.core.activity.Web;
 import com.zaldenix.module.privacy.PrivacyAgreeEvent;
 import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.module.user.IyuUserManager;
