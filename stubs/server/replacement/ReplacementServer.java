@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,6 +68,8 @@ public class ReplacementServer extends Dispatcher {
     /** Shares rewarded per user and day, and each user's total of rewards. */
     private final Map<String, Integer> sharesToday = new HashMap<>();
     private final Map<String, Integer> totalCredit = new HashMap<>();
+    private JsonObject profiles;
+    private List<String> follows;
     /** Every request that reached the server, as host + path. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
@@ -212,6 +215,9 @@ public class ReplacementServer extends Dispatcher {
         if ("10005".equals(protocol)) {
             return image("/avatar/" + url.queryParameter("uid"));
         }
+        if (protocol != null && "20001 20003 50001 50002 51001 51002".contains(protocol)) {
+            return json(personalHome(url, protocol));
+        }
         JsonObject user = null;
         for (JsonElement element : (JsonArray) data("users.json")) {
             JsonObject candidate = element.getAsJsonObject();
@@ -258,6 +264,87 @@ public class ReplacementServer extends Dispatcher {
         JsonObject answer = obj("result", "1");
         answer.addProperty("size", file.length);
         return json(answer);
+    }
+
+    // ---- personal home: profiles, follows and bios, kept from personal_home.json on ----
+
+    private JsonObject personalHome(HttpUrl url, String protocol) throws Exception {
+        if (follows == null) {
+            JsonObject home = (JsonObject) data("personal_home.json");
+            profiles = home.getAsJsonObject("profiles");
+            follows = new ArrayList<>();
+            for (JsonElement pair : home.getAsJsonArray("follows")) {
+                follows.add(pair.getAsJsonArray().get(0).getAsInt() + ">" + pair.getAsJsonArray().get(1).getAsInt());
+            }
+        }
+        String uid = url.queryParameter("uid");
+        JsonObject user = null;
+        for (JsonElement element : (JsonArray) data("users.json")) {
+            if (element.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                user = element.getAsJsonObject();
+            }
+        }
+        String flwid = url.queryParameter("flwid");
+        String signed = protocol.startsWith("5000") ? uid + flwid : uid;
+        if (user == null || !md5(protocol + signed + "zaldenixV2").equals(url.queryParameter("sign"))) {
+            return obj("result", 0);
+        }
+        JsonObject profile = profiles.getAsJsonObject(uid);
+        JsonObject answer = obj("result", 1);
+        switch (protocol) {
+            case "20001":
+                JsonObject info = obj("userName", user.get("username").getAsString());
+                info.add("nickName", user.get("nickname"));
+                info.add("vipStatus", user.get("vipStatus"));
+                info.add("gender", profile.get("gender"));
+                info.add("bio", profile.get("bio"));
+                info.add("allThumbUp", profile.get("allThumbUp"));
+                info.addProperty("follower", follows.stream().filter(f -> f.endsWith(">" + uid)).count());
+                info.addProperty("following", follows.stream().filter(f -> f.startsWith(uid + ">")).count());
+                info.addProperty("relation", follows.contains(url.queryParameter("myid") + ">" + uid) ? 100 : 0);
+                answer.add("data", info);
+                return answer;
+            case "20003":
+                profile.addProperty(url.queryParameter("key"), URLDecoder.decode(url.queryParameter("value"), "UTF-8"));
+                return answer;
+            case "50001":
+            case "50002":
+                // A new follow earns the follower one credit; following again earns none.
+                boolean had = follows.remove(uid + ">" + flwid);
+                if ("50002".equals(protocol)) {
+                    answer.add("data", new JsonPrimitive(had));
+                    return had ? answer : obj("result", 0);
+                }
+                follows.add(uid + ">" + flwid);
+                JsonObject result = obj("first", true);
+                result.addProperty("second", had ? 0 : 1);
+                answer.add("data", result);
+                return answer;
+            default:
+                // 51001: whom the user follows; 51002: who follows the user; pages of pageSize.
+                JsonArray list = new JsonArray();
+                for (String f : follows) {
+                    String[] pair = f.split(">");
+                    String other = "51001".equals(protocol) ? (pair[0].equals(uid) ? pair[1] : null) : (pair[1].equals(uid) ? pair[0] : null);
+                    if (other != null) {
+                        for (JsonElement element : (JsonArray) data("users.json")) {
+                            if (element.getAsJsonObject().get("uid").getAsString().equals(other)) {
+                                JsonObject item = obj("uid", Integer.parseInt(other));
+                                item.add("username", element.getAsJsonObject().get("username"));
+                                list.add(item);
+                            }
+                        }
+                    }
+                }
+                int size = Integer.parseInt(url.queryParameter("pageSize"));
+                int from = (Integer.parseInt(url.queryParameter("page")) - 1) * size;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(list.size(), from + size); i++) {
+                    page.add(list.get(i));
+                }
+                answer.add("data", page);
+                return answer;
+        }
     }
 
     // ---- speech scoring (stand-in) ----

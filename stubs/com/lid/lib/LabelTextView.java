@@ -14,4 +14,13 @@ public class LabelTextView extends TextView {
     public LabelTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The label shows as the view's own text and background. */
+    public void setLabelText(String text) {
+        setText(text);
+    }
+
+    public void setLabelBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
 }

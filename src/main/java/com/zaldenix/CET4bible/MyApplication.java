@@ -1,12 +1,16 @@
 package com.zaldenix.CET4bible;
 
+import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.sqlite.dao.SharedDao;
 import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.config.OwnConfig;
+import com.zaldenix.configation.Constant;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
+
+import personal.iyuba.personalhomelibrary.PersonalHome;
 
 /**
  * The app's Application: fills the global context and the product profile, readies the word
@@ -28,5 +32,7 @@ public class MyApplication extends CrashApplication {
         SharedDao.getInstance(this).createTable();
         LevelHelper.initLevelHelper(this);
         ShareExecutor.getInstance().setRealExecutor(new MobShareExecutor());
+        PersonalHome.init(this, Constant.APPID, Constant.AppName);
+        PersonalHome.setMainPath(MainActivity.class.getName());
     }
 }

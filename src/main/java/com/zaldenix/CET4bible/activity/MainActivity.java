@@ -24,6 +24,15 @@ import com.zaldenix.core.activity.LoginActivity;
 
 import onetap.OneTapVerify;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import personal.iyuba.personalhomelibrary.event.ArtDataSkipEvent;
+import personal.iyuba.personalhomelibrary.event.PersonalSkipEvent;
+import personal.iyuba.personalhomelibrary.event.UserCreditIncreaseEvent;
+import personal.iyuba.personalhomelibrary.event.UserPhotoChangeEvent;
+
 /**
  * Main screen: five tabs (home, pass-through, micro-courses, discover, me) over one content frame.
  */
@@ -48,6 +57,36 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         }
         onClick(binding.home);
         MainActivityPermissionsDispatcher.requestPushWithPermissionCheck(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /** The personal home asks to open an article or an exam item; this app holds no such pages. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PersonalSkipEvent event) {
+        ToastUtil.showToast(mContext, "本应用暂不能打开该内容");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ArtDataSkipEvent event) {
+        ToastUtil.showToast(mContext, "本应用暂不能打开该内容");
+    }
+
+    /** The user's credits or avatar changed in the personal home: the me tab shows the user again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserCreditIncreaseEvent event) {
+        showUserAgain();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserPhotoChangeEvent event) {
+        showUserAgain();
+    }
+
+    private void showUserAgain() {
+        Fragment me = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.me));
+        if (me != null && me.getView() != null) {
+            ((MeFragment) me).showUser();
+        }
     }
 
     @Override
@@ -136,6 +175,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
     @Override
     protected void onDestroy() {
         presenter.detachView();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

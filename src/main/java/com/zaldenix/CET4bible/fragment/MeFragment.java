@@ -19,6 +19,8 @@ import com.zaldenix.CET4bible.listening.ErrorFeedbackActivity;
 import com.zaldenix.core.activity.LoginActivity;
 import com.zaldenix.module.user.IyuUserManager;
 
+import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+
 /**
  * Me tab: who is signed in, the two ways to sign in, the word book, the collection, feedback and
  * the settings.
@@ -31,7 +33,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         name = view.findViewById(R.id.me_name);
-        int[] entries = {R.id.me_login, R.id.me_one_tap, R.id.me_word_book, R.id.me_collect, R.id.me_feedback, R.id.me_set};
+        int[] entries = {R.id.me_login, R.id.me_one_tap, R.id.me_home, R.id.me_word_book, R.id.me_collect, R.id.me_feedback, R.id.me_set};
         for (int entry : entries) {
             view.findViewById(entry).setOnClickListener(this);
         }
@@ -56,6 +58,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getContext(), LoginActivity.class));
         } else if (id == R.id.me_one_tap) {
             ((MainActivity) requireActivity()).oneTapLogin();
+        } else if (id == R.id.me_home) {
+            IyuUserManager manager = IyuUserManager.getInstance();
+            startActivity(manager.checkUserLogin()
+                    ? PersonalHomeActivity.buildIntent(getContext(), manager.getUserId(), manager.getUsername(), 0)
+                    : new Intent(getContext(), LoginActivity.class));
         } else if (id == R.id.me_word_book) {
             startActivity(new Intent(getContext(), WordAllListActivity.class).putExtra(WordAllListActivity.TYPE, WordAllListActivity.ALL_WORD));
         } else if (id == R.id.me_collect) {

@@ -11,6 +11,8 @@ import com.zaldenix.CET4bible.net.PassThroughRequestFactory;
 import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
+
+import personal.iyuba.personalhomelibrary.PersonalHome;
 import com.zaldenix.module.toolbox.MD5;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
@@ -90,6 +92,7 @@ public class LoginActivity extends BaseActivity {
         user.vipStatus = info.getVipStatus();
         user.credit = info.getCredits();
         IyuUserManager.getInstance().setCurrentUser(user);
+        PersonalHome.setSaveUserinfo(user.uid, user.name, user.imgUrl);
         return true;
     }
 

@@ -77,6 +77,7 @@ import personal.iyuba.personalhomelibrary.data.model.Voa;
 import personal.iyuba.personalhomelibrary.data.remote.AiResponse;
 import personal.iyuba.personalhomelibrary.data.remote.AiService;
 import personal.iyuba.personalhomelibrary.data.remote.ApiService;
+import personal.iyuba.personalhomelibrary.data.remote.AppsResponse;
 import personal.iyuba.personalhomelibrary.data.remote.AppsService;
 import personal.iyuba.personalhomelibrary.data.remote.CmsService;
 import personal.iyuba.personalhomelibrary.data.remote.CnApiResponse;
@@ -217,7 +218,7 @@ public class DataManager {
         String format = "json";
         String headFlg = "0";
         return mDaxueService.getCommentsList(url, protocol, platform, format, topicId, headFlg, page, pageNum, PersonalHomeManager.appId, orderType, userId)
-                .compose(applyParser())
+                .compose(this.<DaxueResponse.Page<CommentDataBean>, Pair<Integer, List<CommentDataBean>>>applyParser())
                 .map(applyPageChecker(page));
     }
 
@@ -277,7 +278,7 @@ public class DataManager {
     public Single<Voa> getVoaDetails(int voaId, String type) {
         String url = AppsService.endPoint(CommonVars.domain) + "zaldenix/titleOneApi.jsp";
         return mAppsService.getVoaDetail(url, "android", voaId, type)
-                .compose(applyParser())
+                .compose(this.<AppsResponse.Data<Voa>, Voa>applyParser())
                 .doOnSuccess(new Consumer<Voa>() {
                     @Override
                     public void accept(Voa voa) throws Exception {
@@ -289,7 +290,7 @@ public class DataManager {
     public Single<Voa> getBBCDetails(int voaId) {
         String url = AppsService.endPoint(CommonVars.domain) + "minutes/titleOneApi.jsp";
         return mAppsService.getBBCDetail(url, "android", 0, voaId, 1, 1, "json")
-                .compose(applyParser())
+                .compose(this.<AppsResponse.Data<Voa>, Voa>applyParser())
                 .doOnSuccess(new Consumer<Voa>() {
                     @Override
                     public void accept(Voa voa) throws Exception {
@@ -323,7 +324,7 @@ public class DataManager {
         return (isBBC(type) ?
                 mAppsService.getBBCTitle(bbcUrl, voaId, 1, 1, 0, "android", "json") :
                 mAppsService.getVoaTitle(vUrl, voaId, "json"))
-                .compose(applyParser())
+                .compose(this.<AppsResponse.Data<Voa>, Voa>applyParser())
                 .doOnSuccess(new Consumer<Voa>() {
                     @Override
                     public void accept(Voa voa) throws Exception {
@@ -343,7 +344,7 @@ public class DataManager {
 
         return mVoaService.getSpeechList(url, protocol, userId, page, pageNum,
                 PersonalHomeManager.appId, orderType, testMode)
-                .compose(applyParser())
+                .compose(this.<VoaResponse.Page<SpeechListBean>, Pair<Integer, List<SpeechListBean>>>applyParser())
                 .map(applyPageChecker(page));
     }
 

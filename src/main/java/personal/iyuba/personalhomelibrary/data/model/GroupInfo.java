@@ -1,0 +1,5 @@
+package personal.iyuba.personalhomelibrary.data.model;
+
+public class GroupInfo {
+    public boolean isSuccess;
+}

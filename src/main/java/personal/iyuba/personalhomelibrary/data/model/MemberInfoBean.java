@@ -1,0 +1,7 @@
+package personal.iyuba.personalhomelibrary.data.model;
+
+public class MemberInfoBean {
+    public int uid;
+    public String groupuname;
+    public int status;
+}

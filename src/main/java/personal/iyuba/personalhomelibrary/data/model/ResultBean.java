@@ -1,0 +1,6 @@
+package personal.iyuba.personalhomelibrary.data.model;
+
+public class ResultBean {
+    public int result;
+    public String message;
+}

@@ -1,0 +1,6 @@
+package personal.iyuba.personalhomelibrary.data.model;
+
+public class SearchUserItem {
+    public String uid;
+    public String username;
+}

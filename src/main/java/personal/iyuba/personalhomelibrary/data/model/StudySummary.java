@@ -1,0 +1,56 @@
+package personal.iyuba.personalhomelibrary.data.model;
+
+import android.util.Pair;
+
+public class StudySummary {
+    public String precision;
+    public String myRanking;
+    public String totalWord;
+    public int myCount;
+    public String total;
+    public String evaluateCount;
+    public String evaRank;
+    public String evaluateAverage;
+    public String totalTime;
+    public String cnt;
+    public String words;
+    public String wpm;
+    public String testNum;
+    public String testPrecision;
+
+    public String getEvaluateCount() {
+        return evaluateCount;
+    }
+
+    public String getEvaRank() {
+        return evaRank;
+    }
+
+    public String getEvaluateAverage() {
+        return evaluateAverage;
+    }
+
+    public Pair<String, String> getTotalTime() {
+        return new Pair<>(totalTime, "");
+    }
+
+    public String getCnt() {
+        return cnt;
+    }
+
+    public String getWords() {
+        return words;
+    }
+
+    public String getWpm() {
+        return wpm;
+    }
+
+    public String getTestNum() {
+        return testNum;
+    }
+
+    public String getTestPrecision() {
+        return testPrecision;
+    }
+}

@@ -1,0 +1,4 @@
+package personal.iyuba.personalhomelibrary.data.model;
+
+public class UserDetailInfo {
+}

@@ -1,0 +1,4 @@
+package personal.iyuba.personalhomelibrary.data.remote;
+
+public interface CmsResponse extends Answers {
+}

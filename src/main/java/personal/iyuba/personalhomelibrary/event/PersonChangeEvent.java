@@ -1,0 +1,4 @@
+package personal.iyuba.personalhomelibrary.event;
+
+public class PersonChangeEvent {
+}

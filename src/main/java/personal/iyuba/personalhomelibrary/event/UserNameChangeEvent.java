@@ -1,0 +1,5 @@
+package personal.iyuba.personalhomelibrary.event;
+
+public class UserNameChangeEvent {
+    public String newName;
+}

@@ -1,0 +1,5 @@
+package personal.iyuba.personalhomelibrary.event;
+
+/** Tells the host that the user uploaded a new avatar. */
+public class UserPhotoChangeEvent {
+}

@@ -1,0 +1,77 @@
+package com.zaldenix.CET4bible;
+
+import android.widget.EditText;
+
+import com.zaldenix.CET4bible.activity.MainActivity;
+import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.module.user.IyuUserManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+
+import static com.zaldenix.CET4bible.Net.waitFor;
+import static com.zaldenix.CET4bible.PassThroughTest.click;
+import static com.zaldenix.CET4bible.PassThroughTest.follow;
+import static com.zaldenix.CET4bible.PassThroughTest.text;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The personal home's jobs, reached from the me tab of a signed-in registered user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHomeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Net.server();
+    }
+
+    @After
+    public void logout() {
+        IyuUserManager.getInstance().logout(false);
+    }
+
+    /** Signs tanaka in from the me tab and opens "my home" there. */
+    private static PersonalHomeActivity myHome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.me);
+        click(main, R.id.me_login);
+        LoginActivity login = follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username)).setText("tanaka");
+        ((EditText) login.findViewById(R.id.login_password)).setText("sakura2024");
+        click(login, R.id.login_submit);
+        waitFor(() -> IyuUserManager.getInstance().checkUserLogin());
+        click(main, R.id.me_home);
+        return follow(main, PersonalHomeActivity.class);
+    }
+
+    @Test
+    public void profileHeaderBioEditAndFollowOfAVisitor() throws Exception {
+        PersonalHomeActivity home = myHome();
+        waitFor(() -> "田中".equals(text(home, R.id.name_text)));
+        assertEquals("粉丝 1", text(home, R.id.fans_fans));
+        click(home, R.id.personal_view);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("日语N2备考中");
+        dialog.findViewById(R.id.tv_agree).performClick();
+        waitFor(() -> "简介：日语N2备考中".equals(text(home, R.id.personal_view)));
+
+        // tanaka visits lihua's home and follows her, then unfollows.
+        PersonalHomeActivity visit = Robolectric.buildActivity(PersonalHomeActivity.class,
+                PersonalHomeActivity.buildIntent(home, 1002, "lihua", 0)).setup().get();
+        waitFor(() -> "粉丝 0".equals(text(visit, R.id.fans_fans)));
+        click(visit, R.id.publish_doing);
+        waitFor(() -> "取消关注".equals(text(visit, R.id.publish_doing)));
+        assertEquals("关注成功，积分+1", ShadowToast.getTextOfLatestToast());
+        click(visit, R.id.publish_doing);
+        waitFor(() -> "关注".equals(text(visit, R.id.publish_doing)));
+    }
+}
