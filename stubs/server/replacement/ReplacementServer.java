@@ -23,6 +23,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +71,8 @@ public class ReplacementServer extends Dispatcher {
     private final Map<String, Integer> totalCredit = new HashMap<>();
     private JsonObject profiles;
     private List<String> follows;
+    private JsonArray doings;
+    private final Set<String> agreed = new HashSet<>();
     /** Every request that reached the server, as host + path. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
@@ -215,7 +218,7 @@ public class ReplacementServer extends Dispatcher {
         if ("10005".equals(protocol)) {
             return image("/avatar/" + url.queryParameter("uid"));
         }
-        if (protocol != null && "20001 20003 50001 50002 51001 51002".contains(protocol)) {
+        if (protocol != null && "20001 20003 50001 50002 51001 51002 31001 99001 99005".contains(protocol)) {
             return json(personalHome(url, protocol));
         }
         JsonObject user = null;
@@ -284,6 +287,9 @@ public class ReplacementServer extends Dispatcher {
                 user = element.getAsJsonObject();
             }
         }
+        if (protocol.startsWith("9900") || "31001".equals(protocol)) {
+            return doings(url, protocol);
+        }
         String flwid = url.queryParameter("flwid");
         String signed = protocol.startsWith("5000") ? uid + flwid : uid;
         if (user == null || !md5(protocol + signed + "zaldenixV2").equals(url.queryParameter("sign"))) {
@@ -336,15 +342,59 @@ public class ReplacementServer extends Dispatcher {
                         }
                     }
                 }
-                int size = Integer.parseInt(url.queryParameter("pageSize"));
-                int from = (Integer.parseInt(url.queryParameter("page")) - 1) * size;
-                JsonArray page = new JsonArray();
-                for (int i = from; i < Math.min(list.size(), from + size); i++) {
-                    page.add(list.get(i));
-                }
-                answer.add("data", page);
+                answer.add("data", page(list, url, "pageSize"));
                 return answer;
         }
+    }
+
+    /** 31001: a user's doings, newest first; 99001: agree (1), read (3), share (4); 99005: delete one's own. */
+    private JsonObject doings(HttpUrl url, String protocol) throws Exception {
+        if (doings == null) {
+            doings = (JsonArray) data("personal_doings.json");
+        }
+        String uid = url.queryParameter("uid");
+        String doId = "99001".equals(protocol) ? url.queryParameter("doId") : url.queryParameter("doingId");
+        String signed = "31001".equals(protocol) ? uid : "99001".equals(protocol) ? doId : uid + doId;
+        if (!md5(protocol + signed + "zaldenixV2").equals(url.queryParameter("sign"))) {
+            return obj("result", 0);
+        }
+        JsonObject answer = obj("result", 1);
+        JsonArray list = new JsonArray();
+        for (JsonElement element : doings) {
+            JsonObject doing = element.getAsJsonObject();
+            if ("31001".equals(protocol) && doing.get("uid").getAsString().equals(uid)) {
+                // type carries the viewer: -1 is "not agreed yet" for him.
+                doing = doing.deepCopy();
+                doing.addProperty("agreeFlag", agreed.contains(url.queryParameter("type") + ">" + doing.get("feedid").getAsString()) ? 0 : -1);
+                list.add(doing);
+            } else if (doing.get("feedid").getAsString().equals(doId)) {
+                if ("99005".equals(protocol)) {
+                    return doing.get("uid").getAsString().equals(uid) && doings.remove(element) ? answer : obj("result", 0);
+                }
+                String key = new String[]{"", "agree", "", "readCount", "sharetimes"}[Integer.parseInt(url.queryParameter("type"))];
+                if (!"agree".equals(key) || agreed.add(uid + ">" + doId)) {
+                    doing.addProperty(key, String.valueOf(doing.get(key).getAsInt() + 1));
+                }
+                answer.add("data", doing);
+                return answer;
+            }
+        }
+        if (!"31001".equals(protocol)) {
+            return obj("result", 0);
+        }
+        answer.add("data", page(list, url, "pageNum"));
+        return answer;
+    }
+
+    /** The page asked for (pages from 1) of a list, sizeKey naming the page size. */
+    private static JsonArray page(JsonArray list, HttpUrl url, String sizeKey) {
+        int size = Integer.parseInt(url.queryParameter(sizeKey));
+        int from = (Integer.parseInt(url.queryParameter("page")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            page.add(list.get(i));
+        }
+        return page;
     }
 
     // ---- speech scoring (stand-in) ----

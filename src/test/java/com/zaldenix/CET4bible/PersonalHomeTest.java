@@ -1,6 +1,14 @@
 package com.zaldenix.CET4bible;
 
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.core.activity.LoginActivity;
@@ -22,6 +30,8 @@ import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The personal home's jobs, reached from the me tab of a signed-in registered user.
@@ -70,8 +80,33 @@ public class PersonalHomeTest {
         waitFor(() -> "粉丝 0".equals(text(visit, R.id.fans_fans)));
         click(visit, R.id.publish_doing);
         waitFor(() -> "取消关注".equals(text(visit, R.id.publish_doing)));
-        assertEquals("关注成功，积分+1", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("关注成功，积分+1"));
         click(visit, R.id.publish_doing);
         waitFor(() -> "关注".equals(text(visit, R.id.publish_doing)));
+    }
+
+    @Test
+    public void doingsTabAgreesAndDeletesOwnDoing() throws Exception {
+        PersonalHomeActivity home = myHome();
+        Fragment doings = home.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = doings.requireView().findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("N2の模試を受けました", rowText(row(list, 1), R.id.text_message));
+        row(list, 1).findViewById(R.id.tv_agree).performClick();
+        waitFor(() -> "1".equals(rowText(row(list, 1), R.id.tv_agree)));
+
+        row(list, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -35,7 +35,7 @@ public class MyActionPresenter extends BasePresenter<MyActionMvpView> {
 	public void getLatest(int userId, int myId, String find, int pageSize, String feeds, boolean loading) {
 		RxUtil.dispose(mDisposable);
 
-		mDisposable = mDataManager.getNewDoings(userId, myId, 1, pageSize, find, feeds)
+		mDisposable = mDataManager.getNewDoings(userId, pageSize, 1, myId, find, feeds)
 				.compose(RxUtil.applySingleIoSchedulerWith(disposable -> {
 					if (isViewAttached()) {
 						getMvpView().setSwipe(true);
@@ -66,7 +66,7 @@ public class MyActionPresenter extends BasePresenter<MyActionMvpView> {
 	public void loadMoreDoings(int userId, int myId, int pageNumber, String find, int pageSize, String feeds) {
 		RxUtil.dispose(mDisposable);
 
-		mDisposable = mDataManager.getNewDoings(userId, myId, pageNumber, pageSize, find, feeds)
+		mDisposable = mDataManager.getNewDoings(userId, pageSize, pageNumber, myId, find, feeds)
 				.compose(RxUtil.applySingleIoSchedulerWith(disposable -> {
 					if (isViewAttached()) {
 						getMvpView().setRecyclerEndless(false);

@@ -136,7 +136,7 @@ public class ReplyPresenter extends BasePresenter<ReplyMVPView> {
         final int userId = IyuUserManager.getInstance().getUserId();
         RxUtil.dispose(mDisposable);
 
-        mDisposable = mDataManager.doingHandle(userId, flag, talkId)
+        mDisposable = mDataManager.doingHandle(talkId, userId, flag)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(result -> {
                     if (isViewAttached()) {
