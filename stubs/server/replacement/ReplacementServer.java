@@ -218,7 +218,7 @@ public class ReplacementServer extends Dispatcher {
         if ("10005".equals(protocol)) {
             return image("/avatar/" + url.queryParameter("uid"));
         }
-        if (protocol != null && "20001 20003 50001 50002 51001 51002 31001 99001 99005".contains(protocol)) {
+        if (protocol != null && "20001 20003 50001 50002 51001 51002 31001 99001 99005 30002".contains(protocol)) {
             return json(personalHome(url, protocol));
         }
         JsonObject user = null;
@@ -286,6 +286,15 @@ public class ReplacementServer extends Dispatcher {
             if (element.getAsJsonObject().get("uid").getAsString().equals(uid)) {
                 user = element.getAsJsonObject();
             }
+        }
+        if ("30002".equals(protocol)) {
+            // The replies under a doing, ten a page.
+            String doId = url.queryParameter("doId");
+            JsonElement replies = ((JsonObject) data("personal_replies.json")).get(doId);
+            JsonObject answer = obj("result", md5(protocol + doId + "zaldenixV2").equals(url.queryParameter("sign")) ? 1 : 0);
+            answer.add("data", page(replies == null ? new JsonArray() : replies.getAsJsonArray(),
+                    url.newBuilder().addQueryParameter("size", "10").build(), "size"));
+            return answer;
         }
         if (protocol.startsWith("9900") || "31001".equals(protocol)) {
             return doings(url, protocol);

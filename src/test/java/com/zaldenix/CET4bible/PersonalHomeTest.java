@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+import personal.iyuba.personalhomelibrary.ui.home.SimpleListActivity;
+import personal.iyuba.personalhomelibrary.ui.my.comment.reply.ReplyActivity;
 
 import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.click;
@@ -100,13 +102,40 @@ public class PersonalHomeTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void replyOfADoingOpensItsReplies() throws Exception {
+        PersonalHomeActivity home = myHome();
+        RecyclerView doings = home.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recycler);
+        waitFor(() -> doings.getAdapter().getItemCount() > 0);
+        row(doings, doings.getAdapter().getItemCount() - 1).findViewById(R.id.tv_comment).performClick();
+        ReplyActivity reply = follow(home, ReplyActivity.class);
+        RecyclerView list = reply.findViewById(R.id.personalhome_doingslist);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("すごい！", rowText(row(list, 0), R.id.text_message));
+    }
+
+    @Test
+    public void fansListOpensTheHomeOfAFan() throws Exception {
+        PersonalHomeActivity home = myHome();
+        waitFor(() -> "粉丝 1".equals(text(home, R.id.fans_fans)));
+        click(home, R.id.fans_fans);
+        SimpleListActivity fans = follow(home, SimpleListActivity.class);
+        RecyclerView list = fans.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("lihua", rowText(row(list, 0), 0));
+        row(list, 0).performClick();
+        PersonalHomeActivity visit = follow(fans, PersonalHomeActivity.class);
+        waitFor(() -> "李华".equals(text(visit, R.id.name_text)));
+    }
+
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The text of a row's view of that id, or of the row itself for id 0. */
     private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) (id == 0 ? row : row.findViewById(id))).getText().toString();
     }
 }
