@@ -197,6 +197,18 @@ public class ReplacementServer extends Dispatcher {
                 JsonElement level = ((JsonObject) data("word_updates.json")).get(url.queryParameter("level").trim());
                 words.add("data", level == null ? new JsonArray() : level);
                 return json(words);
+            case "daxue/appApi/UnicomApi":
+                // 60001: a user's comments, pageNum a page; the page sent comes back with them.
+                JsonArray comments = new JsonArray();
+                for (JsonElement comment : (JsonArray) data("personal_comments.json")) {
+                    if (comment.getAsJsonObject().get("Userid").getAsString().equals(url.queryParameter("userId"))) {
+                        comments.add(comment);
+                    }
+                }
+                JsonObject answer = obj("result", "60001".equals(url.queryParameter("protocol")) ? 1 : 0);
+                answer.addProperty("page", Integer.parseInt(url.queryParameter("page")));
+                answer.add("data", page(comments, url, "pageNum"));
+                return json(answer);
             case "daxue/ecollege/updateExamRecord.jsp":
                 return examRecord(request);
             case "word/api/updateWordCollect.jsp":

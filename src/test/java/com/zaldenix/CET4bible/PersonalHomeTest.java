@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.core.activity.LoginActivity;
@@ -112,6 +113,16 @@ public class PersonalHomeTest {
         RecyclerView list = reply.findViewById(R.id.personalhome_doingslist);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("すごい！", rowText(row(list, 0), R.id.text_message));
+    }
+
+    @Test
+    public void commentsTabListsTheUsersComments() throws Exception {
+        PersonalHomeActivity home = myHome();
+        ((ViewPager) home.findViewById(R.id.vp_personal)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.getSupportFragmentManager().getFragments().get(3).requireView().findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("聞き取りが難しかった", rowText(row(list, 0), R.id.text_body));
     }
 
     @Test

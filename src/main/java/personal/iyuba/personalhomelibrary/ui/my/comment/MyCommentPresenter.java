@@ -39,7 +39,7 @@ public class MyCommentPresenter extends BasePresenter<MyCommentMvpView> {
     public void getLatest(String topic, int pageSize, int uid, int flag, boolean init) {
         RxUtil.dispose(mDisposable);
         // A refresh always requests page 1, whatever page the view has reached.
-        mDisposable = mDataManager.getCommentsList(topic, 1, pageSize, uid, flag)
+        mDisposable = mDataManager.getCommentsList(topic, 1, pageSize, flag, uid)
                 .compose(RxUtil.applySingleIoSchedulerWith(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -83,7 +83,7 @@ public class MyCommentPresenter extends BasePresenter<MyCommentMvpView> {
 
     public void loadMore(String topic, final int pageNumber, int pageSize, int uid, int type) {
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.getCommentsList(topic, pageNumber, pageSize, uid, type)
+        mDisposable = mDataManager.getCommentsList(topic, pageNumber, pageSize, type, uid)
                 .compose(RxUtil.applySingleIoSchedulerWith(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
