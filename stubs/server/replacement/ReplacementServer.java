@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +69,10 @@ public class ReplacementServer extends Dispatcher {
     /** Shares rewarded per user and day, and each user's total of rewards. */
     private final Map<String, Integer> sharesToday = new HashMap<>();
     private final Map<String, Integer> totalCredit = new HashMap<>();
+    private JsonObject profiles;
+    private List<String> follows;
+    private JsonArray doings;
+    private final Set<String> agreed = new HashSet<>();
     /** Every request that reached the server, as host + path. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
@@ -220,6 +226,18 @@ public class ReplacementServer extends Dispatcher {
                 JsonElement level = ((JsonObject) data("word_updates.json")).get(url.queryParameter("level").trim());
                 words.add("data", level == null ? new JsonArray() : level);
                 return json(words);
+            case "daxue/appApi/UnicomApi":
+                // 60001: a user's comments, pageNum a page; the page sent comes back with them.
+                JsonArray comments = new JsonArray();
+                for (JsonElement comment : (JsonArray) data("personal_comments.json")) {
+                    if (comment.getAsJsonObject().get("Userid").getAsString().equals(url.queryParameter("userId"))) {
+                        comments.add(comment);
+                    }
+                }
+                JsonObject answer = obj("result", "60001".equals(url.queryParameter("protocol")) ? 1 : 0);
+                answer.addProperty("page", Integer.parseInt(url.queryParameter("page")));
+                answer.add("data", page(comments, url, "pageNum"));
+                return json(answer);
             case "daxue/ecollege/updateExamRecord.jsp":
                 return examRecord(request);
             case "daxue/ecollege/getExamDetail.jsp":
@@ -253,6 +271,9 @@ public class ReplacementServer extends Dispatcher {
         String protocol = url.queryParameter("protocol");
         if ("10005".equals(protocol)) {
             return image("/avatar/" + url.queryParameter("uid"));
+        }
+        if (protocol != null && "20001 20003 50001 50002 51001 51002 31001 99001 99005 30002".contains(protocol)) {
+            return json(personalHome(url, protocol));
         }
         JsonObject user = null;
         for (JsonElement element : (JsonArray) data("users.json")) {
@@ -303,6 +324,143 @@ public class ReplacementServer extends Dispatcher {
         JsonObject answer = obj("result", "1");
         answer.addProperty("size", file.length);
         return json(answer);
+    }
+
+    // ---- personal home: profiles, follows and bios, kept from personal_home.json on ----
+
+    private JsonObject personalHome(HttpUrl url, String protocol) throws Exception {
+        if (follows == null) {
+            JsonObject home = (JsonObject) data("personal_home.json");
+            profiles = home.getAsJsonObject("profiles");
+            follows = new ArrayList<>();
+            for (JsonElement pair : home.getAsJsonArray("follows")) {
+                follows.add(pair.getAsJsonArray().get(0).getAsInt() + ">" + pair.getAsJsonArray().get(1).getAsInt());
+            }
+        }
+        String uid = url.queryParameter("uid");
+        JsonObject user = null;
+        for (JsonElement element : (JsonArray) data("users.json")) {
+            if (element.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                user = element.getAsJsonObject();
+            }
+        }
+        if ("30002".equals(protocol)) {
+            // The replies under a doing, ten a page.
+            String doId = url.queryParameter("doId");
+            JsonElement replies = ((JsonObject) data("personal_replies.json")).get(doId);
+            JsonObject answer = obj("result", md5(protocol + doId + "zaldenixV2").equals(url.queryParameter("sign")) ? 1 : 0);
+            answer.add("data", page(replies == null ? new JsonArray() : replies.getAsJsonArray(),
+                    url.newBuilder().addQueryParameter("size", "10").build(), "size"));
+            return answer;
+        }
+        if (protocol.startsWith("9900") || "31001".equals(protocol)) {
+            return doings(url, protocol);
+        }
+        String flwid = url.queryParameter("flwid");
+        String signed = protocol.startsWith("5000") ? uid + flwid : uid;
+        if (user == null || !md5(protocol + signed + "zaldenixV2").equals(url.queryParameter("sign"))) {
+            return obj("result", 0);
+        }
+        JsonObject profile = profiles.getAsJsonObject(uid);
+        JsonObject answer = obj("result", 1);
+        switch (protocol) {
+            case "20001":
+                JsonObject info = obj("userName", user.get("username").getAsString());
+                info.add("nickName", user.get("nickname"));
+                info.add("vipStatus", user.get("vipStatus"));
+                info.add("gender", profile.get("gender"));
+                info.add("bio", profile.get("bio"));
+                info.add("allThumbUp", profile.get("allThumbUp"));
+                info.addProperty("follower", follows.stream().filter(f -> f.endsWith(">" + uid)).count());
+                info.addProperty("following", follows.stream().filter(f -> f.startsWith(uid + ">")).count());
+                info.addProperty("relation", follows.contains(url.queryParameter("myid") + ">" + uid) ? 100 : 0);
+                answer.add("data", info);
+                return answer;
+            case "20003":
+                profile.addProperty(url.queryParameter("key"), URLDecoder.decode(url.queryParameter("value"), "UTF-8"));
+                return answer;
+            case "50001":
+            case "50002":
+                // A new follow earns the follower one credit; following again earns none.
+                boolean had = follows.remove(uid + ">" + flwid);
+                if ("50002".equals(protocol)) {
+                    answer.add("data", new JsonPrimitive(had));
+                    return had ? answer : obj("result", 0);
+                }
+                follows.add(uid + ">" + flwid);
+                JsonObject result = obj("first", true);
+                result.addProperty("second", had ? 0 : 1);
+                answer.add("data", result);
+                return answer;
+            default:
+                // 51001: whom the user follows; 51002: who follows the user; pages of pageSize.
+                JsonArray list = new JsonArray();
+                for (String f : follows) {
+                    String[] pair = f.split(">");
+                    String other = "51001".equals(protocol) ? (pair[0].equals(uid) ? pair[1] : null) : (pair[1].equals(uid) ? pair[0] : null);
+                    if (other != null) {
+                        for (JsonElement element : (JsonArray) data("users.json")) {
+                            if (element.getAsJsonObject().get("uid").getAsString().equals(other)) {
+                                JsonObject item = obj("uid", Integer.parseInt(other));
+                                item.add("username", element.getAsJsonObject().get("username"));
+                                list.add(item);
+                            }
+                        }
+                    }
+                }
+                answer.add("data", page(list, url, "pageSize"));
+                return answer;
+        }
+    }
+
+    /** 31001: a user's doings, newest first; 99001: agree (1), read (3), share (4); 99005: delete one's own. */
+    private JsonObject doings(HttpUrl url, String protocol) throws Exception {
+        if (doings == null) {
+            doings = (JsonArray) data("personal_doings.json");
+        }
+        String uid = url.queryParameter("uid");
+        String doId = "99001".equals(protocol) ? url.queryParameter("doId") : url.queryParameter("doingId");
+        String signed = "31001".equals(protocol) ? uid : "99001".equals(protocol) ? doId : uid + doId;
+        if (!md5(protocol + signed + "zaldenixV2").equals(url.queryParameter("sign"))) {
+            return obj("result", 0);
+        }
+        JsonObject answer = obj("result", 1);
+        JsonArray list = new JsonArray();
+        for (JsonElement element : doings) {
+            JsonObject doing = element.getAsJsonObject();
+            if ("31001".equals(protocol) && doing.get("uid").getAsString().equals(uid)) {
+                // type carries the viewer: -1 is "not agreed yet" for him.
+                doing = doing.deepCopy();
+                doing.addProperty("agreeFlag", agreed.contains(url.queryParameter("type") + ">" + doing.get("feedid").getAsString()) ? 0 : -1);
+                list.add(doing);
+            } else if (doing.get("feedid").getAsString().equals(doId)) {
+                if ("99005".equals(protocol)) {
+                    return doing.get("uid").getAsString().equals(uid) && doings.remove(element) ? answer : obj("result", 0);
+                }
+                String key = new String[]{"", "agree", "", "readCount", "sharetimes"}[Integer.parseInt(url.queryParameter("type"))];
+                if (!"agree".equals(key) || agreed.add(uid + ">" + doId)) {
+                    doing.addProperty(key, String.valueOf(doing.get(key).getAsInt() + 1));
+                }
+                answer.add("data", doing);
+                return answer;
+            }
+        }
+        if (!"31001".equals(protocol)) {
+            return obj("result", 0);
+        }
+        answer.add("data", page(list, url, "pageNum"));
+        return answer;
+    }
+
+    /** The page asked for (pages from 1) of a list, sizeKey naming the page size. */
+    private static JsonArray page(JsonArray list, HttpUrl url, String sizeKey) {
+        int size = Integer.parseInt(url.queryParameter(sizeKey));
+        int from = (Integer.parseInt(url.queryParameter("page")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            page.add(list.get(i));
+        }
+        return page;
     }
 
     // ---- speech scoring (stand-in) ----

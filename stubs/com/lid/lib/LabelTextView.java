@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** A TextView that stands in for the labelled text view; the label text is kept, not drawn. */
+/** A TextView that stands in for the labelled text view. */
 public class LabelTextView extends TextView {
     public LabelTextView(Context context) {
         super(context);
@@ -15,9 +15,12 @@ public class LabelTextView extends TextView {
         super(context, attrs);
     }
 
-    private String labelText;
-
+    /** The label shows as the view's own text and background. */
     public void setLabelText(String text) {
-        labelText = text;
+        setText(text);
+    }
+
+    public void setLabelBackgroundColor(int color) {
+        setBackgroundColor(color);
     }
 }

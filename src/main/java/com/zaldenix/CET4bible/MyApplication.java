@@ -1,14 +1,15 @@
 package com.zaldenix.CET4bible;
 
+import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.sqlite.dao.SharedDao;
 import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.config.OwnConfig;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
-import com.zaldenix.module.intelligence.IIntel;
 import com.zaldenix.imooclib.ImoocManager;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
+import com.zaldenix.module.intelligence.IIntel;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
 import com.zaldenix.trainingcamp.ITraining;
@@ -18,6 +19,8 @@ import okhttp3.OkHttpClient;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+import personal.iyuba.personalhomelibrary.PersonalHome;
 
 /**
  * The app's Application: fills the global context and the product profile, readies the word
@@ -49,5 +52,7 @@ public class MyApplication extends CrashApplication {
         IIntel.setFetchResultPageSize(20);
         ImoocManager.appId = Constant.APPID;
         IMoocDBManager.init(this);
+        PersonalHome.init(this, Constant.APPID, Constant.AppName);
+        PersonalHome.setMainPath(MainActivity.class.getName());
     }
 }

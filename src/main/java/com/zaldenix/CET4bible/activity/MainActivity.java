@@ -37,6 +37,11 @@ import com.zaldenix.trainingcamp.event.StartMicroEvent;
 
 import onetap.OneTapVerify;
 
+import personal.iyuba.personalhomelibrary.event.ArtDataSkipEvent;
+import personal.iyuba.personalhomelibrary.event.PersonalSkipEvent;
+import personal.iyuba.personalhomelibrary.event.UserCreditIncreaseEvent;
+import personal.iyuba.personalhomelibrary.event.UserPhotoChangeEvent;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -66,6 +71,35 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         onClick(binding.home);
         EventBus.getDefault().register(this);
         MainActivityPermissionsDispatcher.requestPushWithPermissionCheck(this);
+    }
+
+    /** The personal home asks to open an article or an exam item; this app holds no such pages. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PersonalSkipEvent event) {
+        ToastUtil.showToast(mContext, "本应用暂不能打开该内容");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ArtDataSkipEvent event) {
+        ToastUtil.showToast(mContext, "本应用暂不能打开该内容");
+    }
+
+    /** The user's credits or avatar changed in the personal home: the me tab shows the user again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserCreditIncreaseEvent event) {
+        showUserAgain();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserPhotoChangeEvent event) {
+        showUserAgain();
+    }
+
+    private void showUserAgain() {
+        Fragment me = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.me));
+        if (me != null && me.getView() != null) {
+            ((MeFragment) me).showUser();
+        }
     }
 
     /** A part asks for a signed-in user (the headline reader's login gates): open login. */

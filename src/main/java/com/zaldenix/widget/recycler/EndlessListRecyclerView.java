@@ -5,18 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * A RecyclerView for lists that load more rows as they are scrolled: while endless is on, a scroll
- * down to the end tells the OnEndlessListener.
- */
+/** A RecyclerView for lists that load more rows as they are scrolled. */
 public class EndlessListRecyclerView extends RecyclerView {
-    private boolean mEndless;
-    private OnEndlessListener mListener;
-
-    public interface OnEndlessListener {
-        void onEndless();
-    }
-
     public EndlessListRecyclerView(Context context) {
         super(context);
     }
@@ -25,10 +15,14 @@ public class EndlessListRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
+    private OnEndlessListener mOnEndlessListener;
+    private boolean mEndless;
+
     public void setOnEndlessListener(OnEndlessListener listener) {
-        mListener = listener;
+        mOnEndlessListener = listener;
     }
 
+    /** Whether more rows may be loaded: the listener is told once the list is scrolled to its end. */
     public void setEndless(boolean endless) {
         mEndless = endless;
     }
@@ -40,9 +34,13 @@ public class EndlessListRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy > 0 && mEndless && mListener != null && !canScrollVertically(1)) {
+        if (mEndless && mOnEndlessListener != null && !canScrollVertically(1)) {
             mEndless = false;
-            mListener.onEndless();
+            mOnEndlessListener.onEndless();
         }
+    }
+
+    public interface OnEndlessListener {
+        void onEndless();
     }
 }
