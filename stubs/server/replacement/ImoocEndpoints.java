@@ -59,7 +59,7 @@ public class ImoocEndpoints {
         if (subPath.equals("class/getClass.zaldenix") && protocol.startsWith("101")) {
             return answer(course(protocol, q));
         }
-        if (subPath.equals("daxue/appApi/UnicomApi") && protocol.startsWith("6000")) {
+        if (subPath.equals("daxue/appApi/UnicomApi") && protocol.startsWith("6000") && q.containsKey("voaid")) {
             return answer(comment(protocol, q));
         }
         if (subPath.equals("daxue/ecollege/updateStudyRecordNew.jsp")) {

@@ -116,7 +116,7 @@ public class WordJobsTest {
     }
 
     @Test
-    public void shareCardCountsAnswersAndWritesTheShareImage() {
+    public void shareCardCountsAnswersAndWritesTheShareImage() throws Exception {
         login("sharer");
         WordDao dao = new WordDao(RuntimeEnvironment.getApplication());
         dao.updateAnswer(3001, 1);
@@ -128,8 +128,11 @@ public class WordJobsTest {
         assertEquals("sharer", text(share, R.id.txt_username));
         assertEquals("4", text(share, R.id.txt_wordNum));
         assertEquals("75%", text(share, R.id.txt_ratio));
+        int toasts = ShadowToast.shownToastCount();
         click(share, R.id.btn_share);
         assertTrue(new File(CommonUtils.getExternalFilesDir("images", share), "share.png").exists());
+        // The share's credit answer is told before the next test starts.
+        Net.waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     @Test
