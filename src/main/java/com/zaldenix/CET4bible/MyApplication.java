@@ -9,6 +9,7 @@ import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
 import com.zaldenix.imooclib.ImoocManager;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
+import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.intelligence.IIntel;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
@@ -47,6 +48,8 @@ public class MyApplication extends CrashApplication {
         ITraining.setLessonInfo(Constant.LANGUAGE, String.valueOf(Constant.VIP_STATUS));
         ITraining.setRetrofit(new OkHttpClient(), GsonConverterFactory.create(),
                 RxJava2CallAdapterFactory.create(), ScalarsConverterFactory.create());
+        // The series collects into the favourite store.
+        BasicFavorDBManager.init(this);
         IIntel.setDebug(false);
         IIntel.setDisplayResultPageSize(10);
         IIntel.setFetchResultPageSize(20);

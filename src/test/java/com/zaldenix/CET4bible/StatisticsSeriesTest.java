@@ -1,6 +1,9 @@
 package com.zaldenix.CET4bible;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +13,7 @@ import com.zaldenix.module.intelligence.ui.LearnResultActivity;
 import com.zaldenix.module.intelligence.ui.TestResultActivity;
 import com.zaldenix.module.intelligence.ui.WordResultActivity;
 import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
+import com.zaldenix.module.movies.ui.series.SeriesActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 
@@ -20,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementServer;
@@ -29,6 +36,7 @@ import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The learning, test and word statistics of the me tab, and the series player.
@@ -115,5 +123,23 @@ public class StatisticsSeriesTest {
         main = meTab(1001);
         EventBus.getDefault().post(new IMovieGoVipCenterEvent());
         assertEquals(main.getString(R.string.vip_unpaid), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void seriesFromDiscoverPlaysEachEpisodeAndRecordsTheStudy() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        int records = server.studyRecords.size();
+        MainActivity main = meTab(1001);
+        click(main, R.id.discover);
+        click(main, R.id.entry_series);
+        SeriesActivity series = follow(main, SeriesActivity.class);
+        // The three episodes play one after another, each ending in a study record.
+        waitFor(() -> server.studyRecords.size() >= records + 3);
+        assertEquals("和朋友吃晚饭", text(series, com.zaldenix.module.movies.R.id.imv_title));
+        assertEquals("共 3 集", text(series, com.zaldenix.module.movies.R.id.imv_serisecounts));
     }
 }

@@ -31,6 +31,7 @@ import com.zaldenix.imooclib.event.ImoocPayCourseEvent;
 import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.imooclib.ui.mobclass.MobClassFragment;
 import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
+import com.zaldenix.module.movies.event.IMoviePlayEvent;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.RequestLoginEvent;
 import com.zaldenix.trainingcamp.event.StartMicroEvent;
@@ -248,6 +249,11 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
     /** A course plays: nothing of the app's own plays behind it, so there is nothing to pause. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ImoocPlayEvent event) {
+    }
+
+    /** An episode of the series plays: as with a course, nothing of the app's own is to pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(IMoviePlayEvent event) {
     }
 
     @Override

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zaldenix.CET4bible.R;
 import com.zaldenix.CET4bible.activity.TrainCampHostActivity;
+import com.zaldenix.module.movies.IMoviesManager;
+import com.zaldenix.module.movies.ui.series.SeriesActivity;
 
 /**
  * The discover tab: a plain list of entries, one for each part that lives there.
@@ -22,6 +24,8 @@ public class DiscoverFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
         view.findViewById(R.id.entry_train_camp).setOnClickListener(
                 v -> startActivity(new Intent(getContext(), TrainCampHostActivity.class)));
+        view.findViewById(R.id.entry_series).setOnClickListener(
+                v -> startActivity(SeriesActivity.buildIntent(getContext(), IMoviesManager.seriesId)));
         return view;
     }
 }
