@@ -5,12 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
 /**
- * A text whose words can be tapped: a tap hands the word under the finger to the listener.
+ * The page of text of core/widget/subtitle/TextPage whose words can be tapped: a tap hands the
+ * word under the finger to the listener.
  */
-public class TextPage extends AppCompatTextView {
+public class TextPage extends com.zaldenix.core.widget.subtitle.TextPage {
     private OnSelectListener mListener;
 
     public interface OnSelectListener {
