@@ -31,6 +31,7 @@ public class ImoocEndpoints {
     private final Map<String, Integer> currency = new HashMap<>();
     private final List<JsonObject> purchases = new CopyOnWriteArrayList<>();
     private final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+    private int commentIds;
     public final List<Map<String, String>> studyRecords = new CopyOnWriteArrayList<>();
 
     ImoocEndpoints(File file) throws Exception {
@@ -205,7 +206,7 @@ public class ImoocEndpoints {
         return groups;
     }
 
-    private JsonObject comment(String protocol, Map<String, String> q) {
+    private JsonObject comment(String protocol, Map<String, String> q) throws Exception {
         JsonArray list = new JsonArray();
         int stars = 0;
         for (JsonObject comment : comments) {
@@ -215,14 +216,19 @@ public class ImoocEndpoints {
             }
         }
         if ("60002".equals(protocol)) {
-            JsonObject comment = result("id", comments.size() + 1);
+            JsonObject comment = result("id", ++commentIds);
             comment.addProperty("voaid", q.get("voaid"));
             comment.addProperty("Userid", q.get("userid"));
             comment.addProperty("UserName", q.get("userid"));
-            comment.addProperty("ShuoShuo", q.get("content"));
-            comment.addProperty("star", Integer.parseInt(q.get("star")));
+            // The headline form (GET with a topic) sends its text URL-encoded once more.
+            comment.addProperty("ShuoShuo", q.containsKey("topic") ? URLDecoder.decode(q.get("content"), "UTF-8") : q.get("content"));
+            comment.addProperty("star", Integer.parseInt(q.getOrDefault("star", "0")));
             comment.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-            comments.add(0, comment);
+            comment.add("backList", new JsonArray());
+            // A reply (backId) goes into the list of the comment that it answers.
+            JsonObject parent = comments.stream().filter(c -> c.get("id").getAsString().equals(q.get("backId"))).findFirst().orElse(null);
+            if (parent != null) parent.getAsJsonArray("backList").add(comment);
+            else comments.add(0, comment);
             return result("ResultCode", 501);
         }
         JsonObject out = result("ResultCode", 511);

@@ -1,19 +1,29 @@
 package com.zaldenix.CET4bible;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.dlex.bizs.DLManager;
+import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.intelligence.ui.LearnResultActivity;
 import com.zaldenix.module.intelligence.ui.TestResultActivity;
 import com.zaldenix.module.intelligence.ui.WordResultActivity;
 import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
 import com.zaldenix.module.movies.ui.series.SeriesActivity;
+import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 
@@ -25,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +47,7 @@ import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,9 +68,14 @@ public class StatisticsSeriesTest {
     }
 
     private static MainActivity meTab(int uid) {
+        return meTab(uid, "0");
+    }
+
+    private static MainActivity meTab(int uid, String vipStatus) {
         if (uid > 0) {
             User user = new User();
             user.uid = uid;
+            user.vipStatus = vipStatus;
             IyuUserManager.getInstance().setCurrentUser(user, false);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -125,21 +142,95 @@ public class StatisticsSeriesTest {
         assertEquals(main.getString(R.string.vip_unpaid), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void seriesFromDiscoverPlaysEachEpisodeAndRecordsTheStudy() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    /** The series page from the discover tab, once its episodes are listed. */
+    private static SeriesActivity series(int uid, String vipStatus, int episodeMillis) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(episodeMillis, 0));
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        int records = server.studyRecords.size();
-        MainActivity main = meTab(1001);
+        MainActivity main = meTab(uid, vipStatus);
         click(main, R.id.discover);
         click(main, R.id.entry_series);
         SeriesActivity series = follow(main, SeriesActivity.class);
+        waitFor(() -> "共 3 集".equals(text(series, com.zaldenix.module.movies.R.id.imv_serisecounts)));
+        return series;
+    }
+
+    @Test
+    public void seriesFromDiscoverPlaysEachEpisodeAndRecordsTheStudy() throws Exception {
+        int records = server.studyRecords.size();
+        SeriesActivity series = series(1001, "0", 500);
         // The three episodes play one after another, each ending in a study record.
         waitFor(() -> server.studyRecords.size() >= records + 3);
         assertEquals("和朋友吃晚饭", text(series, com.zaldenix.module.movies.R.id.imv_title));
-        assertEquals("共 3 集", text(series, com.zaldenix.module.movies.R.id.imv_serisecounts));
+    }
+
+    /** Sends a comment through the input window that is open. */
+    private static void send(SeriesActivity series, String words) throws Exception {
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) window.findViewById(com.zaldenix.module.movies.R.id.imv_comment_input)).setText(words);
+        window.findViewById(com.zaldenix.module.movies.R.id.imv_comment_send).performClick();
+    }
+
+    private static RecyclerView comments(SeriesActivity series) {
+        RecyclerView list = series.findViewById(com.zaldenix.module.movies.R.id.imv_commentlist);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    @Test
+    public void seriesCommentsNeedLoginThenSendAndAnswer() throws Exception {
+        SeriesActivity guest = series(0, "0", 60000);
+        click(guest, com.zaldenix.module.movies.R.id.imv_inputcomment);
+        send(guest, "hello");
+        assertEquals(guest.getString(com.zaldenix.module.movies.R.string.imovies_please_sign_in), ShadowToast.getTextOfLatestToast());
+
+        SeriesActivity series = series(1001, "0", 60000);
+        int before = comments(series).getAdapter().getItemCount();
+        click(series, com.zaldenix.module.movies.R.id.imv_inputcomment);
+        send(series, "nice episode");
+        waitFor(() -> comments(series).getAdapter().getItemCount() == before + 1);
+        TextView first = comments(series).getChildAt(0).findViewById(com.zaldenix.module.movies.R.id.imv_comment_content);
+        assertEquals("nice episode", first.getText().toString());
+        // A tap on the comment answers it: the reply shows under it.
+        comments(series).getChildAt(0).performClick();
+        send(series, "me too");
+        waitFor(() -> ((RecyclerView) comments(series).getChildAt(0).findViewById(com.zaldenix.module.movies.R.id.imv_reply_list))
+                .getAdapter().getItemCount() == 1);
+        assertEquals(before + 1, comments(series).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void seriesCollectShareAndDownloadFollowTheirGates() throws Exception {
+        PrivacyInfoHelper.getInstance().setApproved(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        SeriesActivity series = series(1001, "0", 60000);
+        BasicFavorDBManager favor = BasicFavorDBManager.getInstance();
+        click(series, com.zaldenix.module.movies.R.id.imv_collect);
+        assertEquals("1", favor.queryBasicHDsFavorPart("30101", "1001", "series").getFlag());
+        click(series, com.zaldenix.module.movies.R.id.imv_collect);
+        assertEquals("0", favor.queryBasicHDsFavorPart("30101", "1001", "series").getFlag());
+
+        long credits = server.requests.stream().filter(r -> r.endsWith("updateScore.jsp")).count();
+        click(series, com.zaldenix.module.movies.R.id.imv_share);
+        waitFor(() -> server.requests.stream().filter(r -> r.endsWith("updateScore.jsp")).count() > credits);
+
+        // Without VIP the download asks to buy it, and the shell answers unpaid.
+        click(series, com.zaldenix.module.movies.R.id.imv_download);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(series.getString(R.string.vip_unpaid), ShadowToast.getTextOfLatestToast());
+        // A VIP picks an episode and it downloads.
+        SeriesActivity vip = series(1001, "1", 60000);
+        click(vip, com.zaldenix.module.movies.R.id.imv_download);
+        RecyclerView picker = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        picker.measure(0, 0);
+        picker.layout(0, 0, 1000, 1000);
+        picker.getChildAt(0).findViewById(com.zaldenix.module.movies.R.id.relative_container).performClick();
+        waitFor(() -> DLManager.getInstance().getDLTaskInfo("imovie_301_30101").state == 5);
+        // Without the file the other tests stream the episode again.
+        assertTrue(DLManager.getInstance().getDLTaskInfo("imovie_301_30101").getDownloadFile().delete());
     }
 }

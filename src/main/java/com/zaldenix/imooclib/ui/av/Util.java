@@ -73,7 +73,7 @@ class Util {
     static void showShare(Activity activity, String title, String url, String imageUrl, String text,
                           String titleUrl, String siteUrl) {
         ShareObject object = new ShareObject().setTitle(title).setText(text).setImageUrl(imageUrl).setShareUrl(url);
-        ShareExecutor.getInstance().oneKeyShare(activity, object, null, new ShareListener() {
+        ShareExecutor.getInstance().oneKeyShare(activity, object, "webpage", new ShareListener() {
             @Override
             public void onComplete(String platform, HashMap<String, Object> data) {
                 Timber.i("shared to %s", platform);

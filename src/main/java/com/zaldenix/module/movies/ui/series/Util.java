@@ -56,7 +56,7 @@ class Util {
 
     static void showShare(Activity activity, String pic, String title, String titleCn, String url, ShareListener listener) {
         ShareObject object = new ShareObject().setTitle(titleCn).setText(title).setImageUrl(pic).setShareUrl(url);
-        ShareExecutor.getInstance().oneKeyShare(activity, object, null, listener);
+        ShareExecutor.getInstance().oneKeyShare(activity, object, "webpage", listener);
     }
 
     static BasicFavorPart transfer(EpisodeInfo episode, String uid, String synflg, String category, String flag) {
