@@ -1,0 +1,10 @@
+// Stand-in for the Pangle (bytedance openadsdk) ad SDK: called members only; loads answer on the main looper.
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final int code;
+    private final String msg;
+    public CSJAdError(int code, String msg) { this.code = code; this.msg = msg; }
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+}
