@@ -92,8 +92,12 @@ public class ReplacementServer extends Dispatcher {
     /** The micro-course part's endpoints and what they keep. */
     public final ImoocEndpoints imooc;
 
+    /** The ad aggregator's server and the reports it was sent. */
+    public final AdServerEndpoints ads;
+
     private ReplacementServer() throws Exception {
         imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
+        ads = new AdServerEndpoints(new File(DATA, "adplaces.json"));
     }
 
     /**
@@ -187,6 +191,9 @@ public class ReplacementServer extends Dispatcher {
         }
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/avatar")) {
             return avatar(url, request);
+        }
+        if (host.equals(AdServerEndpoints.HOST)) {
+            return ads.route(path, url, request);
         }
         if (!domain.equals(DOMAIN)) {
             return new MockResponse().setResponseCode(404);
