@@ -28,6 +28,7 @@ import com.yd.saas.base.rest.ConfigHelper;
 import com.yd.saas.base.rest.ReportHelper;
 import com.yd.saas.base.widget.AdInfo;
 import com.yd.saas.base.widget.ErrorInfo;
+import com.yd.saas.common.listener.ApiSaaSListener;
 import com.yd.saas.common.listener.SdkBidListener;
 import com.yd.saas.common.saas.bean.AdPlace;
 import com.yd.saas.common.saas.bean.AdSource;
@@ -1395,6 +1396,37 @@ public abstract class AdViewManager {
         } catch (Throwable t) {
             Timber.e(t);
         }
+    }
+
+    /**
+     * Posts the place's config request (replacing one still queued); the config's sources then
+     * run for the ad type, and a config that cannot be had reaches failListener.
+     */
+    protected void requestConfigAndAds(final String placeId, final int width, final int height, final int count, final String suffix, final int adType, final AdViewListener failListener) {
+        if (mainScreenRunnable != null && mainHandler != null) {
+            mainHandler.removeCallbacks(mainScreenRunnable);
+        }
+        mainHandler = new Handler(Looper.getMainLooper());
+        mainScreenRunnable = new Runnable() {
+            @Override
+            public void run() {
+                ConfigHelper.getInstance().requestConfig(placeId, width, height, count, new ApiSaaSListener() {
+                    @Override
+                    public void onSuccess(AdPlace adPlace) {
+                        requestSdkAd(adPlace, suffix, adType);
+                    }
+
+                    @Override
+                    public void onFailed(String e) {
+                        isResultReturn = true;
+                        if (failListener != null) {
+                            failListener.onAdFailed(new YdError(e));
+                        }
+                    }
+                }, adType);
+            }
+        };
+        mainHandler.post(mainScreenRunnable);
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.yd.saas.base.interfaces;
+
+public interface AdViewIconListener extends AdViewListener {
+}

@@ -1,0 +1,10 @@
+package com.yd.saas.base.interfaces;
+
+public interface AdViewSpreadListener extends AdViewListener {
+    void onAdDisplay();
+
+    void onAdClick(String url);
+
+    void onAdClose();
+
+}

@@ -1,0 +1,17 @@
+package com.yd.saas.config.utils;
+
+import android.util.Base64;
+
+/**
+ * URL-safe Base64 without padding or line breaks.
+ */
+public class Base64Utils {
+
+    public static String safeUrlBase64Encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    public static byte[] safeUrlBase64Decode(String data) {
+        return Base64.decode(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+}

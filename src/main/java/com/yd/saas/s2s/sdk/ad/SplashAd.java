@@ -1,0 +1,33 @@
+package com.yd.saas.s2s.sdk.ad;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.yd.saas.common.saas.bean.AdSource;
+import com.yd.saas.s2s.sdk.helper.OnYqAdListener;
+import com.yd.saas.s2s.sdk.helper.S2SSDK;
+
+/**
+ * A splash of the server-to-server channel: requested when created, sized to its container.
+ */
+public class SplashAd {
+    private OnYqAdListener listener;
+
+    public SplashAd(AdSource adSource, Context context, String key, String uuid, ViewGroup container, OnYqAdListener listener) {
+        this.listener = listener;
+        int width = container != null && container.getWidth() > 0 ? container.getWidth() : com.yd.saas.config.utils.DeviceUtil.getMobileWidth();
+        int height = container != null && container.getHeight() > 0 ? container.getHeight() : com.yd.saas.config.utils.DeviceUtil.getMobileHeight();
+        new S2SSDK.Builder(context).setKey(key).setUuid(uuid).setWidth(width).setHeight(height)
+                .setOnAdListener(listener).build().requestAd(7, adSource);
+    }
+
+    /**
+     * Video splashes play muted; the sound setting is not taken.
+     */
+    public void setSoundEnable(boolean enable) {
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.yd.saas.s2s.sdk.h5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Shows an ad's landing page.
+ */
+public class YdH5Activity extends Activity {
+    private static final String EXTRA_URL = "url";
+
+    public static void launch(Context context, String url) {
+        Intent intent = new Intent(context, YdH5Activity.class);
+        intent.putExtra(EXTRA_URL, url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+    }
+}
