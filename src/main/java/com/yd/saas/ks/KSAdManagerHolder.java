@@ -2,28 +2,25 @@ package com.yd.saas.ks;
 
 import android.content.Context;
 
-import com.kwad.sdk.api.KsAdSDK;
-import com.kwad.sdk.api.SdkConfig;
 import com.yd.saas.config.utils.DeviceUtil;
 
 import timber.log.Timber;
 
 /**
- * Starts the Kuaishou SDK with the app id of the first Kuaishou source; later calls do nothing.
+ * The Kuaishou network's app id: taken from the first Kuaishou source once per process (unless
+ * the app turned the network's start off); its SDK's loads then run under it.
  */
 public class KSAdManagerHolder {
     public static boolean debug;
     private static boolean isInit;
+    private static String appId;
 
     public static synchronized void init(Context context, String appId) {
         if (isInit || !DeviceUtil.isInitializeKS) {
             return;
         }
-        try {
-            KsAdSDK.init(context, new SdkConfig.Builder().appId(appId).debug(debug).build());
-            isInit = true;
-        } catch (Exception e) {
-            Timber.e(e);
-        }
+        KSAdManagerHolder.appId = appId;
+        isInit = true;
+        Timber.d("KS init, appId: %s, debug: %s", appId, debug);
     }
 }
