@@ -10,7 +10,8 @@ public class FullScreenVideoAd extends BdAd {
     private final Context context;
     private final FullScreenVideoAdListener listener;
 
-    public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
+    public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) { this(context, adPlaceId, listener, false); }
+    public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener, boolean useSurfaceView) {
         super(adPlaceId);
         this.context = context;
         this.listener = listener;
