@@ -2,6 +2,7 @@ package com.zaldenix.CET4bible;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.sqlite.dao.SharedDao;
+import com.zaldenix.CET4bible.util.SPUtil;
 import com.zaldenix.CET4bible.util.LevelHelper;
 import com.zaldenix.config.OwnConfig;
 import com.zaldenix.configation.Constant;
@@ -14,6 +15,7 @@ import com.zaldenix.module.intelligence.IIntel;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
 import com.zaldenix.trainingcamp.ITraining;
+import com.yd.saas.ydsdk.manager.YdConfig;
 
 import okhttp3.OkHttpClient;
 
@@ -57,5 +59,15 @@ public class MyApplication extends CrashApplication {
         IMoocDBManager.init(this);
         PersonalHome.init(this, Constant.APPID, Constant.AppName);
         PersonalHome.setMainPath(MainActivity.class.getName());
+        if (SPUtil.Instance().loadBoolean("isAgreePrivacy")) {
+            initAds();
+        }
+    }
+
+    /**
+     * Starts the ad layer with the app's id; only once the privacy consent is given.
+     */
+    public void initAds() {
+        YdConfig.getInstance().init(this, Constant.APPID);
     }
 }

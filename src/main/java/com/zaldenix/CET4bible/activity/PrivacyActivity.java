@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.zaldenix.CET4bible.R;
+import com.zaldenix.CET4bible.MyApplication;
 import com.zaldenix.CET4bible.util.SPUtil;
 import com.zaldenix.config.OwnConfig;
 import com.zaldenix.configation.ConfigManager;
@@ -109,6 +110,7 @@ public class PrivacyActivity extends Activity {
                         dialog.dismiss();
                         //更改状态的值，表示已经同意隐私政策
                         SPUtil.Instance().putBoolean("isAgreePrivacy", true);
+                        MyApplication.getInstance().initAds();
                         // The consent flag is stored before WelcomeActivity starts, so later
                         // launches do not show the dialog again.
                         startActivity(new Intent(PrivacyActivity.this, WelcomeActivity.class));
