@@ -91,9 +91,12 @@ public class ReplacementServer extends Dispatcher {
 
     /** The micro-course part's endpoints and what they keep. */
     public final ImoocEndpoints imooc;
+    /** The youdao ad server's endpoints and its tracking hits. */
+    public final YoudaoEndpoints youdao;
 
     private ReplacementServer() throws Exception {
         imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
+        youdao = new YoudaoEndpoints(new File(DATA, "youdao.json"));
     }
 
     /**
@@ -176,6 +179,10 @@ public class ReplacementServer extends Dispatcher {
         }
         if (path.endsWith(".jpg") || path.endsWith(".png")) {
             return image(path);
+        }
+        MockResponse youdaoAnswer = youdao.route(host, url, request);
+        if (youdaoAnswer != null) {
+            return youdaoAnswer;
         }
         if (host.equals(DOMAIN_HOST) && path.equals("/api/getDomain.jsp")) {
             return domain(url);

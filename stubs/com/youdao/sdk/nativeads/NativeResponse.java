@@ -1,5 +1,161 @@
-// Stand-in for the Youdao ad SDK (com.youdao.sdk.nativeads), which no registry here serves: one loaded native ad.
+// Stand-in for the Youdao ad SDK (com.youdao.sdk.nativeads), which no registry here serves: one loaded native ad,
+// with what the ad server gave; its impression and click go to the ad's trackers.
 package com.youdao.sdk.nativeads;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.youdao.sdk.video.NativeVideoAd;
+
+import java.util.Map;
+import java.util.Set;
+
 public class NativeResponse {
+    /** The keys of an ad's fields in the ad server's answer. */
+    public enum Parameter {
+        TITLE("title"), TEXT("text"), MAIN_IMAGE("mainimage"), ICON_IMAGE("iconimage"), CLICK_DESTINATION("clk"),
+        CALL_TO_ACTION("ctatext"), RENDER_NAME("styleName"), CREATIVE_ID("creativeid"),
+        IMPRESSION_TRACKER("imptracker"), CLICK_TRACKERS("clktracker"), CTATRACKER("ctatracker"),
+        INVOKE_TRACKERS("invoketracker"), IMPRESSION_MONITOR_URLS("impmonitorurls"), CLICK_MONITOR_URLS("clkmonitorurls"),
+        WX_MINI_PROGRAM("wxMiniProgram"), DOWNLOAD_APP_INFO("downloadAppInfo"), DP_TRACKERS("dptracker"),
+        DP_SUCCESS_TRACKERS("dpsuccesstracker"), DP_FAILED_TRACKERS("dpfailedtracker"), WX_TRACKERS("wxtracker"),
+        WX_SUCCESS_TRACKERS("wxsuccesstracker"), WX_FAILED_TRACKERS("wxfailedtracker"),
+        APK_DOWNLOAD_START_TRACKERS("apkdownloadstarttracker"), APK_DOWNLOAD_COMPLETE_TRACKERS("apkdownloadcompletetracker"),
+        APK_INSTALL_START_TRACKERS("apkinstallstarttracker"), APK_INSTALL_COMPLETE_TRACKERS("apkinstallcompletetracker"),
+        SLIDE_ANGLE("slideAngle"), SHAKE_SPEED("shakeSpeed"), ROTATION_ANGLE("rotationAngle"), VIDEO_URL("videourl");
+
+        public final String name;
+
+        Parameter(String name) {
+            this.name = name;
+        }
+    }
+
+    private final Context mContext;
+    private final String mAdUnitId;
+    private final NativeAdInterface mNativeAd;
+    private YouDaoNative.YouDaoNativeEventListener mEventListener;
+    private YouDaoNative.YouDaoConfirmDialogClickListener mDialogListener;
+    private boolean mImpressionRecorded;
+
+    public NativeResponse(Context context, String adUnitId, NativeAdInterface nativeAd,
+                          YouDaoNative.YouDaoNativeEventListener eventListener,
+                          YouDaoNative.YouDaoConfirmDialogClickListener dialogListener) {
+        mContext = context;
+        mAdUnitId = adUnitId;
+        mNativeAd = nativeAd;
+        mEventListener = eventListener == null ? YouDaoNative.EMPTY_EVENT_LISTENER : eventListener;
+        mDialogListener = dialogListener;
+    }
+
+    public NativeAdInterface getNativeAd() {
+        return mNativeAd;
+    }
+
+    public String getAdUnitId() {
+        return mAdUnitId;
+    }
+
+    public String getTitle() {
+        return mNativeAd.getTitle();
+    }
+
+    public String getText() {
+        return mNativeAd.getText();
+    }
+
+    public String getMainImageUrl() {
+        return mNativeAd.getMainImageUrl();
+    }
+
+    public String getIconImageUrl() {
+        return mNativeAd.getIconImageUrl();
+    }
+
+    public String getCallToAction() {
+        return mNativeAd.getCallToAction();
+    }
+
+    public String getClickDestinationUrl() {
+        return mNativeAd.getClickDestinationUrl();
+    }
+
+    public String getRenderName() {
+        return mNativeAd.getRenderName();
+    }
+
+    public Object getExtra(String key) {
+        return mNativeAd.getExtra(key);
+    }
+
+    public Map<String, Object> getExtras() {
+        return mNativeAd.getExtras();
+    }
+
+    public String getStringExtra(String key, String defaultValue) {
+        Object value = mNativeAd.getExtra(key);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    public String getCreativeId() {
+        return getStringExtra(Parameter.CREATIVE_ID.name, "");
+    }
+
+    /** The ad's video, when the server gave one. */
+    public NativeVideoAd getVideoAd() {
+        String url = getStringExtra(Parameter.VIDEO_URL.name, "");
+        return TextUtils.isEmpty(url) ? null : new NativeVideoAd(this, url);
+    }
+
+    public void setNativeEventListener(YouDaoNative.YouDaoNativeEventListener listener) {
+        mEventListener = listener == null ? YouDaoNative.EMPTY_EVENT_LISTENER : listener;
+    }
+
+    public void setDownloadDialogListener(YouDaoNative.YouDaoConfirmDialogClickListener listener) {
+        mDialogListener = listener;
+    }
+
+    public YouDaoNative.YouDaoConfirmDialogClickListener getDownloadDialogListener() {
+        return mDialogListener;
+    }
+
+    public boolean isImpressionRecorded() {
+        return mImpressionRecorded;
+    }
+
+    /** Hits the impression trackers once per ad and tells the event listener. */
+    public void recordImpression(View view) {
+        if (mImpressionRecorded) {
+            return;
+        }
+        mImpressionRecorded = true;
+        hitAll(mNativeAd.getImpressionTrackers());
+        mNativeAd.recordImpression();
+        mEventListener.onNativeImpression(view, this);
+    }
+
+    /** Hits the click trackers, tells the event listener, and opens the click destination. */
+    public void handleClick(View view) {
+        hitAll(mNativeAd.getClickTrackers());
+        mNativeAd.handleClick(view);
+        mEventListener.onNativeClick(view, this);
+        String destination = getClickDestinationUrl();
+        if (!TextUtils.isEmpty(destination)) {
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(destination))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    public void destroy() {
+        mNativeAd.destroy();
+    }
+
+    private static void hitAll(Set<String> urls) {
+        for (String url : urls) {
+            YouDaoNative.hit(url);
+        }
+    }
 }
