@@ -114,6 +114,8 @@ public class ReplacementServer extends Dispatcher {
         HeldCertificate certificate = new HeldCertificate.Builder()
                 .rsa2048()
                 .addSubjectAlternativeName("ai." + DOMAIN)
+                .addSubjectAlternativeName("ad-sdk-config.example")
+                .addSubjectAlternativeName("tracker.example")
                 .build();
         HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
                 .heldCertificate(certificate)

@@ -2,12 +2,16 @@
 // with what the ad server gave; its impression and click go to the ad's trackers.
 package com.youdao.sdk.nativeads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.youdao.sdk.common.YouDaoAd;
+import com.youdao.sdk.other.DataTracker;
+import com.youdao.sdk.other.DownloadOptions;
 import com.youdao.sdk.video.NativeVideoAd;
 
 import java.util.Map;
@@ -146,6 +150,63 @@ public class NativeResponse {
         if (!TextUtils.isEmpty(destination)) {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(destination))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    public String getYouDaoBid() {
+        return getStringExtra("bid", "");
+    }
+
+    /** An ad whose click goes straight to an app file. */
+    public boolean isDownloadApk() {
+        String destination = getClickDestinationUrl();
+        return destination != null && Uri.parse(destination).getPath() != null && Uri.parse(destination).getPath().endsWith(".apk");
+    }
+
+    public DownloadOptions getIDownloadOptions() {
+        return YouDaoAd.getNativeDownloadOptions();
+    }
+
+    public Set<String> getApkStartDownloadTrackers() {
+        return mNativeAd.getApkDownloadStartTrackers();
+    }
+
+    public Set<String> getApkDownloadCompleteTrackers() {
+        return mNativeAd.getApkDownloadCompleteTrackers();
+    }
+
+    public Set<String> getApkStartInstallTrackers() {
+        return mNativeAd.getApkInstallStartTrackers();
+    }
+
+    public Set<String> getApkInstallCompleteTrackers() {
+        return mNativeAd.getApkInstallCompleteTrackers();
+    }
+
+    public Set<String> getMInvokeTrackers() {
+        return mNativeAd.getInvokeTrackers();
+    }
+
+    /** Opens the ad's deeplink ("deeplink" extra); false when it has none or nothing handles it. */
+    public String getAdPackageName() {
+        return getStringExtra("packageName", "");
+    }
+
+    /** Reports a url of this ad that the SDK would not open (e.g. a quick app) to the anti-cheating tracker. */
+    public void recordAbnormalBehavior(AbnormalBehaviorType type, String url) {
+        DataTracker.recordAbnormalBehaviorWithBid(type, url, mAdUnitId, getCreativeId(), getYouDaoBid());
+    }
+
+    public boolean tryDeeplink() {
+        String deeplink = getStringExtra("deeplink", "");
+        if (TextUtils.isEmpty(deeplink)) {
+            return false;
+        }
+        try {
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
         }
     }
 

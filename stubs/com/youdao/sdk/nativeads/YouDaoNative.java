@@ -28,7 +28,8 @@ public class YouDaoNative {
     public static final String AD_SERVER = "gorgon.youdao.com";
     static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     static final Handler MAIN = new Handler(Looper.getMainLooper());
-    public static final long TIME = 10000;
+    /** The parameter of a tracker that carries how long the request took. */
+    public static final String TIME = "time";
 
     public interface YouDaoNativeEventListener {
         void onNativeImpression(View view, NativeResponse nativeResponse);

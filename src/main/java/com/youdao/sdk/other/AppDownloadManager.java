@@ -359,7 +359,7 @@ public class AppDownloadManager {
                     bid = mAD.getNativeResponse().getYouDaoBid();
                 }
                 DownloadReporter reporter = new DownloadReporter();
-                reporter.reportAppDownload(context, mPackageName, packageVersion, appName, mAD.getAdId(), mAD.getPlacementId(), bid);
+                reporter.trackDownload(context, mPackageName, packageVersion, appName, mAD.getAdId(), mAD.getPlacementId(), bid);
             } catch (Exception e) {
                 YouDaoLog.e("reportAppDownload failed", e);
             }
@@ -394,7 +394,7 @@ public class AppDownloadManager {
                 }
 
                 DownloadReporter reporter = new DownloadReporter();
-                reporter.reportAppOpen(context, mPackageName, packageVersion, appName, mAD.getAdId(), mAD.getPlacementId(), bid);
+                reporter.trackOpen(context, mPackageName, packageVersion, appName, mAD.getAdId(), mAD.getPlacementId(), bid);
             } catch (Exception e) {
                 YouDaoLog.w("report app open fails");
             }

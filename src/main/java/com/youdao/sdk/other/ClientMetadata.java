@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 
 import com.youdao.sdk.common.YouDaoAd;
 import com.youdao.sdk.common.logging.YouDaoLog;
+import com.zaldenix.sdk.other.BatteryHelper;
 
 import java.util.Arrays;
 import java.util.Objects;

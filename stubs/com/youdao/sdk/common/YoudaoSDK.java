@@ -1,0 +1,23 @@
+// Stand-in for the Youdao ad SDK (com.youdao.sdk.common), which no registry here serves: holds the app's context
+// and channel once the app has set it up.
+package com.youdao.sdk.common;
+
+import android.content.Context;
+
+public class YoudaoSDK {
+    private static Context sContext;
+    private static String sChannel = "";
+
+    public static void init(Context context, String channel) {
+        sContext = context.getApplicationContext();
+        sChannel = channel;
+    }
+
+    public static Context getApplicationContext() {
+        return sContext;
+    }
+
+    public static String getChannel() {
+        return sChannel;
+    }
+}
