@@ -108,7 +108,9 @@ public class YoudaoEndpoints {
         for (int i = 0; i < size; i++) {
             file[i] = name[i % name.length];
         }
-        MockResponse response = new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive");
+        // It comes at 64 KB per 100 ms, so that a download can be paused on the way.
+        MockResponse response = new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                .throttleBody(65536, 100, java.util.concurrent.TimeUnit.MILLISECONDS);
         if (range == null) {
             return response.setBody(new Buffer().write(file));
         }

@@ -1,5 +1,5 @@
 // Stand-in for the Youdao ad SDK (com.youdao.sdk.common), which no registry here serves: an app download of an ad
-// (DownloadTask, with its state) and what happens when one fails.
+// (DownloadTask, with its state), the running ones by click url, and what happens when one fails.
 package com.youdao.sdk.common;
 
 import android.content.Context;
@@ -9,11 +9,20 @@ import android.widget.Toast;
 
 import com.youdao.sdk.nativeads.NativeResponse;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class DownloadCenter {
     private static final DownloadCenter INSTANCE = new DownloadCenter();
+    private final Map<String, DownloadTask> mTasks = new ConcurrentHashMap<>();
 
     public static DownloadCenter getInstance() {
         return INSTANCE;
+    }
+
+    /** The download of this click url that has started and not ended. */
+    public DownloadTask getTask(String clickUrl) {
+        return mTasks.get(clickUrl);
     }
 
     /** A failed download is told to the user with the download options' fail text. */
@@ -113,12 +122,24 @@ public class DownloadCenter {
             state = State.CANCELLED;
         }
 
+        /** Tapping the download's notification pauses it (its confirm dialog asks whether to go on). */
+        public void onNotificationClicked() {
+            pause();
+        }
+
+        /** A paused download may start again. */
+        public void resume() {
+            state = State.WAITING;
+        }
+
         public void onStart() {
             state = State.DOWNLOADING;
+            INSTANCE.mTasks.put(getClickUrl(), this);
         }
 
         public void onFinish() {
             state = State.FINISHED;
+            INSTANCE.mTasks.remove(getClickUrl());
         }
 
         public void onFail() {

@@ -1,8 +1,10 @@
 // Stand-in for the Youdao ad SDK (com.youdao.sdk.common), which no registry here serves: holds the app's context
-// and channel once the app has set it up.
+// and channel once the app has set it up, and registers the SDK's download notification receiver.
 package com.youdao.sdk.common;
 
 import android.content.Context;
+
+import com.youdao.sdk.other.DownloadNotifyReceiver;
 
 public class YoudaoSDK {
     private static Context sContext;
@@ -11,6 +13,7 @@ public class YoudaoSDK {
     public static void init(Context context, String channel) {
         sContext = context.getApplicationContext();
         sChannel = channel;
+        DownloadNotifyReceiver.registerReceiver(sContext);
     }
 
     public static Context getApplicationContext() {

@@ -55,6 +55,10 @@ public class NativeResponse {
         mDialogListener = dialogListener;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public NativeAdInterface getNativeAd() {
         return mNativeAd;
     }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.youdao.sdk.common.DownloadConfirmDialogActivity;
-import com.youdao.sdk.common.DownloadTaskManager;
+import com.youdao.sdk.common.DownloadCenter;
 import com.youdao.sdk.nativeads.NativeResponse;
 
 /**
@@ -53,9 +53,9 @@ public class DownloadNotifyReceiver extends BroadcastReceiver {
         int tag = intent.getIntExtra("ad_download_notification_id", -1);
         String url = intent.getStringExtra("url");
         // Both the notification id and the url are required; the url is the key into the download
-        // task manager.
+        // center.
         if (tag != -1 && !TextUtils.isEmpty(url)) {
-            DownloadTaskManager.DownloadTask downloadTask = DownloadTaskManager.getInstance().getTask(url);
+            DownloadCenter.DownloadTask downloadTask = DownloadCenter.getInstance().getTask(url);
             if (downloadTask != null) {
                 downloadTask.onNotificationClicked();
                 this.launchAdActivity(context, downloadTask.getNativeResponse());
