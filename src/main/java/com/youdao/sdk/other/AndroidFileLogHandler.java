@@ -37,9 +37,9 @@ public class AndroidFileLogHandler extends Handler {
                 LogFileManager manager = LogFileManager.create();
                 fileHandler = new FileHandler(
                         manager.path,
-                        manager.limit,
-                        manager.count,
-                        manager.appending
+                        manager.maxFileSize,
+                        manager.maxFileCount,
+                        true
                 );
                 fileHandler.setFormatter(new LogRecordFormatter());
             } catch (IOException e) {
