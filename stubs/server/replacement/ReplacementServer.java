@@ -91,6 +91,8 @@ public class ReplacementServer extends Dispatcher {
 
     /** The micro-course part's endpoints and what they keep. */
     public final ImoocEndpoints imooc;
+    /** The youdao ad server's endpoints and its tracking hits. */
+    public final YoudaoEndpoints youdao;
 
     /** The ad aggregator's server and the reports it was sent. */
     public final AdServerEndpoints ads;
@@ -98,6 +100,7 @@ public class ReplacementServer extends Dispatcher {
     private ReplacementServer() throws Exception {
         imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
         ads = new AdServerEndpoints(new File(DATA, "adplaces.json"));
+        youdao = new YoudaoEndpoints(new File(DATA, "youdao.json"));
     }
 
     /**
@@ -115,6 +118,8 @@ public class ReplacementServer extends Dispatcher {
         HeldCertificate certificate = new HeldCertificate.Builder()
                 .rsa2048()
                 .addSubjectAlternativeName("ai." + DOMAIN)
+                .addSubjectAlternativeName("ad-sdk-config.example")
+                .addSubjectAlternativeName("tracker.example")
                 .build();
         HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
                 .heldCertificate(certificate)
@@ -180,6 +185,10 @@ public class ReplacementServer extends Dispatcher {
         }
         if (path.endsWith(".jpg") || path.endsWith(".png")) {
             return image(path);
+        }
+        MockResponse youdaoAnswer = youdao.route(host, url, request);
+        if (youdaoAnswer != null) {
+            return youdaoAnswer;
         }
         if (host.equals(DOMAIN_HOST) && path.equals("/api/getDomain.jsp")) {
             return domain(url);
