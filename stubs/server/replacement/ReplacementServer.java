@@ -94,9 +94,13 @@ public class ReplacementServer extends Dispatcher {
     /** The youdao ad server's endpoints and its tracking hits. */
     public final YoudaoEndpoints youdao;
 
+    /** The ad aggregator's server and the reports it was sent. */
+    public final AdServerEndpoints ads;
+
     private ReplacementServer() throws Exception {
         imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
         youdao = new YoudaoEndpoints(new File(DATA, "youdao.json"));
+        ads = new AdServerEndpoints(new File(DATA, "adplaces.json"));
     }
 
     /**
@@ -194,6 +198,9 @@ public class ReplacementServer extends Dispatcher {
         }
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/avatar")) {
             return avatar(url, request);
+        }
+        if (host.equals(AdServerEndpoints.HOST)) {
+            return ads.route(path, url, request);
         }
         if (!domain.equals(DOMAIN)) {
             return new MockResponse().setResponseCode(404);
