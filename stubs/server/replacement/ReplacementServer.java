@@ -205,6 +205,7 @@ public class ReplacementServer extends Dispatcher {
         if (!domain.equals(DOMAIN)) {
             return new MockResponse().setResponseCode(404);
         }
+        if (sub.equals("dev") && path.equals("/getAdEntryAll.jsp")) return AdEntryEndpoints.answer(url, new File(DATA, "ad_entries.json"));
         MockResponse imoocAnswer = imooc.route(sub + path, url, request);
         if (imoocAnswer != null) {
             return imoocAnswer;

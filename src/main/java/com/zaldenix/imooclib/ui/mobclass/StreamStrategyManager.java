@@ -3,6 +3,7 @@ package com.zaldenix.imooclib.ui.mobclass;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +11,9 @@ import com.zaldenix.ad.adblocker.AdBlocker;
 import com.zaldenix.imooclib.ImoocManager;
 import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.sdk.data.youdao.YDNativeAd;
+import com.zaldenix.sdk.nativeads.NativeEventListener;
+import com.zaldenix.sdk.nativeads.NativeResponse;
 
 import timber.log.Timber;
 
@@ -126,7 +130,24 @@ public class StreamStrategyManager {
 
     private StreamStrategy switchStrategy(int strategyCode) {
         switch (strategyCode) {
-            // MIX (StreamMixStrategy, feed ads) comes back with the ad layer; enableAd stays off.
+            case StreamStrategy.Strategy.MIX:
+                StreamMixStrategy mixStreamStrategy = new StreamMixStrategy(
+                        ImoocManager.streamAdStart, ImoocManager.streamAdInterval, mStreamTypes
+                );
+                mixStreamStrategy.setNativeEventListener(new NativeEventListener() {
+                    @Override
+                    public void onNativeImpression(View view, NativeResponse nativeResponse) {
+                    }
+
+                    @Override
+                    public void onNativeClick(View view, NativeResponse nativeResponse) {
+                        Timber.i("onNativeClick");
+                        if (nativeResponse.getNativeAd() instanceof YDNativeAd) {
+                            mDelegate.onNativeAdClicked(0);
+                        }
+                    }
+                });
+                return mixStreamStrategy;
             case StreamStrategy.Strategy.VIP:
             default:
                 return new StreamVipStrategy();
