@@ -56,6 +56,12 @@ public class MyApplication extends CrashApplication {
         IIntel.setDisplayResultPageSize(10);
         IIntel.setFetchResultPageSize(20);
         ImoocManager.appId = Constant.APPID;
+        // The course list mixes in the ad layer's stream ads; the template ones come from these ad places.
+        ImoocManager.enableAd = true;
+        ImoocManager.ydsdkTemplateKeyTT = "template";
+        ImoocManager.ydsdkTemplateKeyGDT = "template-gdt";
+        ImoocManager.ydsdkTemplateKeyKS = "template-ks";
+        ImoocManager.ydsdkTemplateKeyBaidu = "template-bd";
         IMoocDBManager.init(this);
         PersonalHome.init(this, Constant.APPID, Constant.AppName);
         PersonalHome.setMainPath(MainActivity.class.getName());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.yd.saas.base.interfaces.AdViewBannerListener;
 import com.yd.saas.base.interfaces.AdViewDrawVideoListener;
@@ -26,6 +27,11 @@ import com.yd.saas.ydsdk.YdNative;
 import com.yd.saas.ydsdk.YdSpread;
 import com.yd.saas.ydsdk.YdTemplate;
 import com.yd.saas.ydsdk.YdVideo;
+import com.zaldenix.sdk.data.ydsdk.YDSDKTemplateNative;
+import com.zaldenix.sdk.data.ydsdk.YDSDKTemplateNativeAd;
+import com.zaldenix.sdk.nativeads.NativeErrorCode;
+import com.zaldenix.sdk.nativeads.NativeNetworkListener;
+import com.zaldenix.sdk.nativeads.NativeResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,15 +105,32 @@ public class YdSaasTest {
         Net.waitFor(() -> calls.contains(call));
     }
 
+    /** The app's own template source (YDSDKTemplateNative) over a place of the ad server. */
+    private YDSDKTemplateNative templateSource(String placeId, boolean fakeStub) {
+        YDSDKTemplateNative source = new YDSDKTemplateNative(activity, placeId, 7);
+        source.setWidthHeight(320, 200);
+        source.setUseFakeStub(fakeStub);
+        source.setNativeNetworkListener(listener(NativeNetworkListener.class));
+        source.doLoadWork();
+        return source;
+    }
+
     @Test
     public void templateAdsFillFromTheAdServerOrFail() throws Exception {
-        YdTemplate ad = template("template");
-        ad.requestAD();
-        await("onReceived");
-        assertTrue(((List<?>) calls.get(calls.indexOf("onReceived") + 1)).size() > 0);
+        templateSource("template", false);
+        await("onNativeLoad");
+        YDSDKTemplateNativeAd ad = (YDSDKTemplateNativeAd) ((NativeResponse) calls.get(calls.indexOf("onNativeLoad") + 1)).getNativeAd();
+        assertTrue(((TextView) ad.getAdViews().get(0)).getText().toString().contains("template"));
         calls.clear();
-        template("nofill").requestAD();
-        await("onAdFailed");
+        templateSource("nofill", false);
+        await("onNativeFail");
+        assertEquals(NativeErrorCode.NETWORK_NO_FILL, calls.get(1));
+        // With the fake stub a failed place still shows its placeholder.
+        calls.clear();
+        templateSource("nofill", true);
+        await("onNativeLoad");
+        ad = (YDSDKTemplateNativeAd) ((NativeResponse) calls.get(1)).getNativeAd();
+        assertTrue(((TextView) ad.getAdViews().get(0)).getText().toString().startsWith("Failed Stub"));
     }
 
     @Test
