@@ -69,10 +69,10 @@ public class ReplacementServer extends Dispatcher {
     /** Shares rewarded per user and day, and each user's total of rewards. */
     private final Map<String, Integer> sharesToday = new HashMap<>();
     private final Map<String, Integer> totalCredit = new HashMap<>();
-    private JsonObject profiles;
+    JsonObject profiles;
     private List<String> follows;
-    private JsonArray doings;
-    private final Set<String> agreed = new HashSet<>();
+    JsonArray doings;
+    final Set<String> agreed = new HashSet<>();
     /** Every request that reached the server, as host + path. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<JsonObject> examRecords = new CopyOnWriteArrayList<>();
@@ -91,6 +91,7 @@ public class ReplacementServer extends Dispatcher {
 
     /** The micro-course part's endpoints and what they keep. */
     public final ImoocEndpoints imooc;
+    final PersonalEndpoints personal = new PersonalEndpoints(this);
 
     private ReplacementServer() throws Exception {
         imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
@@ -182,6 +183,10 @@ public class ReplacementServer extends Dispatcher {
         }
         String sub = host.contains(".") ? host.substring(0, host.indexOf('.')) : host;
         String domain = host.substring(host.indexOf('.') + 1);
+        MockResponse personalAnswer = personal.route(sub + path, url, request);
+        if (personalAnswer != null) {
+            return personalAnswer;
+        }
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
             return api(url);
         }
@@ -347,7 +352,7 @@ public class ReplacementServer extends Dispatcher {
         if ("30002".equals(protocol)) {
             // The replies under a doing, ten a page.
             String doId = url.queryParameter("doId");
-            JsonElement replies = ((JsonObject) data("personal_replies.json")).get(doId);
+            JsonElement replies = personal.replies().get(doId);
             JsonObject answer = obj("result", md5(protocol + doId + "zaldenixV2").equals(url.queryParameter("sign")) ? 1 : 0);
             answer.add("data", page(replies == null ? new JsonArray() : replies.getAsJsonArray(),
                     url.newBuilder().addQueryParameter("size", "10").build(), "size"));
@@ -453,7 +458,7 @@ public class ReplacementServer extends Dispatcher {
     }
 
     /** The page asked for (pages from 1) of a list, sizeKey naming the page size. */
-    private static JsonArray page(JsonArray list, HttpUrl url, String sizeKey) {
+    static JsonArray page(JsonArray list, HttpUrl url, String sizeKey) {
         int size = Integer.parseInt(url.queryParameter(sizeKey));
         int from = (Integer.parseInt(url.queryParameter("page")) - 1) * size;
         JsonArray page = new JsonArray();
@@ -498,7 +503,7 @@ public class ReplacementServer extends Dispatcher {
         return json(answer);
     }
 
-    private static Map<String, byte[]> multipart(RecordedRequest request) throws UnsupportedEncodingException {
+    static Map<String, byte[]> multipart(RecordedRequest request) throws UnsupportedEncodingException {
         String type = request.getHeader("Content-Type");
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         String body = new String(request.getBody().readByteArray(), StandardCharsets.ISO_8859_1);
@@ -1011,11 +1016,11 @@ public class ReplacementServer extends Dispatcher {
 
     // ---- helpers ----
 
-    private JsonElement data(String name) throws IOException {
+    JsonElement data(String name) throws IOException {
         return new JsonParser().parse(new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8));
     }
 
-    private static JsonObject obj(String key, Object value) {
+    static JsonObject obj(String key, Object value) {
         JsonObject object = new JsonObject();
         if (value instanceof Number) {
             object.addProperty(key, (Number) value);
@@ -1025,7 +1030,7 @@ public class ReplacementServer extends Dispatcher {
         return object;
     }
 
-    private static MockResponse json(JsonObject body) {
+    static MockResponse json(JsonObject body) {
         return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body.toString());
     }
 

@@ -1,4 +1,5 @@
 package personal.iyuba.personalhomelibrary.data.model;
 
-public class Album {
+/** A picture of a user's album, as the album list sends it. */
+public class Album extends AlbumPictureBean {
 }

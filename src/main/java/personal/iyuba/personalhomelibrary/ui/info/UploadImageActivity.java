@@ -178,7 +178,7 @@ public class UploadImageActivity extends BasicActivity implements UploadImageMvp
                 // The crop result is written as a new media store entry named tempCrop, which
                 // copyCropToSave later finds by that same display name.
                 Uri insertToDCIM = SelectPicUtils.makeInsertToDCIMFileUri(this, tempCrop,
-                        "image/jpg", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        "image/jpeg", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 Intent intent = SelectPicUtils.cropPicture24(this, tempFile, insertToDCIM);
                 startActivityForResult(intent, REQUEST_CROP);
@@ -201,7 +201,7 @@ public class UploadImageActivity extends BasicActivity implements UploadImageMvp
                 File inputFile = new File(realPath);
                 Timber.i("local crop input file: %s, size: %s", inputFile.getAbsolutePath(), inputFile.length());
                 Uri insertToDCIM = SelectPicUtils.makeInsertToDCIMFileUri(this, tempCrop,
-                        "image/jpg", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        "image/jpeg", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 Intent intent = SelectPicUtils.cropPicture24(this, inputFile, insertToDCIM);
                 startActivityForResult(intent, REQUEST_CROP);

@@ -43,7 +43,7 @@ public class MySpeechPresenter extends BasePresenter<MySpeechMvpView> {
     public void getLatest(String type, int pageSize, int uid, int mode, boolean init) {
         RxUtil.dispose(mDisposable);
 
-        mDisposable = mDataManager.getSpeechList(type, 1, pageSize, uid, mode)
+        mDisposable = mDataManager.getSpeechList(String.valueOf(uid), 1, pageSize, mode, 0)
                 .compose(RxUtil.applySingleIoSchedulerWith(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -86,7 +86,7 @@ public class MySpeechPresenter extends BasePresenter<MySpeechMvpView> {
         RxUtil.dispose(mDisposable);
 
         // On failure endless loading is turned back on so scrolling can retry the same page.
-        mDisposable = mDataManager.getSpeechList(type, pageNumber, pageSize, uid, mode)
+        mDisposable = mDataManager.getSpeechList(String.valueOf(uid), pageNumber, pageSize, mode, 0)
                 .compose(RxUtil.applySingleIoSchedulerWith(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -2,13 +2,22 @@ package personal.iyuba.personalhomelibrary.ui.video.play;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import personal.iyuba.personalhomelibrary.ui.base.EntryActivity;
+import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
+import personal.iyuba.presonalhomelibrary.R;
 
-/** Videos to page through. Only its entry stands here so far. */
-public class VideoViewPagerActivity extends EntryActivity {
+/** Videos to page through; the one in view plays, the others pause. */
+public class VideoViewPagerActivity extends BasicActivity {
+    private final List<VideoPlayFragment> mPages = new ArrayList<>();
 
     public static Intent buildIntent(Context context, ArrayList<String> urls, ArrayList<Integer> feedIds,
                                      ArrayList<Integer> flags, int position) {
@@ -17,5 +26,43 @@ public class VideoViewPagerActivity extends EntryActivity {
                 .putIntegerArrayListExtra("feed_ids", feedIds)
                 .putIntegerArrayListExtra("flags", flags)
                 .putExtra("position", position);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewPager pager = new ViewPager(this);
+        pager.setId(R.id.viewpager);
+        setContentView(pager);
+        List<String> urls = getIntent().getStringArrayListExtra("urls");
+        List<Integer> feedIds = getIntent().getIntegerArrayListExtra("feed_ids");
+        List<Integer> flags = getIntent().getIntegerArrayListExtra("flags");
+        for (int i = 0; i < urls.size(); i++) {
+            mPages.add(VideoPlayFragment.newInstance(urls.get(i), feedIds.get(i), flags.get(i)));
+        }
+        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(),
+                FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return mPages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return mPages.size();
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < mPages.size(); i++) {
+                    mPages.get(i).setPlaySwitch(i == position);
+                }
+            }
+        });
+        int position = getIntent().getIntExtra("position", 0);
+        pager.setCurrentItem(position, false);
+        mPages.get(position).setPlaySwitch(true);
     }
 }
