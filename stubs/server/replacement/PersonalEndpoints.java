@@ -6,7 +6,13 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
@@ -29,6 +35,8 @@ class PersonalEndpoints {
     private JsonObject albums;
     private JsonArray speech;
     private int nextId = 900;
+    private final Set<String> shared = new HashSet<>();
+    private final Map<String, Integer> earned = new HashMap<>();
 
     PersonalEndpoints(ReplacementServer server) {
         this.server = server;
@@ -61,6 +69,8 @@ class PersonalEndpoints {
                 return json(data(translate(url.queryParameter("word"), url.queryParameter("type"))));
             case "voa/voa/UnicomApi":
                 return speech(url, protocol);
+            case "api/credits/updateScore.jsp":
+                return "xml".equals(url.queryParameter("format")) ? shareCredit(url) : null;
             case "apps/zaldenix/titleOneApi.jsp":
                 return url.queryParameter("voaId") == null ? null : json(title(url.queryParameter("voaId")));
             case "api/v2/api.zaldenix":
@@ -379,6 +389,22 @@ class PersonalEndpoints {
             }
         }
         return json(obj("result", 0));
+    }
+
+    /** A share of a dubbing or comment earns 5 credits once a day per article; the flag carries the time of the share. */
+    private MockResponse shareCredit(HttpUrl url) throws Exception {
+        String uid = url.queryParameter("uid");
+        String flag = decode(new String(Base64.getMimeDecoder().decode(url.queryParameter("flag")), StandardCharsets.UTF_8));
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int result = user(uid) == null || !flag.startsWith(today) ? 0
+                : shared.add(uid + ">" + url.queryParameter("idindex") + ">" + today) ? 200 : 201;
+        if (result == 200) {
+            earned.merge(uid, 5, Integer::sum);
+        }
+        int total = result == 0 ? 0 : user(uid).get("credits").getAsInt() + earned.getOrDefault(uid, 0);
+        return new MockResponse().setHeader("Content-Type", "application/xml;charset=utf-8")
+                .setBody("<response><result>" + result + "</result><addcredit>" + (result == 200 ? 5 : 0)
+                        + "</addcredit><totalcredit>" + total + "</totalcredit></response>");
     }
 
     /** The title of the article that a dubbing is of. */

@@ -253,7 +253,7 @@ public class PersonalHomeJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recycler) != null);
         clickItem(ShadowDialog.getLatestDialog(), "QQ");
-        waitFor(() -> server.requests.contains("api." + DOMAIN + "/credits/updateScore.jsp"));
+        waitFor(() -> ShadowToast.showedToast("分享成功，增加了5积分，共有305积分"));
 
         at(works, 1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -22,7 +22,7 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @GET
-    Single<ApiResponse.Data<UpdateScoreInfo>> updateScore(@Url String url, @Query("type") int type, @Query("srcId") int srcId, @Query("uid") int uid, @Query("appid") String appid, @QueryMap Map<String, String> extraMap, @Query("flag") String flag, @Query("format") String format);
+    Single<ApiResponse.UpdateScore> updateScore(@Url String url, @Query("type") int type, @Query("srcId") int srcId, @Query("uid") int uid, @Query("appid") String appid, @QueryMap Map<String, String> extraMap, @Query("flag") String flag, @Query("format") String format);
 
     static String endPoint(String domain) {
         return "http://api." + domain + "/";
