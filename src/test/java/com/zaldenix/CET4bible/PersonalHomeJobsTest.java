@@ -321,20 +321,19 @@ public class PersonalHomeJobsTest {
         click(upload, R.id.button_submit);
         waitFor(upload::isFinishing);
 
-        // The background: a preset, then a picture of her own; each is kept and shown.
+        // The background: a picture of her own, then a preset; each is kept and shown.
         PersonalHomeActivity mine = lihuasHome(0);
         click(mine, R.id.iv_float);
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(3).performClick();
-        BGSettingActivity background = follow(mine, BGSettingActivity.class);
-        RecyclerView presets = background.findViewById(R.id.recycler);
-        at(presets, 1).performClick();
-        assertEquals(String.valueOf(R.drawable.personal_bg_preset_2), PersonalSPHelper.getInstance().getMainBgInfo().data);
-        assertTrue(mine.findViewById(R.id.image_bg).getBackground() != null);
-        BGSettingActivity own = Robolectric.buildActivity(BGSettingActivity.class, background.getIntent()).setup().get();
+        BGSettingActivity own = follow(mine, BGSettingActivity.class);
         click(own, R.id.tv_title);
         Intent ownPick = shadowOf(own).getNextStartedActivityForResult().intent;
         shadowOf(own).receiveResult(ownPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("sky.jpg"))));
         assertTrue(PersonalSPHelper.getInstance().getMainBgInfo().isFile());
+        BGSettingActivity preset = Robolectric.buildActivity(BGSettingActivity.class, own.getIntent()).setup().get();
+        at(preset.findViewById(R.id.recycler), 1).performClick();
+        assertEquals(String.valueOf(R.drawable.personal_bg_preset_2), PersonalSPHelper.getInstance().getMainBgInfo().data);
+        assertTrue(mine.findViewById(R.id.image_bg).getBackground() != null);
     }
 
     private static File picture(String name) throws Exception {

@@ -4,15 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
+import personal.iyuba.personalhomelibrary.ui.my.CommonPagerAdapter;
 import personal.iyuba.presonalhomelibrary.R;
 
 /** Videos to page through; the one in view plays, the others pause. */
@@ -40,19 +38,8 @@ public class VideoViewPagerActivity extends BasicActivity {
         for (int i = 0; i < urls.size(); i++) {
             mPages.add(VideoPlayFragment.newInstance(urls.get(i), feedIds.get(i), flags.get(i)));
         }
-        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(),
-                FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return mPages.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return mPages.size();
-            }
-        });
+        pager.setAdapter(new CommonPagerAdapter(getSupportFragmentManager(), new ArrayList<>(mPages),
+                new String[mPages.size()]));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
