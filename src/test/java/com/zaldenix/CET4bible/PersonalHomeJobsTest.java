@@ -263,6 +263,7 @@ public class PersonalHomeJobsTest {
     @Test
     public void videoTabPlaysThroughThePagerAndOpensTheVideoHome() throws Exception {
         PersonalHomeActivity home = lihuasHome(1);
+        waitFor(() -> list(home, 1, R.id.rv_video_list) != null);
         RecyclerView videos = list(home, 1, R.id.rv_video_list);
         waitFor(() -> videos.getAdapter().getItemCount() == 1);
         assertEquals("シャドーイング", textOf(at(videos, 0), R.id.tv_message));

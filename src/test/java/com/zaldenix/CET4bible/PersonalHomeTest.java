@@ -63,7 +63,10 @@ public class PersonalHomeTest {
         click(login, R.id.login_submit);
         waitFor(() -> IyuUserManager.getInstance().checkUserLogin());
         click(main, R.id.me_home);
-        return follow(main, PersonalHomeActivity.class);
+        PersonalHomeActivity home = follow(main, PersonalHomeActivity.class);
+        // The tabs come with the profile's answer.
+        waitFor(() -> ((ViewPager) home.findViewById(R.id.vp_personal)).getAdapter() != null);
+        return home;
     }
 
     @Test
