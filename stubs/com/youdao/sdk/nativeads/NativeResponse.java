@@ -38,7 +38,9 @@ public class NativeResponse {
         }
     }
 
-    private final Context mContext;
+    private Context mContext;
+    private ClickDetailInfo mClickDetailInfo = new ClickDetailInfo("");
+    private String mHtmlClickUrl;
     private final String mAdUnitId;
     private final NativeAdInterface mNativeAd;
     private YouDaoNative.YouDaoNativeEventListener mEventListener;
@@ -87,8 +89,9 @@ public class NativeResponse {
         return mNativeAd.getCallToAction();
     }
 
+    /** The url clicked in an html banner, else the ad's destination. */
     public String getClickDestinationUrl() {
-        return mNativeAd.getClickDestinationUrl();
+        return mHtmlClickUrl != null ? mHtmlClickUrl : mNativeAd.getClickDestinationUrl();
     }
 
     public String getRenderName() {
@@ -145,11 +148,9 @@ public class NativeResponse {
         mEventListener.onNativeImpression(view, this);
     }
 
-    /** Hits the click trackers, tells the event listener, and opens the click destination. */
+    /** Records the click, then opens the click destination. */
     public void handleClick(View view) {
-        hitAll(mNativeAd.getClickTrackers());
-        mNativeAd.handleClick(view);
-        mEventListener.onNativeClick(view, this);
+        recordClick(view);
         String destination = getClickDestinationUrl();
         if (!TextUtils.isEmpty(destination)) {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(destination))
@@ -212,6 +213,62 @@ public class NativeResponse {
         } catch (ActivityNotFoundException e) {
             return false;
         }
+    }
+
+    /** Hits the click trackers (their macros filled with how the ad was clicked) and tells the event listener. */
+    public void recordClick(View view) {
+        for (String url : mNativeAd.getClickTrackers()) {
+            YouDaoNative.hit(AntiCheatingUtil.appendClickInfo(url, mClickDetailInfo));
+        }
+        mNativeAd.handleClick(view);
+        mEventListener.onNativeClick(view, this);
+    }
+
+    /** An impression without waiting for the view to be seen for a while (a splash fills the screen). */
+    public void recordImpressionImmediately(View view) {
+        recordImpression(view);
+    }
+
+    public void bindContext(Context context) {
+        mContext = context;
+    }
+
+    public void bindClickType(String clickType) {
+        mClickDetailInfo.setClickType(clickType);
+    }
+
+    public void setShakeData(ClickDetailInfo.AdShakeData shakeData) {
+        mClickDetailInfo.setShakeData(shakeData);
+    }
+
+    public void setTurnData(ClickDetailInfo.AdTurnData turnData) {
+        mClickDetailInfo.setTurnData(turnData);
+    }
+
+    public void setHtmlClickUrl(String url) {
+        mHtmlClickUrl = url;
+    }
+
+    /** An ad drawn by its own html ("adm"). */
+    public boolean isHtmlBannerAd() {
+        return !TextUtils.isEmpty(getStringExtra("adm", ""));
+    }
+
+    public boolean isBrand() {
+        return Boolean.parseBoolean(getStringExtra("isBrand", "false"));
+    }
+
+    public String getDeeplink() {
+        return getStringExtra("deeplink", "");
+    }
+
+    public String getWxMiniProgram() {
+        return mNativeAd.getWxMiniProgram();
+    }
+
+    /** What the SDK's video broadcasts of this ad are named by. */
+    public String getVideoKey() {
+        return getCreativeId();
     }
 
     public void destroy() {

@@ -44,9 +44,9 @@ public class YouDaoNative {
     }
 
     public interface YouDaoConfirmDialogClickListener {
-        void onConfirmClick(View view, NativeResponse nativeResponse);
+        void onPositiveButtonClick(NativeResponse nativeResponse);
 
-        void onCancelClick(View view, NativeResponse nativeResponse);
+        void onNegativeButtonClick(NativeResponse nativeResponse);
     }
 
     public static final YouDaoNativeEventListener EMPTY_EVENT_LISTENER = new YouDaoNativeEventListener() {
@@ -61,11 +61,11 @@ public class YouDaoNative {
 
     public static final YouDaoConfirmDialogClickListener EMPTY_CONFIRM_CLICK_LISTENER = new YouDaoConfirmDialogClickListener() {
         @Override
-        public void onConfirmClick(View view, NativeResponse nativeResponse) {
+        public void onPositiveButtonClick(NativeResponse nativeResponse) {
         }
 
         @Override
-        public void onCancelClick(View view, NativeResponse nativeResponse) {
+        public void onNegativeButtonClick(NativeResponse nativeResponse) {
         }
     };
 

@@ -59,4 +59,10 @@ public abstract class BaseUrlBuilder {
     public void setApiVersion(String apiVersion) {
         addParam("v", apiVersion);
     }
+
+    public void setDoNotTrack(boolean doNotTrack) {
+        if (doNotTrack) {
+            addParam("dnt", "1");
+        }
+    }
 }

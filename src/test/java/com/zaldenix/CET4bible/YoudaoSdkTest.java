@@ -1,26 +1,38 @@
 package com.zaldenix.CET4bible;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.youdao.sdk.R;
 import com.youdao.sdk.common.DownloadCenter;
 import com.youdao.sdk.common.DownloadConfirmDialogActivity;
 import com.youdao.sdk.common.YouDaoAd;
 import com.youdao.sdk.common.YoudaoSDK;
 import com.youdao.sdk.nativeads.ConfigurationFromServerMgr;
 import com.youdao.sdk.nativeads.NativeResponse;
+import com.youdao.sdk.nativeads.YoudaoSplashAdParameters;
 import com.youdao.sdk.other.AdPreferences;
 import com.youdao.sdk.other.AppDownloadManager;
 import com.youdao.sdk.other.DigestUtil;
 import com.youdao.sdk.other.NativeAdData;
 import com.youdao.sdk.other.NativeAdWrapper;
+import com.youdao.sdk.splash.YoudaoSplashAdLoadListenerV2;
+import com.youdao.sdk.splash.YoudaoSplashAdV2;
+import com.youdao.sdk.splash.YoudaoSplashLoader;
+import com.youdao.sdk.splash.YoudaoSplashMediaViewV2;
+import com.youdao.sdk.splash.data.YoudaoAdSdkDatabase;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -101,5 +113,58 @@ public class YoudaoSdkTest {
                 && server.youdao.adTracks.stream().anyMatch(t -> t.contains("conv.youdao.com") && t.contains("IDS=1")));
         assertTrue(server.youdao.adTracks.stream().anyMatch(t -> t.contains("e=start")));
         assertTrue(server.youdao.adTracks.stream().anyMatch(t -> t.contains("IDS=0") && t.contains("pkgName=com.example.wordpad")));
+    }
+
+    @Test
+    public void preloadsAndLoadsSplashWithBothStrategies() throws Exception {
+        YoudaoSplashAdParameters params = YoudaoSplashAdParameters.builder().context(app).placementId("splash-unit").build();
+        Object[] result = new Object[1];
+        YoudaoSplashAdLoadListenerV2 listener = new YoudaoSplashAdLoadListenerV2() {
+            @Override
+            public void onAdLoaded(YoudaoSplashAdV2 ad) {
+                result[0] = ad;
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String message) {
+                result[0] = errorCode;
+            }
+        };
+        // Before a prefetch there is neither a cached nor a base ad.
+        new YoudaoSplashLoader().loadAd(params, listener);
+        Net.waitFor(() -> result[0] != null);
+        assertEquals(1009, result[0]);
+
+        new YoudaoSplashLoader().preload(params);
+        Net.waitFor(() -> AdPreferences.getMaxSplashPercent() == 2);
+        CountDownLatch stored = new CountDownLatch(1);
+        YoudaoAdSdkDatabase.executor.execute(stored::countDown);
+        stored.await();
+        // Both strategies give the prefetched first-shot ad; the controller's load path says the cache had it.
+        for (boolean controller : new boolean[]{false, true}) {
+            result[0] = null;
+            new YoudaoSplashLoader().loadAd(params, listener, controller);
+            Net.waitFor(() -> result[0] != null);
+            YoudaoSplashAdV2 ad = (YoudaoSplashAdV2) result[0];
+            assertEquals("Spring reading week", ad.getAd().getTitle());
+            assertEquals(7, ad.getGroupId());
+            assertEquals(controller ? 12 : 0, ad.getLoadPath() & 12);
+        }
+    }
+
+    @Test
+    public void showsSplashAd() throws Exception {
+        NativeResponse ad = new NativeResponse(app, "splash-unit", new NativeAdWrapper(new NativeAdData("yd-1001", new JSONObject(
+                "{creativeid:'yd-1001',title:'Word cards',mainimage:'http://ydlunacommon-cdn.nosdn.127.net/ad/yd-1001-main.png',"
+                        + "imptracker:['http://gorgon.youdao.com/gorgon/imp.s?ad=yd-1001']}"))), null, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YoudaoSplashMediaViewV2 view = new YoudaoSplashMediaViewV2(activity);
+        activity.setContentView(view);
+        view.show(ad, 0);
+        ImageView image = view.findViewById(R.id.splash_media_main_image_view);
+        Net.waitFor(() -> image.getDrawable() != null
+                && server.youdao.adTracks.stream().anyMatch(t -> t.contains("imp.s?ad=yd-1001")));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.click_btn_area).getVisibility());
+        assertEquals("点击跳转详情页面", ((TextView) view.findViewById(R.id.jump_tv)).getText().toString());
     }
 }

@@ -110,4 +110,82 @@ public class AdPreferences {
     public static void setTrackQuickApp(boolean track) {
         getPreferences().edit().putBoolean("trackQuickApp", track).apply();
     }
+
+    /** Loads the stored settings, when the SDK has its context, so that the loaders read them. */
+    public static void init() {
+        if (YoudaoSDK.getApplicationContext() != null) {
+            getPreferences().getAll();
+        }
+    }
+
+    public static int getSplashTimeout() {
+        return getPreferences().getInt("splashTimeout", 0);
+    }
+
+    public static void setSplashTimeout(int timeout) {
+        putInt("splashTimeout", timeout);
+    }
+
+    public static int getSplashInterval() {
+        return getPreferences().getInt("splashInterval", 0);
+    }
+
+    public static void setSplashInterval(int interval) {
+        putInt("splashInterval", interval);
+    }
+
+    public static int getMaxSplashPercent() {
+        return getPreferences().getInt("maxSplashPercent", 0);
+    }
+
+    public static void setMaxSplashPercent(int percent) {
+        putInt("maxSplashPercent", percent);
+    }
+
+    /** The carousel's next position among the cached splash ads. */
+    public static int getSplashCountLimit() {
+        return getPreferences().getInt("splashCount", 0);
+    }
+
+    public static void setSplashCount(int count) {
+        putInt("splashCount", count);
+    }
+
+    public static String getSplashSwitch() {
+        return getString("splashSwitch");
+    }
+
+    public static void setSplashShowTime(long time) {
+        putLong("splashShowTime", time);
+    }
+
+    public static String getGroupId() {
+        return getString("groupId");
+    }
+
+    public static void saveGroupId(String groupId) {
+        putString("groupId", groupId);
+    }
+
+    /** No server switch turns the full-channel report off here; it goes once a group id is saved. */
+    public static boolean isFullChannelEnabled() {
+        return true;
+    }
+
+    public static boolean hasSentFullChannel(String adUnitId) {
+        return getPreferences().getBoolean("fullChannelSent_" + adUnitId, false);
+    }
+
+    public static void markFullChannelSent(String adUnitId) {
+        getPreferences().edit().putBoolean("fullChannelSent_" + adUnitId, true).apply();
+    }
+
+    /** A failure that could not be reported offline; it goes ahead of the next report's fail type. */
+    public static String getFailTypePrefix() {
+        return getString("pendingFailType");
+    }
+
+    public static void setPendingFailType(String flag) {
+        putString("pendingFailType", flag);
+    }
 }

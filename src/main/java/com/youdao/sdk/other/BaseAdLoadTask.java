@@ -9,7 +9,7 @@ import com.youdao.sdk.splash.data.YoudaoAdSdkDatabase;
 /**
  * Builds a splash ad from the stored base ad config, used when the other sources produce nothing.
  */
-public final class BaseAdLoadTask extends AsyncTask<String, Void, YoudaoSplashAdV2 > {
+public final class BaseAdLoadTask extends AsyncTask<Object, Void, YoudaoSplashAdV2 > {
 
     public final LoadResultListener listener;
 
@@ -29,15 +29,15 @@ public final class BaseAdLoadTask extends AsyncTask<String, Void, YoudaoSplashAd
 
     // Loads the stored base ad config and builds a splash ad for the placement.
     @Override
-    public YoudaoSplashAdV2 doInBackground(String... params) {
+    public YoudaoSplashAdV2 doInBackground(Object... params) {
         // Missing or empty placement id yields null, which the caller treats as failure.
-        String placementId = params.length > 0 ? params[0] : "";
+        String placementId = params.length > 0 ? (String) params[0] : "";
 
         if (!TextUtils.isEmpty(placementId)) {
 
             YoudaoAdSdkDatabase database = YoudaoAdSdkDatabase.getInstance();
 
-            AdConfigItem config = database.adConfigDao().getById("base_ad_id");
+            AdConfigItem config = database.splashAdDao().queryByKey("base_ad_id");
 
             if (config != null) {
                 return SplashAdUtils.buildSplashAd(config, placementId);

@@ -94,7 +94,7 @@ public abstract class BaseAdRequest extends BaseUrlBuilder {
         setAUid(clientMetadata.getAuid());
         setOSVR(clientMetadata.getOsVersionRelease());
         setOSVS(clientMetadata.getOsVersionSdk());
-        setDoNotTrack(clientMetadata.isAdTrackingEnabled());
+        setDoNotTrack(clientMetadata.checkAdvertising());
         setTimezone(clientMetadata.getTimeZone());
         setOrientation(clientMetadata.getOrientation());
         setDensity(clientMetadata.getDensity());

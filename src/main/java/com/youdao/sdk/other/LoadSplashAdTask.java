@@ -10,7 +10,7 @@ import com.youdao.sdk.splash.data.YoudaoAdSdkDatabase;
 
 import java.util.List;
 
-public final class LoadSplashAdTask extends AsyncTask<YoudaoSplashAdParameters, Void, LoadSplashAdTask.SplashLoadResult> {
+public final class LoadSplashAdTask extends AsyncTask<Object, Void, LoadSplashAdTask.SplashLoadResult> {
     public final SplashAdListener listener;
 
     public LoadSplashAdTask(SplashAdListener listener) {
@@ -18,11 +18,11 @@ public final class LoadSplashAdTask extends AsyncTask<YoudaoSplashAdParameters, 
     }
 
     @Override
-    public SplashLoadResult doInBackground(YoudaoSplashAdParameters[] youdaoSplashAdParameters) {
+    public SplashLoadResult doInBackground(Object[] youdaoSplashAdParameters) {
         String placementId = null;
         YoudaoSplashAdParameters parameters = null;
         if (youdaoSplashAdParameters.length > 0) {
-            parameters = youdaoSplashAdParameters[0];
+            parameters = (YoudaoSplashAdParameters) youdaoSplashAdParameters[0];
             placementId = parameters.getPlacementId();
         }
         if (parameters == null) {
@@ -32,7 +32,7 @@ public final class LoadSplashAdTask extends AsyncTask<YoudaoSplashAdParameters, 
         long currentTimeMillis = System.currentTimeMillis();
         if (!SplashAdUtils.isSplashEnabled()) {
             YouDaoLog.d("Splash load loadCachedAd firstShotAdLoad");
-            YoudaoSplashAdV2 firstAd = SplashAdUtils.buildSplashAd(YoudaoAdSdkDatabase.getInstance().splashAdDao().queryFirstShotAd(currentTimeMillis), parameters.getPlacementId());
+            YoudaoSplashAdV2 firstAd = SplashAdUtils.buildSplashAd(YoudaoAdSdkDatabase.getInstance().splashAdDao().queryByTime(currentTimeMillis), parameters.getPlacementId());
             if (firstAd != null) {
                 if (validGroupIds.contains(firstAd.getGroupId())) {
                     YouDaoLog.d("Splash load loadCachedAd firstShotAdLoad success");
@@ -53,7 +53,7 @@ public final class LoadSplashAdTask extends AsyncTask<YoudaoSplashAdParameters, 
         int splashCountLimit = SplashAdUtils.getSplashCountLimit() % maxPercent;
         int count = 0;
         while (count < maxPercent) {
-            AdConfigItem index = YoudaoAdSdkDatabase.getInstance().splashAdDao().queryByIndex(splashCountLimit, currentTimeMillis);
+            AdConfigItem index = YoudaoAdSdkDatabase.getInstance().splashAdDao().queryByTypeAndTime(splashCountLimit, currentTimeMillis);
             splashCountLimit = (splashCountLimit + 1) % maxPercent;
             count++;
             if (index == null) {

@@ -116,7 +116,7 @@ public abstract class NativeAdCacheHelper {
         YoudaoAdSdkDatabase.executor.execute(new Runnable() {
             @Override
             public void run() {
-                YoudaoAdSdkDatabase.getInstance().adDao().markDeleted(true, adId);
+                YoudaoAdSdkDatabase.getInstance().nativeAdDataDao().markDeleted(true, adId);
             }
         });
     }

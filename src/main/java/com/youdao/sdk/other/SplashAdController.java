@@ -132,7 +132,7 @@ public final class SplashAdController implements Disposable2 {
 
         cachedAdLoading = true;
 
-        LoadSplashAdTask.LoadResultListener cachedAdLoadListener = this::handleCachedAdResult;
+        LoadSplashAdTask.SplashAdListener cachedAdLoadListener = this::handleCachedAdResult;
 
         LoadSplashAdTask loadSplashAdTask = new LoadSplashAdTask(cachedAdLoadListener);
 

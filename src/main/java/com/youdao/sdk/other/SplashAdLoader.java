@@ -119,7 +119,7 @@ public final class SplashAdLoader implements Disposable2 {
             return;
         }
         YouDaoLog.w( "Splash load loadBaseAd ");
-        AsyncTaskExecutor.executeTask(new LoadBaseSplashAdTask(new LoadBaseSplashAdTask.LoadResultListener() {
+        AsyncTaskExecutor.executeTask(new BaseAdLoadTask(new BaseAdLoadTask.LoadResultListener() {
             @Override
             public void onResult(YoudaoSplashAdV2 youdaoSplashAdV2) {
                 if (youdaoSplashAdV2 != null) {

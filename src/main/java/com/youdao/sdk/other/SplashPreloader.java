@@ -115,7 +115,7 @@ public final class SplashPreloader {
         int totalWeight = jsonObject.optInt("totalWeight");
         int hotStart = jsonObject.optInt("hotStart");
         int realTimeout = jsonObject.optInt("realTimeout");
-        SplashAdUtils.saveSplashConfig(totalWeight, hotStart, realTimeout);
+        SplashAdUtils.saveSplashConfig(realTimeout, hotStart, totalWeight);
     }
 
     // replaces all stored ads with the ones from "cacheAds"
@@ -169,8 +169,8 @@ public final class SplashPreloader {
             }
         }
 
-        YoudaoAdSdkDatabase.getInstance().adConfigItemDao().deleteAll();
-        YoudaoAdSdkDatabase.getInstance().adConfigItemDao().insertAll(configItems);
+        YoudaoAdSdkDatabase.getInstance().splashAdDao().deleteAll();
+        YoudaoAdSdkDatabase.getInstance().splashAdDao().insertAll(configItems);
     }
 
     public final void cacheBaseAd(String placementId, JSONObject jsonObject) {
@@ -184,7 +184,7 @@ public final class SplashPreloader {
                 baseAdConfig.remove("ad");
             }
             AdConfigItem configItem = new AdConfigItem("base_ad_id", baseAdConfig);
-            YoudaoAdSdkDatabase.getInstance().adConfigItemDao().insert(configItem);
+            YoudaoAdSdkDatabase.getInstance().splashAdDao().insert(configItem);
         }
     }
 
