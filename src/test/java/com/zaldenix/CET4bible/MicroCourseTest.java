@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.event.StartMicroClassEvent;
+import com.zaldenix.imooclib.ImoocManager;
 import com.zaldenix.imooclib.ui.av.PPTActivity;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
 import com.zaldenix.imooclib.ui.download.DownloadActivity;
@@ -20,6 +21,7 @@ import com.zaldenix.module.user.User;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,12 @@ public class MicroCourseTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Net.server();
+    }
+
+    /** The course jobs are checked on the list without its stream ads; StreamAdsTest has those. */
+    @Before
+    public void adsOff() {
+        ImoocManager.enableAd = false;
     }
 
     private static MainActivity main;
