@@ -91,6 +91,7 @@ public class ReplacementServer extends Dispatcher {
 
     /** The micro-course part's endpoints and what they keep. */
     public final ImoocEndpoints imooc;
+    private final PersonalChatEndpoints personalChat = new PersonalChatEndpoints(DATA);
 
     private ReplacementServer() throws Exception {
         imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
@@ -182,6 +183,8 @@ public class ReplacementServer extends Dispatcher {
         }
         String sub = host.contains(".") ? host.substring(0, host.indexOf('.')) : host;
         String domain = host.substring(host.indexOf('.') + 1);
+        MockResponse chatAnswer = personalChat.route(sub + path, url, request);
+        if (chatAnswer != null) return chatAnswer;
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
             return api(url);
         }
@@ -498,7 +501,7 @@ public class ReplacementServer extends Dispatcher {
         return json(answer);
     }
 
-    private static Map<String, byte[]> multipart(RecordedRequest request) throws UnsupportedEncodingException {
+    static Map<String, byte[]> multipart(RecordedRequest request) throws UnsupportedEncodingException {
         String type = request.getHeader("Content-Type");
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         String body = new String(request.getBody().readByteArray(), StandardCharsets.ISO_8859_1);
@@ -1025,7 +1028,7 @@ public class ReplacementServer extends Dispatcher {
         return object;
     }
 
-    private static MockResponse json(JsonObject body) {
+    static MockResponse json(JsonObject body) {
         return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body.toString());
     }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.zaldenix.CET4bible.R;
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.CET4bible.activity.SetActivity;
+import com.zaldenix.CET4bible.activity.StudySummaryActivity;
 import com.zaldenix.CET4bible.activity.WordAllListActivity;
 import com.zaldenix.CET4bible.listening.ErrorFeedbackActivity;
 import com.zaldenix.core.activity.LoginActivity;
@@ -24,6 +25,9 @@ import com.zaldenix.module.intelligence.ui.WordResultActivity;
 import com.zaldenix.module.user.IyuUserManager;
 
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+import personal.iyuba.personalhomelibrary.ui.message.MessageActivity;
+import personal.iyuba.personalhomelibrary.ui.search.SearchGroupActivity;
+import personal.iyuba.personalhomelibrary.ui.search.SearchUserActivity;
 
 /**
  * Me tab: who is signed in, the two ways to sign in, the word book, the collection, feedback,
@@ -39,7 +43,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         name = view.findViewById(R.id.me_name);
         int[] entries = {R.id.me_login, R.id.me_one_tap, R.id.me_home, R.id.me_word_book, R.id.me_collect, R.id.me_purchase_record,
-                R.id.me_feedback, R.id.me_set, R.id.me_learn_result, R.id.me_test_result, R.id.me_word_result};
+                R.id.me_feedback, R.id.me_set, R.id.me_learn_result, R.id.me_test_result, R.id.me_word_result,
+                R.id.me_messages, R.id.me_find_users, R.id.me_find_groups, R.id.me_study_summary};
         for (int entry : entries) {
             view.findViewById(entry).setOnClickListener(this);
         }
@@ -87,6 +92,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             startActivity(TestResultActivity.buildIntent(getContext()));
         } else if (id == R.id.me_word_result) {
             startActivity(WordResultActivity.buildIntent(getContext()));
+        } else if (id == R.id.me_messages) {
+            startActivity(new Intent(getContext(), MessageActivity.class));
+        } else if (id == R.id.me_find_users) {
+            startActivity(SearchUserActivity.buildIntent(getContext()));
+        } else if (id == R.id.me_find_groups) {
+            startActivity(SearchGroupActivity.buildIntent(getContext()));
+        } else if (id == R.id.me_study_summary) {
+            startActivity(new Intent(getContext(), StudySummaryActivity.class));
         }
     }
 }

@@ -1,7 +1,8 @@
 package personal.iyuba.personalhomelibrary.data.model;
 
+/** A place; blank until one is found. */
 public class LocationInfo {
-    public String longitude;
-    public String latitude;
-    public String address;
+    public String longitude = "";
+    public String latitude = "";
+    public String address = "";
 }

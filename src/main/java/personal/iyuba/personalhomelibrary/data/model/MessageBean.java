@@ -27,8 +27,9 @@ public class MessageBean {
         return fromUid == uid;
     }
 
+    /** The send time (dateline is in seconds) as month-day hour:minute. */
     public String getTime() {
-        return String.valueOf(dateline);
+        return new java.text.SimpleDateFormat("MM-dd kk:mm", java.util.Locale.CHINA).format(new java.util.Date(dateline * 1000));
     }
 
     public String getImage() {

@@ -416,8 +416,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
                 mUserIv.setVisibility(View.VISIBLE);
 
                 // Types handled: 0 text with emotions, 1 video, 2 voice, 3 image, 5 article card,
-                // 6 plain text, 8 shared picture or video with a note. Any other value shows only
-                // the time and avatar.
+                // 6 plain text, 7 place, 8 shared picture or video with a note. Any other value
+                // shows only the time and avatar.
                 int types = item.types;
                 if (types == 0) {
 
@@ -486,6 +486,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 
                     mContentTv.setVisibility(View.VISIBLE);
                     mContentTv.setText(item.note);
+                } else if (types == 7) {
+                    mCvMap.setVisibility(View.VISIBLE);
+                    mTvLocation.setText(item.note);
                 } else if (types == 8) {
                     // topicIdtype must not be null for type 8; "video" shows the video thumbnail
                     // and anything else shows the image.
