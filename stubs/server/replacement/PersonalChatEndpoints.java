@@ -57,6 +57,19 @@ public class PersonalChatEndpoints {
             }
             q.put("fileSize", String.valueOf(parts.containsKey("file") && parts.get("file").length > 0));
         }
+        if (subPath.equals("apps/zaldenix/titleApi.jsp") && q.containsKey("pageSize")) {
+            // The chat's article picker: the news titles, a page of pageSize.
+            JsonArray articles = new JsonArray();
+            for (JsonElement element : read("news.json").getAsJsonArray()) {
+                JsonObject article = new JsonObject();
+                article.addProperty("id", articles.size() + 1);
+                article.add("TitleCn", element.getAsJsonObject().get("title"));
+                article.add("DescCn", element.getAsJsonObject().get("title"));
+                article.add("Pic", element.getAsJsonObject().get("pic"));
+                articles.add(article);
+            }
+            return answer(page(articles, Integer.parseInt(q.get("pageNumber")), Integer.parseInt(q.get("pageSize"))));
+        }
         if (subPath.startsWith("ai/nlp/")) {
             return chat(subPath.substring("ai/nlp/".length(), subPath.length() - 1), q);
         }
@@ -141,7 +154,8 @@ public class PersonalChatEndpoints {
 
     private MockResponse chat(String action, Map<String, String> q) throws Exception {
         String me = q.containsKey("from_uid") ? q.get("from_uid") : q.containsKey("uid") ? q.get("uid") : q.containsKey("fromuid") ? q.get("fromuid") : q.get("userid");
-        if (me == null || user(me) == null) {
+        // Anyone may look for a group; everything else is a registered user's.
+        if (!action.equals("getgroupbygpid") && (me == null || user(me) == null)) {
             return answer(null);
         }
         String groupId = q.containsKey("groupid") ? q.get("groupid") : q.containsKey("groupId") ? q.get("groupId") : q.get("gropid");

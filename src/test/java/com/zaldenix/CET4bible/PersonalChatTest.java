@@ -1,15 +1,24 @@
 package com.zaldenix.CET4bible;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
+import com.zaldenix.CET4bible.activity.StudySummaryActivity;
 import com.zaldenix.core.activity.LoginActivity;
 import com.zaldenix.module.user.IyuUserManager;
 
@@ -19,17 +28,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import personal.iyuba.personalhomelibrary.ui.gallery.GalleryActivity;
+import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.EditGroupActivity;
+import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.MemberManageActivity;
+import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.editText.EditGroupTextActivity;
+import personal.iyuba.personalhomelibrary.ui.groupChat.GroupChatManageActivity;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+import personal.iyuba.personalhomelibrary.ui.location.LocationCoderActivity;
 import personal.iyuba.personalhomelibrary.ui.message.ChattingActivity;
 import personal.iyuba.personalhomelibrary.ui.message.MessageActivity;
+import personal.iyuba.personalhomelibrary.ui.search.SearchGroupActivity;
 import personal.iyuba.personalhomelibrary.ui.search.SearchUserActivity;
+import personal.iyuba.personalhomelibrary.ui.studySummary.SumDetailActivity;
 
 import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,16 +85,21 @@ public class PersonalChatTest {
         return main;
     }
 
-    /** Finds lihua through the me tab's user search and opens her home. */
-    private static PersonalHomeActivity lihuasHome(MainActivity main) throws Exception {
-        click(main, R.id.me_find_users);
-        SearchUserActivity search = follow(main, SearchUserActivity.class);
-        ((EditText) search.findViewById(R.id.edit_search)).setText("li");
+    /** Searches from a me tab entry and taps the one result found. */
+    private static <T extends Activity> T search(MainActivity main, int entry, Class<T> type, String keyword) throws Exception {
+        click(main, entry);
+        T search = follow(main, type);
+        ((EditText) search.findViewById(R.id.edit_search)).setText(keyword);
         click(search, R.id.button_submit);
         RecyclerView list = search.findViewById(R.id.recycler_search_user);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.text_username).performClick();
-        return follow(search, PersonalHomeActivity.class);
+        return search;
+    }
+
+    /** Finds lihua through the me tab's user search and opens her home. */
+    private static PersonalHomeActivity lihuasHome(MainActivity main) throws Exception {
+        return follow(search(main, R.id.me_find_users, SearchUserActivity.class, "li"), PersonalHomeActivity.class);
     }
 
     @Test
@@ -103,6 +132,153 @@ public class PersonalChatTest {
         RecyclerView readList = read.findViewById(R.id.recycler);
         waitFor(() -> readList.getAdapter().getItemCount() > 0);
         assertEquals("明日の模試、一緒に行こう", rowText(last(readList), R.id.chatting_content_itv));
+    }
+
+    /** Opens tanaka's group conversation from the me tab's messages. */
+    private static ChattingActivity groupChat() throws Exception {
+        MainActivity main = signIn("tanaka", "sakura2024");
+        click(main, R.id.me_messages);
+        MessageActivity messages = follow(main, MessageActivity.class);
+        RecyclerView conversations = messages.findViewById(R.id.recycler);
+        waitFor(() -> conversations.getAdapter().getItemCount() > 0);
+        last(conversations).performClick();
+        ChattingActivity chat = follow(messages, ChattingActivity.class);
+        assertTrue(chat.findViewById(R.id.chat_group_manage).isShown());
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_FINE_LOCATION);
+        return chat;
+    }
+
+    @Test
+    public void chatSendsAnArticleAndAPlaceAndWithdrawsOwnText() throws Exception {
+        ChattingActivity chat = groupChat();
+        RecyclerView list = chat.findViewById(R.id.recycler);
+        click(chat, R.id.chat_art);
+        RecyclerView articles = chat.findViewById(R.id.recycler_art_list);
+        waitFor(() -> articles.getAdapter().getItemCount() > 0);
+        row(articles, 0).performClick();
+        waitFor(() -> "日语能力考试报名开始，备考要点一览".equals(lastText(list, R.id.tv_art_title)));
+
+        click(chat, R.id.chat_location);
+        Intent place = new Intent().putExtra("mLongitude", "139.76").putExtra("mLatitude", "35.68").putExtra("mAddress", "東京駅");
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, place);
+        waitFor(() -> "東京駅".equals(lastText(list, R.id.tv_location)));
+        last(list).findViewById(R.id.v_local).performClick();
+        assertEquals("東京駅", text(follow(chat, LocationCoderActivity.class), R.id.tv_title));
+
+        ((EditText) chat.findViewById(R.id.et_message)).setText("間違えた");
+        click(chat, R.id.tv_send);
+        waitFor(() -> "間違えた".equals(lastText(list, R.id.chatting_content_itv)));
+        last(list).findViewById(R.id.chatting_content_itv).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> "田中撤回了一条消息".equals(lastText(list, R.id.tv_withdraw)));
+    }
+
+    @Test
+    public void chatPictureOpensInTheGalleryAndIsSaved() throws Exception {
+        ChattingActivity chat = groupChat();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        click(chat, R.id.chat_image);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        RecyclerView list = chat.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && last(list).findViewById(R.id.iv_image).isShown());
+        last(list).findViewById(R.id.rl_image_video).performClick();
+        GalleryActivity gallery = follow(chat, GalleryActivity.class);
+        ViewPager2 pages = gallery.findViewById(R.id.photo_viewpager);
+        RecyclerView pager = (RecyclerView) pages.getChildAt(0);
+        waitFor(() -> pager.findViewHolderForAdapterPosition(pages.getCurrentItem()) != null);
+        shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pager.findViewHolderForAdapterPosition(pages.getCurrentItem()).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void messagesShareADoingIntoAConversationAndAPushReturnsToTheMainScreen() throws Exception {
+        signIn("tanaka", "sakura2024");
+        // As the share sheet's chat item opens the message list.
+        MessageActivity share = Robolectric.buildActivity(MessageActivity.class, MessageActivity.getIntent(
+                RuntimeEnvironment.getApplication(), "N2の模試を受けました", "", "", "doing", "501", "1001")).setup().get();
+        RecyclerView conversations = share.findViewById(R.id.recycler);
+        waitFor(() -> conversations.getAdapter().getItemCount() > 0);
+        last(conversations).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(share::isFinishing);
+        assertTrue(ShadowToast.showedToast("分享成功！"));
+
+        MessageActivity pushed = Robolectric.buildActivity(MessageActivity.class,
+                new Intent().putExtra("push_init", "1")).setup().get();
+        click(pushed, R.id.iv_back);
+        assertEquals(MainActivity.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void groupFoundBySearchIsJoinedNamedInAndQuit() throws Exception {
+        SearchGroupActivity search = search(signIn("tanaka", "sakura2024"), R.id.me_find_groups, SearchGroupActivity.class, "N1");
+        GroupChatManageActivity group = follow(search, GroupChatManageActivity.class);
+        waitFor(() -> "N1冲刺群".equals(text(group, R.id.tv_title)));
+        click(group, R.id.tv_group_join);
+        waitFor(() -> "群成员 2人".equals(text(group, R.id.tv_group_members)));
+        click(group, R.id.tv_group_nickname);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_input)).setText("たなか");
+        name.findViewById(R.id.tv_agree).performClick();
+        waitFor(() -> "我在本群的昵称：たなか".equals(text(group, R.id.tv_group_nickname)));
+        click(group, R.id.tv_group_quit);
+        waitFor(group::isFinishing);
+    }
+
+    @Test
+    public void groupOwnerRenamesTheGroupAndRemovesAMember() throws Exception {
+        ChattingActivity chat = groupChat();
+        click(chat, R.id.chat_group_manage);
+        GroupChatManageActivity group = follow(chat, GroupChatManageActivity.class);
+        waitFor(() -> "群成员 2人".equals(text(group, R.id.tv_group_members)));
+        click(group, R.id.tv_group_edit);
+        EditGroupActivity edit = follow(group, EditGroupActivity.class);
+        click(edit, R.id.rl_group_name);
+        EditGroupTextActivity rename = follow(edit, EditGroupTextActivity.class);
+        ((EditText) rename.findViewById(R.id.et_text)).setText("N2合格クラブ");
+        click(rename, R.id.tv_send);
+        waitFor(() -> "N2合格クラブ".equals(text(group, R.id.tv_title)));
+
+        click(edit, R.id.rl_member_manage);
+        MemberManageActivity members = follow(edit, MemberManageActivity.class);
+        RecyclerView rows = members.findViewById(R.id.recycler);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        click(members, R.id.iv_delete);
+        row(rows, 1).performClick();
+        click(members, R.id.tv_accomplish);
+        waitFor(() -> "群成员 1人".equals(text(group, R.id.tv_group_members)));
+    }
+
+    @Test
+    public void studySummaryCardsAndListeningDetails() throws Exception {
+        MainActivity main = signIn("tanaka", "sakura2024");
+        click(main, R.id.me_study_summary);
+        StudySummaryActivity summary = follow(main, StudySummaryActivity.class);
+        ViewGroup cards = (ViewGroup) ((ViewGroup) summary.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup column = (ViewGroup) ((ViewGroup) cards).getChildAt(0);
+        // Words learnt; listening hours and words; the share of right answers.
+        waitFor(() -> "20".equals(card(column, 0, R.id.tv_num)) && "7.7".equals(card(column, 1, R.id.tv_num))
+                && "720".equals(card(column, 1, R.id.tv_num_3)) && "66%".equals(card(column, 5, R.id.tv_num_2)));
+        column.getChildAt(1).performClick();
+        SumDetailActivity detail = follow(summary, SumDetailActivity.class);
+        RecyclerView list = detail.findViewById(R.id.recyclerview_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("第1课", rowText(row(list, 0), R.id.tv_lesson));
+    }
+
+    private static String card(ViewGroup column, int index, int id) {
+        return ((TextView) column.getChildAt(index).findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view of the last row, or "" while the list is empty. */
+    private static String lastText(RecyclerView list, int id) {
+        return list.getAdapter().getItemCount() == 0 ? "" : rowText(last(list), id);
     }
 
     /** The next screen that an activity started, past its permission requests. */

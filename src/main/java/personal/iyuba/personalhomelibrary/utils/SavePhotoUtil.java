@@ -1,23 +1,33 @@
 package personal.iyuba.personalhomelibrary.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
+import android.net.Uri;
+import android.os.Environment;
 
-import com.bumptech.glide.Glide;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class SavePhotoUtil {
-    /** Loads the image and puts it into the device's pictures. */
+    /** Downloads the image into the app's pictures, under the name the address ends in. */
     public static void saveImage(Context context, String url) {
         Single.fromCallable(() -> {
-            Bitmap bitmap = Glide.with(context).asBitmap().load(url).submit().get();
-            return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "image", "");
+            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(url).getLastPathSegment());
+            try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file.getPath();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(uri -> ToastFactory.showShort(context, "图片已保存"),
+                .subscribe(path -> ToastFactory.showShort(context, "图片已保存"),
                         e -> ToastFactory.showShort(context, "保存失败"));
     }
 }

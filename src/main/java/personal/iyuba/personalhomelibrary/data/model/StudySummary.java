@@ -30,8 +30,11 @@ public class StudySummary {
         return evaluateAverage;
     }
 
+    /** The study time (totalTime in seconds) with its unit: minutes under an hour, else hours. */
     public Pair<String, String> getTotalTime() {
-        return new Pair<>(totalTime, "");
+        long seconds = totalTime == null ? 0 : Long.parseLong(totalTime);
+        return seconds < 3600 ? new Pair<>(String.valueOf(seconds / 60), "min")
+                : new Pair<>(String.format(java.util.Locale.US, "%.1f", seconds / 3600f), "h");
     }
 
     public String getCnt() {

@@ -9,4 +9,5 @@ public interface GroupChatManageMVPView extends MvpView {
     void showMessage(String message);
     void logoutSuccess();
     void editNotifySuccess(NotifyBean notifyBean);
+    void joinSuccess();
 }

@@ -64,6 +64,23 @@ public class GroupChatManagePresenter extends BasePresenter<GroupChatManageMVPVi
                 });
     }
 
+    /** Joins the group; on success the view shows it again as a member. */
+    public void joinGroup(int userId, int groupId) {
+        RxUtil.dispose(mDisposable);
+        mDisposable = mDataManager.enterGroup(String.valueOf(groupId), userId)
+                .compose(RxUtil.applySingleIoScheduler())
+                .subscribe(group -> {
+                    if (isViewAttached()) {
+                        getMvpView().joinSuccess();
+                    }
+                }, throwable -> {
+                    Timber.e(throwable);
+                    if (isViewAttached()) {
+                        getMvpView().showMessage("加入失败!");
+                    }
+                });
+    }
+
     /**
      * Leaves the group. A true result calls logoutSuccess and a false result shows a failure
      * message.

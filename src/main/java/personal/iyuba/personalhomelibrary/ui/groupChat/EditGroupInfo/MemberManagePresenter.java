@@ -43,7 +43,7 @@ public class MemberManagePresenter extends BasePresenter<MemberManageMVPView> {
     public void getMemberList(int userId, int groupId) {
         // A new load replaces any pending load or delete, whose result is then dropped.
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.getMemberList(groupId, userId)
+        mDisposable = mDataManager.getMemberList(userId, groupId)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<List<MemberBean>>() {
                     @Override
