@@ -188,9 +188,10 @@ public class PersonalChatTest {
         GalleryActivity gallery = follow(chat, GalleryActivity.class);
         ViewPager2 pages = gallery.findViewById(R.id.photo_viewpager);
         RecyclerView pager = (RecyclerView) pages.getChildAt(0);
-        waitFor(() -> pager.findViewHolderForAdapterPosition(pages.getCurrentItem()) != null);
+        int page = pages.getCurrentItem();
+        waitFor(() -> pager.findViewHolderForAdapterPosition(page) != null);
         shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        pager.findViewHolderForAdapterPosition(pages.getCurrentItem()).itemView.performLongClick();
+        pager.findViewHolderForAdapterPosition(page).itemView.performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
@@ -201,7 +202,7 @@ public class PersonalChatTest {
         signIn("tanaka", "sakura2024");
         // As the share sheet's chat item opens the message list.
         MessageActivity share = Robolectric.buildActivity(MessageActivity.class, MessageActivity.getIntent(
-                RuntimeEnvironment.getApplication(), "N2の模試を受けました", "", "", "doing", "501", "1001")).setup().get();
+                RuntimeEnvironment.getApplication(), "N2の模試を受けました", "", "", "video", "501", "1001")).setup().get();
         RecyclerView conversations = share.findViewById(R.id.recycler);
         waitFor(() -> conversations.getAdapter().getItemCount() > 0);
         last(conversations).performClick();
