@@ -202,7 +202,7 @@ public class PersonalChatTest {
         signIn("tanaka", "sakura2024");
         // As the share sheet's chat item opens the message list.
         MessageActivity share = Robolectric.buildActivity(MessageActivity.class, MessageActivity.getIntent(
-                RuntimeEnvironment.getApplication(), "N2の模試を受けました", "", "", "video", "501", "1001")).setup().get();
+                RuntimeEnvironment.getApplication(), "一緒に頑張りましょう", "", "", "video", "601", "1002")).setup().get();
         RecyclerView conversations = share.findViewById(R.id.recycler);
         waitFor(() -> conversations.getAdapter().getItemCount() > 0);
         last(conversations).performClick();
