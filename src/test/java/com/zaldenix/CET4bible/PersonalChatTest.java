@@ -193,8 +193,7 @@ public class PersonalChatTest {
         shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pager.findViewHolderForAdapterPosition(page).itemView.performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("图片已保存"));
     }
 
     @Test
