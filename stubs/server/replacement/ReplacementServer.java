@@ -97,6 +97,7 @@ public class ReplacementServer extends Dispatcher {
     /** The ad aggregator's server and the reports it was sent. */
     public final AdServerEndpoints ads;
     final PersonalEndpoints personal = new PersonalEndpoints(this);
+    private final PersonalChatEndpoints personalChat = new PersonalChatEndpoints(DATA);
 
     private ReplacementServer() throws Exception {
         imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
@@ -200,6 +201,8 @@ public class ReplacementServer extends Dispatcher {
         if (personalAnswer != null) {
             return personalAnswer;
         }
+        MockResponse chatAnswer = personalChat.route(sub + path, url, request);
+        if (chatAnswer != null) return chatAnswer;
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
             return api(url);
         }
