@@ -25,11 +25,18 @@ import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.headlinelibrary.data.model.Headline;
+import com.zaldenix.headlinelibrary.event.HeadlineGoVIPEvent;
+import com.zaldenix.headlinelibrary.ui.content.AudioContentActivity;
+import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
+import com.zaldenix.headlinelibrary.ui.content.TextContentActivity;
+import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
 import com.zaldenix.imooclib.event.ImoocBuyIyubiEvent;
 import com.zaldenix.imooclib.event.ImoocBuyVIPEvent;
 import com.zaldenix.imooclib.event.ImoocPayCourseEvent;
 import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.imooclib.ui.mobclass.MobClassFragment;
+import com.zaldenix.module.headlinesearch.event.HeadlineSearchItemEvent;
 import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
 import com.zaldenix.module.movies.event.IMoviePlayEvent;
 import com.zaldenix.module.user.IyuUserManager;
@@ -46,6 +53,9 @@ import personal.iyuba.personalhomelibrary.event.UserPhotoChangeEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Main screen: five tabs (home, pass-through, micro-courses, discover, me) over one content frame.
@@ -155,10 +165,41 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
      */
     @Subscribe
     public void onGoVipCenter(IMovieGoVipCenterEvent event) {
+        goVipCenter();
+    }
+
+    /** The headlines' VIP path, the same as the series'. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlineGoVIPEvent event) {
+        goVipCenter();
+    }
+
+    private void goVipCenter() {
         if (IyuUserManager.getInstance().checkUserLogin()) {
             ToastUtil.showToast(mContext, getString(R.string.vip_unpaid));
         } else {
             startActivity(new Intent(this, LoginActivity.class));
+        }
+    }
+
+    /** A found headline opens in the screen that its list would open it in. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlineSearchItemEvent event) {
+        Headline headline = event.headline;
+        List<Headline> one = Collections.singletonList(headline);
+        switch (headline.type) {
+            case "news":
+                startActivity(TextContentActivity.buildIntent(this, headline));
+                break;
+            case "song":
+                startActivity(AudioContentActivity.buildIntent(this, one, 0));
+                break;
+            case "voa":
+            case "bbc":
+                startActivity(AudioContentActivityNew.buildIntent(this, one, 0));
+                break;
+            default:
+                startActivity(VideoContentActivityNew.buildIntent(this, one, 0));
         }
     }
 

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zaldenix.CET4bible.R;
 import com.zaldenix.CET4bible.activity.TrainCampHostActivity;
+import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
+import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.movies.IMoviesManager;
 import com.zaldenix.module.movies.ui.series.SeriesActivity;
 
@@ -26,6 +28,10 @@ public class DiscoverFragment extends Fragment {
                 v -> startActivity(new Intent(getContext(), TrainCampHostActivity.class)));
         view.findViewById(R.id.entry_series).setOnClickListener(
                 v -> startActivity(SeriesActivity.buildIntent(getContext(), IMoviesManager.seriesId)));
+        view.findViewById(R.id.entry_headlines).setOnClickListener(
+                v -> startActivity(TitleCateActivity.buildIntent(getContext(), 10, "news")));
+        view.findViewById(R.id.entry_search).setOnClickListener(v -> startActivity(
+                MSearchActivity.buildIntent(getContext(), new String[]{"news", "voa", "bbc", "ted", "song"})));
         return view;
     }
 }
