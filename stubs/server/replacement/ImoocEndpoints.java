@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public class ImoocEndpoints {
     private final JsonObject data;
+    private final File users;
     private final Map<String, Integer> reads = new HashMap<>();
     private final Map<String, Integer> currency = new HashMap<>();
     private final List<JsonObject> purchases = new CopyOnWriteArrayList<>();
@@ -36,6 +37,7 @@ public class ImoocEndpoints {
 
     ImoocEndpoints(File file) throws Exception {
         data = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        users = new File(file.getParentFile(), "users.json");
     }
 
     /** A test's own call: the user gets in-app currency to pay with. */
@@ -220,6 +222,10 @@ public class ImoocEndpoints {
             comment.addProperty("voaid", q.get("voaid"));
             comment.addProperty("Userid", q.get("userid"));
             comment.addProperty("UserName", q.get("userid"));
+            comment.addProperty("vip", "0");
+            for (JsonElement user : new JsonParser().parse(new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                if (user.getAsJsonObject().get("uid").getAsString().equals(q.get("userid"))) comment.add("vip", user.getAsJsonObject().get("vipStatus"));
+            }
             // The headline form (GET with a topic) sends its text URL-encoded once more.
             comment.addProperty("ShuoShuo", q.containsKey("topic") ? URLDecoder.decode(q.get("content"), "UTF-8") : q.get("content"));
             comment.addProperty("star", Integer.parseInt(q.getOrDefault("star", "0")));

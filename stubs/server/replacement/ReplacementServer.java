@@ -91,6 +91,8 @@ public class ReplacementServer extends Dispatcher {
 
     /** The micro-course part's endpoints and what they keep. */
     public final ImoocEndpoints imooc;
+    /** The headline reader's endpoints and what they keep. */
+    public final HeadlineEndpoints headline = new HeadlineEndpoints(DATA, spent);
 
     private ReplacementServer() throws Exception {
         imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
@@ -182,6 +184,8 @@ public class ReplacementServer extends Dispatcher {
         }
         String sub = host.contains(".") ? host.substring(0, host.indexOf('.')) : host;
         String domain = host.substring(host.indexOf('.') + 1);
+        MockResponse headlineAnswer = headline.route(sub, domain, path, url, request);
+        if (headlineAnswer != null) return headlineAnswer;
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
             return api(url);
         }

@@ -382,7 +382,7 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<String> getTranslate(String type, String text) {
+    public Single<String> getTranslate(String text, String type) {
         String endpoint = AIService.endPoint(CommonVars.domain) + "test/translate";
         //noinspection deprecation
         return mAIService.getTranslate(endpoint, type, text)
