@@ -93,9 +93,12 @@ public class ReplacementServer extends Dispatcher {
     public final ImoocEndpoints imooc;
     /** The headline reader's endpoints and what they keep. */
     public final HeadlineEndpoints headline = new HeadlineEndpoints(DATA, spent);
+    /** The youdao ad server's endpoints and its tracking hits. */
+    public final YoudaoEndpoints youdao;
 
     private ReplacementServer() throws Exception {
         imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
+        youdao = new YoudaoEndpoints(new File(DATA, "youdao.json"));
     }
 
     /**
@@ -113,6 +116,8 @@ public class ReplacementServer extends Dispatcher {
         HeldCertificate certificate = new HeldCertificate.Builder()
                 .rsa2048()
                 .addSubjectAlternativeName("ai." + DOMAIN)
+                .addSubjectAlternativeName("ad-sdk-config.example")
+                .addSubjectAlternativeName("tracker.example")
                 .build();
         HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
                 .heldCertificate(certificate)
@@ -178,6 +183,10 @@ public class ReplacementServer extends Dispatcher {
         }
         if (path.endsWith(".jpg") || path.endsWith(".png")) {
             return image(path);
+        }
+        MockResponse youdaoAnswer = youdao.route(host, url, request);
+        if (youdaoAnswer != null) {
+            return youdaoAnswer;
         }
         if (host.equals(DOMAIN_HOST) && path.equals("/api/getDomain.jsp")) {
             return domain(url);
