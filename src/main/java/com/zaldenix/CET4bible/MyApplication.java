@@ -13,6 +13,7 @@ import com.zaldenix.headlinelibrary.data.local.HeadlineInfoHelper;
 import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
 import com.zaldenix.imooclib.ImoocManager;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
+import com.zaldenix.module.dl.BasicDLDBManager;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.intelligence.IIntel;
 import com.zaldenix.share.ShareExecutor;
@@ -55,6 +56,7 @@ public class MyApplication extends CrashApplication {
                 RxJava2CallAdapterFactory.create(), ScalarsConverterFactory.create());
         // The series collects into the favourite store.
         BasicFavorDBManager.init(this);
+        BasicDLDBManager.init(this);
         IIntel.setDebug(false);
         IIntel.setDisplayResultPageSize(10);
         IIntel.setFetchResultPageSize(20);
@@ -62,6 +64,7 @@ public class MyApplication extends CrashApplication {
         IHeadlineManager.downloadCredit = 20;
         IHeadlineManager.pdfCredit = 20;
         IHeadlineManager.offlineTitleMaxCount = 50;
+        IHeadlineManager.bannerAdRefreshInterval = 30000;
         HLDBManager.init(this);
         HeadlineInfoHelper.init(this);
         ImoocManager.appId = Constant.APPID;

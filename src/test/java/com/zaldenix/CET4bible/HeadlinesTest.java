@@ -1,31 +1,326 @@
 package com.zaldenix.CET4bible;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.dlex.bizs.DLManager;
+import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
+import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
+import com.zaldenix.headlinelibrary.ui.content.AudioContentActivity;
+import com.zaldenix.headlinelibrary.ui.content.TextContentActivity;
+import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
+import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
+import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
+import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
+import com.zaldenix.module.privacy.PrivacyInfoHelper;
+import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.RequestLoginEvent;
+import com.zaldenix.module.user.User;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Collections;
+
+import replacement.ReplacementServer;
+
+import static com.zaldenix.CET4bible.Net.waitFor;
+import static com.zaldenix.CET4bible.PassThroughTest.click;
+import static com.zaldenix.CET4bible.PassThroughTest.follow;
+import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The headline reader from the discover tab: title lists, text and audio content, comments,
+ * downloads and favourites, search, and the text screen's banner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinesTest {
+    private static ReplacementServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        Net.server();
+        server = Net.server();
     }
 
-    /** A login gate of the headline reader posts RequestLoginEvent; the app shell opens login. */
+    @After
+    public void logout() {
+        IyuUserManager.getInstance().logout(false);
+        online(true);
+    }
+
+    private static void online(boolean on) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The discover tab of a guest (uid 0) or of a signed-in user. */
+    private static MainActivity discover(int uid, String vipStatus) {
+        online(true);
+        if (uid > 0) {
+            User user = new User();
+            user.uid = uid;
+            user.vipStatus = vipStatus;
+            IyuUserManager.getInstance().setCurrentUser(user, false);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.discover);
+        return main;
+    }
+
+    /** The title list of the first category tab (要闻) of 头条. */
+    private static RecyclerView titles(MainActivity main, TitleCateActivity[] cate) {
+        click(main, R.id.entry_headlines);
+        cate[0] = follow(main, TitleCateActivity.class);
+        Fragment tabs = cate[0].getSupportFragmentManager().getFragments().get(0);
+        return tabs.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row whose view of that id shows the text (the lists mix ads in among the rows). */
+    private static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; ; i++) {
+            View row = row(list, i);
+            TextView view = row.findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) return row;
+        }
+    }
+
+    /** Opens the text of the news of that (Chinese) title in 要闻 and waits for its sentences. */
+    private static TextContentActivity news(MainActivity main, String title) throws Exception {
+        TitleCateActivity[] cate = new TitleCateActivity[1];
+        RecyclerView list = titles(main, cate);
+        waitFor(() -> count(list) >= 10);
+        row(list, R.id.tv_headlines_title_cn, title).findViewById(R.id.linear_container).performClick();
+        TextContentActivity text = follow(cate[0], TextContentActivity.class);
+        RecyclerView sentences = text.findViewById(R.id.recycler);
+        waitFor(() -> count(sentences) > 3);
+        return text;
+    }
+
+    /** Picks an entry of the text screen's pop menu by its label. */
+    private static void menu(Activity screen, String label) {
+        click(screen, R.id.nav_right_button);
+        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(label)) items.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void loginGateOpensLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventBus.getDefault().post(new RequestLoginEvent());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void titleListPagesGatesCollectOpensTextAndFallsBackToTheCache() throws Exception {
+        MainActivity main = discover(0, "0");
+        TitleCateActivity[] cate = new TitleCateActivity[1];
+        RecyclerView list = titles(main, cate);
+        waitFor(() -> count(list) >= 10);
+        // At the end of the list the next page comes, older than the last id.
+        int first = count(list);
+        row(list, first - 1);
+        waitFor(() -> count(list) >= first + 2);
+        View exam = row(list, R.id.tv_headlines_title_cn, "考试季开启，报名人数创新高");
+        exam.findViewById(R.id.iv_headlines_collect).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        follow(main, LoginActivity.class);
+        exam.findViewById(R.id.linear_container).performClick();
+        TextContentActivity text = follow(cate[0], TextContentActivity.class);
+        assertEquals("Exam season opens with record sign-ups", text(text, R.id.center_title));
+
+        online(false);
+        long asked = server.requests.stream().filter(r -> r.endsWith("getMyNewsList.jsp")).count();
+        RecyclerView cached = titles(main, cate);
+        waitFor(() -> count(cached) >= 12);
+        assertEquals(asked, server.requests.stream().filter(r -> r.endsWith("getMyNewsList.jsp")).count());
+    }
+
+    @Test
+    public void textContentTogglesLooksUpCollectsWordsStopsAudioAndUploadsTheRead() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity main = discover(1001, "0");
+        TextContentActivity text = news(main, "图书馆为学生延长开放时间");
+        RecyclerView sentences = text.findViewById(R.id.recycler);
+        TextView chinese = row(sentences, 1).findViewById(R.id.text_sentence_zh);
+        boolean shown = chinese.getVisibility() == View.VISIBLE;
+        menu(text, "中英切换");
+        assertEquals(!shown, row(sentences, 1).findViewById(R.id.text_sentence_zh).getVisibility() == View.VISIBLE);
+
+        // A tap on "City" looks it up; the card collects it into the user's word book.
+        row(sentences, 1).findViewById(R.id.textpage_sentence_en).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> text(text, R.id.word_def).startsWith("n. 城市"));
+        click(text, R.id.word_collect);
+        waitFor(() -> server.headline.wordBook.getOrDefault("1001", Collections.emptySet()).contains("City"));
+
+        // A non-VIP hears 30 s, then is asked to buy VIP, which the shell answers unpaid.
+        int audio = count(sentences) - 1;
+        row(sentences, audio).findViewById(R.id.image_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        confirm();
+        assertEquals(main.getString(R.string.vip_unpaid), ShadowToast.getTextOfLatestToast());
+
+        // PDF: the credit check, the deduction, then the link.
+        menu(text, "导出PDF");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("积分"));
+        confirm();
+        waitFor(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith("/pdf/news_3206_0.pdf"));
+
+        // Finishing the read (no faster than 5 words a second) uploads it and shows the credit.
+        int reads = server.headline.readRecords.size();
+        Thread.sleep(2000);
+        row(sentences, audio - 1).findViewById(R.id.tv_complete_read).performClick();
+        waitFor(() -> server.headline.readRecords.size() > reads);
+        waitFor(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith("积分 +1"));
+    }
+
+    /** Searches from the discover tab's 搜索 and waits for the first results. */
+    private static SearchTypeActivity search(MainActivity main, String query) throws Exception {
+        click(main, R.id.entry_search);
+        MSearchActivity types = follow(main, MSearchActivity.class);
+        ((SearchView) types.findViewById(R.id.search)).setQuery(query, true);
+        SearchTypeActivity found = follow(types, SearchTypeActivity.class);
+        waitFor(() -> count(found.findViewById(R.id.recycler)) > 0);
+        return found;
+    }
+
+    @Test
+    public void audioContentPlaysWithSubtitlesAndRecordsTheStudy() throws Exception {
+        int records = server.studyRecords.size();
+        MainActivity main = discover(1001, "0");
+        SearchTypeActivity found = search(main, "Morning song");
+        row(found.findViewById(R.id.recycler), 0).findViewById(R.id.card_container).performClick();
+        AudioContentActivity audio = follow(main, AudioContentActivity.class);
+        // The window hands the player its surface, which starts the headline.
+        SurfaceView surface = audio.findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        waitFor(() -> "Wake up and sing a morning song.".equals(text(audio, R.id.subtitle_portrait)));
+        waitFor(() -> server.studyRecords.size() > records);
+    }
+
+    @Test
+    public void commentsNeedLoginThenPageSendReplyUpvoteAndTranslate() throws Exception {
+        MainActivity guest = discover(0, "0");
+        menu(news(guest, "考试季开启，报名人数创新高"), "评论");
+        follow(guest, LoginActivity.class);
+
+        MainActivity main = discover(1001, "0");
+        TextContentActivity text = news(main, "考试季开启，报名人数创新高");
+        menu(text, "评论");
+        CommentActivity comments = follow(text, CommentActivity.class);
+        RecyclerView list = comments.findViewById(R.id.comments_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = count(list);
+        click(comments, R.id.write_reply);
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The Chinese text turns into its English sentence before it is sent.
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("本周考试季开启。");
+        input.findViewById(R.id.iv_trans).performClick();
+        waitFor(() -> "Exam season opened this week.".equals(((EditText) input.findViewById(R.id.edit_comment)).getText().toString()));
+        input.findViewById(R.id.button_send).performClick();
+        waitFor(() -> count(list) == before + 1);
+        assertEquals("Exam season opened this week.", ((TextView) row(list, 0).findViewById(R.id.comment_item_contents)).getText().toString());
+
+        row(list, 0).findViewById(R.id.comment_like_counts).performClick();
+        waitFor(() -> "1".equals(((TextView) row(list, 0).findViewById(R.id.comment_like_counts)).getText().toString()));
+        assertTrue(HLDBManager.getInstance().isClickZAN("1001", server.headline.upvotes.keySet().iterator().next()));
+    }
+
+    @Test
+    public void searchPagesFindsByTypeAndOpensTheFoundNews() throws Exception {
+        MainActivity main = discover(0, "0");
+        SearchTypeActivity found = search(main, "e");
+        RecyclerView list = found.findViewById(R.id.recycler);
+        waitFor(() -> count(list) == 10);
+        row(list, 9);
+        waitFor(() -> count(list) > 10);
+        row(list, 0).findViewById(R.id.card_container).performClick();
+        follow(main, TextContentActivity.class);
+    }
+
+    @Test
+    public void downloadsPayCreditsOrGoDirectForVipAndCollectToggles() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        MainActivity main = discover(1001, "0");
+        RecyclerView list = search(main, "Learning English").findViewById(R.id.recycler);
+        row(list, 0).findViewById(R.id.iv_headlines_collect).performClick();
+        assertEquals("1", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("5101", "1001", "voa").getFlag());
+        row(list, 0).findViewById(R.id.iv_headline_download_state).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirm();
+        waitFor(() -> DLManager.getInstance().getDLTaskInfo("voa5101") != null && DLManager.getInstance().getDLTaskInfo("voa5101").state == 5);
+        assertTrue(DLManager.getInstance().getDLTaskInfo("voa5101").getDownloadFile().delete());
+    }
+
+    @Test
+    public void textBannerShowsTheOwnAdAndOpensItsLinkExceptForVip() throws Exception {
+        PrivacyInfoHelper.getInstance().setApproved(true);
+        MainActivity main = discover(0, "0");
+        TextContentActivity text = news(main, "考试季开启，报名人数创新高");
+        waitFor(() -> text.findViewById(R.id.photoImage) != null && text.findViewById(R.id.photoImage).hasOnClickListeners());
+        text.findViewById(R.id.photoImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://app.edu-platform.example/ads/banner41.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+
+        TextContentActivity vip = news(discover(1002, "1"), "考试季开启，报名人数创新高");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, vip.findViewById(R.id.photoImage));
     }
 }

@@ -25,6 +25,7 @@ import com.zaldenix.abilitytest.utils.ToastUtil;
 import com.zaldenix.base.BaseActivity;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.LoginActivity;
+import com.zaldenix.core.activity.Web;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.event.HeadlineGoVIPEvent;
 import com.zaldenix.headlinelibrary.ui.content.AudioContentActivity;
@@ -37,6 +38,7 @@ import com.zaldenix.imooclib.event.ImoocPayCourseEvent;
 import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.imooclib.ui.mobclass.MobClassFragment;
 import com.zaldenix.module.headlinesearch.event.HeadlineSearchItemEvent;
+import com.zaldenix.sdk.data.iyu.IyuAdClickEvent;
 import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
 import com.zaldenix.module.movies.event.IMoviePlayEvent;
 import com.zaldenix.module.user.IyuUserManager;
@@ -201,6 +203,12 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             default:
                 startActivity(VideoContentActivityNew.buildIntent(this, one, 0));
         }
+    }
+
+    /** The headline banner's own ad opens its link in the app's web view. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(IyuAdClickEvent event) {
+        startActivity(Web.buildIntent(this, event.adInfo.linkUrl, event.adInfo.title));
     }
 
     /**

@@ -1199,8 +1199,9 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
                     mSeekBar.setMax(duration);
                     mTotalTimeTv.setText(formatTime(duration / 1000));
                     // The surface is attached once the player reports state 3. The video size
-                    // comes from the player's format.
+                    // comes from the player's format; an audio headline has none.
                     mPlayer.setSurface(mSurfaceView.getHolder().getSurface());
+                    if (mPlayer.getMediaPlayer().getVideoFormat() != null)
                     mSurfaceView.setVideoSize(mPlayer.getMediaPlayer().getVideoFormat().width
                             , mPlayer.getMediaPlayer().getVideoFormat().height);
                     break;
