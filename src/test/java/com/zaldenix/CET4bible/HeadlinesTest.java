@@ -281,6 +281,17 @@ public class HeadlinesTest {
         row(list, 0).findViewById(R.id.comment_like_counts).performClick();
         waitFor(() -> "1".equals(((TextView) row(list, 0).findViewById(R.id.comment_like_counts)).getText().toString()));
         assertTrue(HLDBManager.getInstance().isClickZAN("1001", server.headline.upvotes.keySet().iterator().next()));
+
+        // A tap on a comment answers it: the reply shows under it.
+        menu(text, "评论");
+        RecyclerView again = follow(text, CommentActivity.class).findViewById(R.id.comments_list);
+        waitFor(() -> count(again) == before + 1);
+        row(again, 0).findViewById(R.id.linear_container).performClick();
+        View reply = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) reply.findViewById(R.id.edit_comment)).setText("Good luck to all");
+        reply.findViewById(R.id.button_send).performClick();
+        waitFor(() -> "Good luck to all".equals(((TextView) row(again, 0).findViewById(R.id.comment_contents)).getText().toString()));
+        assertEquals(before + 1, count(again));
     }
 
     @Test
@@ -295,18 +306,38 @@ public class HeadlinesTest {
         follow(main, TextContentActivity.class);
     }
 
+    /** The download button of the first result of a search. */
+    private static View download(MainActivity main, String query) throws Exception {
+        return row(search(main, query).findViewById(R.id.recycler), 0).findViewById(R.id.iv_headline_download_state);
+    }
+
     @Test
-    public void downloadsPayCreditsOrGoDirectForVipAndCollectToggles() throws Exception {
+    public void downloadsNeedLoginThenPayCreditsOrGoDirectForVipAndCollectToggles() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        MainActivity guest = discover(0, "0");
+        download(guest, "Learning English").performClick();
+        confirm();
+        follow(guest, LoginActivity.class);
+
+        // Others pay 20 credits after a look at their balance.
         MainActivity main = discover(1001, "0");
         RecyclerView list = search(main, "Learning English").findViewById(R.id.recycler);
         row(list, 0).findViewById(R.id.iv_headlines_collect).performClick();
         assertEquals("1", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("5101", "1001", "voa").getFlag());
+        row(list, 0).findViewById(R.id.iv_headlines_collect).performClick();
+        assertEquals("0", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("5101", "1001", "voa").getFlag());
         row(list, 0).findViewById(R.id.iv_headline_download_state).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirm();
         waitFor(() -> DLManager.getInstance().getDLTaskInfo("voa5101") != null && DLManager.getInstance().getDLTaskInfo("voa5101").state == 5);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.headline_download_credit_hint, 20,
+                IyuUserManager.getInstance().getCurrentUser().credit)));
         assertTrue(DLManager.getInstance().getDLTaskInfo("voa5101").getDownloadFile().delete());
+
+        // A VIP downloads at once.
+        download(discover(1002, "1"), "exam stress").performClick();
+        waitFor(() -> DLManager.getInstance().getDLTaskInfo("bbc6101") != null && DLManager.getInstance().getDLTaskInfo("bbc6101").state == 5);
+        assertTrue(DLManager.getInstance().getDLTaskInfo("bbc6101").getDownloadFile().delete());
     }
 
     @Test
