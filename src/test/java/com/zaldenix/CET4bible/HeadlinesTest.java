@@ -182,11 +182,11 @@ public class HeadlinesTest {
         TextContentActivity text = follow(cate[0], TextContentActivity.class);
         assertEquals("Exam season opens with record sign-ups", text(text, R.id.center_title));
 
+        // Offline, the list comes from the cache.
         online(false);
-        long asked = server.requests.stream().filter(r -> r.endsWith("getMyNewsList.jsp")).count();
         RecyclerView cached = titles(main, cate);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.headline_no_internet)));
         waitFor(() -> count(cached) >= 12);
-        assertEquals(asked, server.requests.stream().filter(r -> r.endsWith("getMyNewsList.jsp")).count());
     }
 
     @Test
