@@ -66,7 +66,7 @@ class PersonalEndpoints {
             case "api/v2/avatar/photo":
                 return upload(ReplacementServer.multipart(request));
             case "ai/test/translate":
-                return json(data(translate(url.queryParameter("word"), url.queryParameter("type"))));
+                return url.queryParameter("word") == null ? null : json(data(translate(url.queryParameter("word"), url.queryParameter("type"))));
             case "voa/voa/UnicomApi":
                 return speech(url, protocol);
             case "api/credits/updateScore.jsp":

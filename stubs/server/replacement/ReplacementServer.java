@@ -91,6 +91,8 @@ public class ReplacementServer extends Dispatcher {
 
     /** The micro-course part's endpoints and what they keep. */
     public final ImoocEndpoints imooc;
+    /** The headline reader's endpoints and what they keep. */
+    public final HeadlineEndpoints headline = new HeadlineEndpoints(DATA, spent);
     /** The youdao ad server's endpoints and its tracking hits. */
     public final YoudaoEndpoints youdao;
 
@@ -203,6 +205,8 @@ public class ReplacementServer extends Dispatcher {
         }
         MockResponse chatAnswer = personalChat.route(sub + path, url, request);
         if (chatAnswer != null) return chatAnswer;
+        MockResponse headlineAnswer = headline.route(sub, domain, path, url, request);
+        if (headlineAnswer != null) return headlineAnswer;
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
             return api(url);
         }

@@ -8,8 +8,12 @@ import com.zaldenix.config.OwnConfig;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.configation.ConstantManager;
 import com.zaldenix.core.activity.CrashApplication;
+import com.zaldenix.headlinelibrary.IHeadlineManager;
+import com.zaldenix.headlinelibrary.data.local.HeadlineInfoHelper;
+import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
 import com.zaldenix.imooclib.ImoocManager;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
+import com.zaldenix.module.dl.BasicDLDBManager;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.intelligence.IIntel;
 import com.zaldenix.share.ShareExecutor;
@@ -52,9 +56,17 @@ public class MyApplication extends CrashApplication {
                 RxJava2CallAdapterFactory.create(), ScalarsConverterFactory.create());
         // The series collects into the favourite store.
         BasicFavorDBManager.init(this);
+        BasicDLDBManager.init(this);
         IIntel.setDebug(false);
         IIntel.setDisplayResultPageSize(10);
         IIntel.setFetchResultPageSize(20);
+        IHeadlineManager.appId = Constant.APPID;
+        IHeadlineManager.downloadCredit = 20;
+        IHeadlineManager.pdfCredit = 20;
+        IHeadlineManager.offlineTitleMaxCount = 50;
+        IHeadlineManager.bannerAdRefreshInterval = 30000;
+        HLDBManager.init(this);
+        HeadlineInfoHelper.init(this);
         ImoocManager.appId = Constant.APPID;
         // The course list mixes in the ad layer's stream ads; the template ones come from these ad places.
         ImoocManager.enableAd = true;
