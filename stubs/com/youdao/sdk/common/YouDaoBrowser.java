@@ -14,6 +14,10 @@ import com.youdao.sdk.nativeads.NativeResponse;
 public class YouDaoBrowser extends Activity {
     public static final String URL = "url";
 
+    public static void open(Context context, String url) {
+        open(context, url, null);
+    }
+
     public static void open(Context context, String url, NativeResponse nativeResponse) {
         context.startActivity(new Intent(context, YouDaoBrowser.class).putExtra(URL, url)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

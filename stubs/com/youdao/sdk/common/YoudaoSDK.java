@@ -1,10 +1,12 @@
 // Stand-in for the Youdao ad SDK (com.youdao.sdk.common), which no registry here serves: holds the app's context
-// and channel once the app has set it up, and registers the SDK's download notification receiver.
+// and channel once the app has set it up, and registers the SDK's download notification, connectivity and package receivers.
 package com.youdao.sdk.common;
 
 import android.content.Context;
 
 import com.youdao.sdk.other.DownloadNotifyReceiver;
+import com.youdao.sdk.other.PackageChangeReceiver;
+import com.youdao.sdk.other.TrackerReceiver;
 
 public class YoudaoSDK {
     private static Context sContext;
@@ -14,6 +16,8 @@ public class YoudaoSDK {
         sContext = context.getApplicationContext();
         sChannel = channel;
         DownloadNotifyReceiver.registerReceiver(sContext);
+        TrackerReceiver.registerTracker(sContext);
+        PackageChangeReceiver.register(sContext);
     }
 
     public static Context getApplicationContext() {

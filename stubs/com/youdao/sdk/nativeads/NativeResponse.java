@@ -12,6 +12,7 @@ import android.view.View;
 import com.youdao.sdk.common.YouDaoAd;
 import com.youdao.sdk.other.DataTracker;
 import com.youdao.sdk.other.DownloadOptions;
+import com.youdao.sdk.other.NetworkUtil2;
 import com.youdao.sdk.video.NativeVideoAd;
 
 import java.util.Map;
@@ -143,7 +144,11 @@ public class NativeResponse {
             return;
         }
         mImpressionRecorded = true;
-        hitAll(mNativeAd.getImpressionTrackers());
+        if (isBrand() && !NetworkUtil2.isNetworkAvailable(mContext)) {
+            BrandTrackerMgr.getInstance().cacheBrandAdTrackers(mNativeAd.getImpressionTrackers());
+        } else {
+            hitAll(mNativeAd.getImpressionTrackers());
+        }
         mNativeAd.recordImpression();
         mEventListener.onNativeImpression(view, this);
     }
@@ -273,6 +278,27 @@ public class NativeResponse {
 
     public void destroy() {
         mNativeAd.destroy();
+    }
+
+    public boolean isOverridingImpressionTracker() {
+        return mNativeAd.isOverridingImpressionTracker();
+    }
+
+    /** Lets the ad prepare its view; the view's clicks stay with whoever shows it. */
+    public void prepare_withNoBindClick(View view) {
+        mNativeAd.prepare(view);
+    }
+
+    /** The app of a download ad (its "downloadAppInfo"), or null when it has none. */
+    public DownloadAppInfo getDownloadAppInfo() {
+        String info = mNativeAd.getDownloadAppInfo();
+        return TextUtils.isEmpty(info) ? null : new DownloadAppInfo(info);
+    }
+
+    /** A tap on the ad's call to action: its cta trackers, then the click. */
+    public void handleCta(View view) {
+        hitAll(mNativeAd.getCtaTrackers());
+        handleClick(view);
     }
 
     private static void hitAll(Set<String> urls) {

@@ -151,6 +151,15 @@ public class AdPreferences {
         putInt("splashCount", count);
     }
 
+    /** The old splash's next weighted slot. */
+    public static int getSplashWeightIndex() {
+        return getPreferences().getInt("splashWeightIndex", 0);
+    }
+
+    public static void setSplashWeightIndex(int index) {
+        putInt("splashWeightIndex", index);
+    }
+
     public static String getSplashSwitch() {
         return getString("splashSwitch");
     }

@@ -19,7 +19,7 @@ public abstract class JsonUtils {
      *
      * @return value if its not null and has same type of type, default value otherwise.
      */
-    public static Object getValue(@Nullable JSONObject json, @Nullable String key, @Nullable Class<?> type, @Nullable Object defaultValue) {
+    public static <T> T getValue(@Nullable JSONObject json, @Nullable String key, @Nullable Class<T> type, @Nullable T defaultValue) {
         // A null json, key or type returns the default value without logging anything.
         if (json == null || key == null || type == null) {
             return defaultValue;

@@ -18,7 +18,7 @@ import com.youdao.sdk.R;
 import com.youdao.sdk.common.YouDaoBrowser;
 import com.youdao.sdk.nativeads.DownloadAppInfo;
 import com.youdao.sdk.nativeads.ImageService;
-import com.youdao.sdk.other.d2;
+import com.youdao.sdk.other.StringUtils;
 
 import java.util.Collections;
 import java.util.Map;
@@ -84,13 +84,13 @@ public class RewardedVideoCtaInfoView extends RelativeLayout {
 
         // Title
         TextView titleTextView = (TextView) findViewById(R.id.app_name_tv);
-        // Title and developer name are passed through d2.a with limits of 8 and 15, keeping long
+        // Title and developer name are passed through StringUtils.truncate with limits of 8 and 15, keeping long
         // names from overflowing the compact layout.
-        titleTextView.setText(d2.a(appInfo.getAppTitle(),8));
+        titleTextView.setText(StringUtils.truncate(appInfo.getAppTitle(),8));
 
         // Developer
         TextView descTextView = (TextView) findViewById(R.id.developer_tv);
-        descTextView.setText(getContext().getResources().getString(R.string.youdao_adsdk_download_app_developer, d2.a(appInfo.getDeveloperName(),15)));
+        descTextView.setText(getContext().getResources().getString(R.string.youdao_adsdk_download_app_developer, StringUtils.truncate(appInfo.getDeveloperName(),15)));
 
         // Icon
         ImageView iconImageView = findViewById(R.id.icon_iv);

@@ -121,7 +121,7 @@ public class RewardedVideoPlayerView extends VideoPlayView {
                 seekTo(videoAd.getVideoPosition());
                 setVisibility(VISIBLE);
                 startProgressUpdates();
-                VideoBroadcaster.broadcast(getContext(), "com.youdao.action.play.start" + videoAd.getNativeResponse().getVideoKey());
+                VideoBroadcaster.sendAction(getContext(), "com.youdao.action.play.start" + videoAd.getNativeResponse().getVideoKey());
             }
         });
         setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -138,7 +138,7 @@ public class RewardedVideoPlayerView extends VideoPlayView {
         setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                VideoBroadcaster.broadcastWithCode(getContext(), "com.youdao.action.video.preload.fail" + videoAd.getNativeResponse().getVideoKey(), NativeErrorCode.ERROR_VIDEO_PLAY_FAIL.getCode());
+                VideoBroadcaster.sendActionWithCode(getContext(), "com.youdao.action.video.preload.fail" + videoAd.getNativeResponse().getVideoKey(), NativeErrorCode.ERROR_VIDEO_PLAY_FAIL.getCode());
                 return false;
             }
         });
@@ -172,7 +172,7 @@ public class RewardedVideoPlayerView extends VideoPlayView {
         videoAd.recordPlayPercentage(1.0f);
         VideoPositionStore.savePosition(videoAd.getVideoUrl(), 0);
         videoAd.setVideoPosition(0);
-        VideoBroadcaster.broadcast(getContext(), "com.youdao.action.play.end" + videoAd.getNativeResponse().getVideoKey());
+        VideoBroadcaster.sendAction(getContext(), "com.youdao.action.play.end" + videoAd.getNativeResponse().getVideoKey());
     }
 
     public final void stopAndClearMessages() {
@@ -192,7 +192,7 @@ public class RewardedVideoPlayerView extends VideoPlayView {
         videoAd.setVideoPosition(this.getCurrentPosition());
         setStartLoad(false);
         stopPlayback();
-        VideoBroadcaster.broadcast(getContext(), "com.youdao.action.play.stop" + videoAd.getNativeResponse().getVideoKey());
+        VideoBroadcaster.sendAction(getContext(), "com.youdao.action.play.stop" + videoAd.getNativeResponse().getVideoKey());
     }
 
     @Override
