@@ -199,14 +199,14 @@ public class ReplacementServer extends Dispatcher {
         }
         String sub = host.contains(".") ? host.substring(0, host.indexOf('.')) : host;
         String domain = host.substring(host.indexOf('.') + 1);
+        MockResponse headlineAnswer = headline.route(sub, domain, path, url, request);
+        if (headlineAnswer != null) return headlineAnswer;
         MockResponse personalAnswer = personal.route(sub + path, url, request);
         if (personalAnswer != null) {
             return personalAnswer;
         }
         MockResponse chatAnswer = personalChat.route(sub + path, url, request);
         if (chatAnswer != null) return chatAnswer;
-        MockResponse headlineAnswer = headline.route(sub, domain, path, url, request);
-        if (headlineAnswer != null) return headlineAnswer;
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
             return api(url);
         }
