@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
+import com.zaldenix.headlinelibrary.ui.content.read.ReadAudioActivity;
 import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
 import com.zaldenix.module.user.IyuUserManager;
@@ -25,7 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import replacement.ReplacementServer;
 
@@ -33,6 +41,7 @@ import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,10 +79,7 @@ public class HeadlineVideoTest {
         SearchTypeActivity found = follow(types, SearchTypeActivity.class);
         RecyclerView list = found.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_container).performClick();
+        row(list, 0).findViewById(R.id.card_container).performClick();
         VideoContentActivityNew video = follow(main, VideoContentActivityNew.class);
         SurfaceView surface = video.findViewById(R.id.surface_view);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -83,11 +89,40 @@ public class HeadlineVideoTest {
         return video;
     }
 
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
     public void videoPlaysTheVipHostWithSubtitlesAndRecordsTheStudy() throws Exception {
         int records = server.studyRecords.size();
         video(1001, "1", "habits");
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8101.mp4"));
         waitFor(() -> server.studyRecords.size() > records);
+    }
+
+    @Test
+    public void rankOfTheVideoOpensOnesOwnWorksWhoseDeleteRefreshesTheRank() throws Exception {
+        VideoContentActivityNew video = video(1001, "0", "habits");
+        waitFor(() -> "李华".equals(text(video, R.id.rank_user_name)) && text(video, R.id.rank_info).contains("145"));
+        click(video, R.id.re_my_info);
+        ActivityController<ReadAudioActivity> works = Robolectric.buildActivity(ReadAudioActivity.class,
+                shadowOf(video).getNextStartedActivity()).setup();
+        RecyclerView list = works.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        row(list, 1).findViewById(R.id.audio_image).performClick();
+        assertEquals(Collections.singletonList(DataSource.toDataSource("http://userspeech.edu-platform.example/voa/wav/1001_8101_2.mp3")), played);
+        row(list, 0).findViewById(R.id.image_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        works.pause().stop().destroy();
+        waitFor(() -> text(video, R.id.rank_info).contains("70"));
     }
 }

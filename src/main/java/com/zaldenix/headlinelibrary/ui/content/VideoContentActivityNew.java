@@ -3,16 +3,23 @@ package com.zaldenix.headlinelibrary.ui.content;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import com.zaldenix.headlinelibrary.R;
 import com.zaldenix.headlinelibrary.data.model.Headline;
+import com.zaldenix.headlinelibrary.ui.content.rank.RankFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 import com.zaldenix.headlinelibrary.ui.base.HeadlineFragmentActivity;
 
 /**
- * Plays video headlines (VideoContentFragment).
+ * Plays video headlines (VideoContentFragment); below the player, the reading rank of the playing
+ * headline (RankFragment, which gets it through ContentBus).
  */
 public class VideoContentActivityNew extends HeadlineFragmentActivity {
 
@@ -23,6 +30,23 @@ public class VideoContentActivityNew extends HeadlineFragmentActivity {
 
     public static Intent buildIntent(Context context, Headline headline) {
         return new Intent(context, VideoContentActivityNew.class).putExtras(VideoContentFragment.buildArguments(headline));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View player = findViewById(android.R.id.custom);
+        ((ViewGroup) player.getParent()).removeView(player);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout rank = new FrameLayout(this);
+        rank.setId(R.id.headline_rank_container);
+        page.addView(player, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        page.addView(rank, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(page);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.headline_rank_container, RankFragment.newInstance()).commit();
+        }
     }
 
     @Override

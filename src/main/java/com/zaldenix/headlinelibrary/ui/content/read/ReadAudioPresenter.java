@@ -32,7 +32,7 @@ class ReadAudioPresenter extends BasePresenter<ReadAudioMvpView> {
         // zip waits for both the clip list and the article detail. If either fails, the whole load
         // fails and the error toast is shown.
         mDisposable = Single.zip(
-                mDataManager.getReadAudioData(uid, appType, types, tag, id),
+                mDataManager.getReadAudioData(uid, appType, id, types, tag),
                 mDetailHelper.getDetail(tag, id),
                 (first, second) -> Pair.create(first, second))
                 .map(new Function<Pair<List<ReadAudioBean>, List<HeadlineDetail>>, List<ReadAudioBean>>() {
