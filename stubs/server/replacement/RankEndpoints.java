@@ -24,11 +24,14 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * The headline reading rank (daxue ecollege/getTopicRanking.jsp), a user's published works of a
  * headline (voa voa/getWorksByUserId.jsp) and deleting one (voa voa/UnicomApi 61003), computed
- * from data/headline_works.json (works) and users.json (names); deleted work ids are kept in memory.
+ * from data/headline_works.json (works) and users.json (names); and the likes of a headline app
+ * (daxue appApi/UnicomApi 70003 count, 70004 toggles one's like of an item). Deleted work ids and
+ * likes ("appName/dataId/userId") are kept in memory.
  */
 public class RankEndpoints {
     private final File dir;
     public final Set<Integer> deleted = ConcurrentHashMap.newKeySet();
+    public final Set<String> likes = ConcurrentHashMap.newKeySet();
 
     RankEndpoints(File dir) {
         this.dir = dir;
@@ -83,6 +86,25 @@ public class RankEndpoints {
             int id = Integer.parseInt(url.queryParameter("id"));
             JsonObject answer = new JsonObject();
             answer.addProperty("ResultCode", works(null, null, null).stream().anyMatch(w -> w.get("id").getAsInt() == id) && deleted.add(id) ? "001" : "000");
+            return json(answer);
+        }
+        if ((sub + path).equals("daxue/appApi/UnicomApi") && url.queryParameter("appName") != null) {
+            String app = url.queryParameter("appName") + "/", user = "/" + url.queryParameter("userId");
+            JsonObject answer = new JsonObject();
+            if ("70004".equals(url.queryParameter("protocol"))) {
+                String like = app + url.queryParameter("dataId") + user;
+                if (!likes.remove(like)) likes.add(like);
+                answer.addProperty("ResultCode", "001");
+                answer.addProperty("total", String.valueOf(likes.stream().filter(l -> l.startsWith(app)).count()));
+                return json(answer);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("AgreeCount", String.valueOf(likes.stream().filter(l -> l.startsWith(app)).count()));
+            info.addProperty("myagree", likes.stream().anyMatch(l -> l.startsWith(app) && l.endsWith(user)) ? "1" : "0");
+            JsonArray data = new JsonArray();
+            data.add(info);
+            answer.addProperty("ResultCode", 701);
+            answer.add("data", data);
             return json(answer);
         }
         return null;

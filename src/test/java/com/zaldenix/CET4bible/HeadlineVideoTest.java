@@ -1,5 +1,6 @@
 package com.zaldenix.CET4bible;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -7,6 +8,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -99,8 +102,17 @@ public class HeadlineVideoTest {
     @Test
     public void videoPlaysTheVipHostWithSubtitlesAndRecordsTheStudy() throws Exception {
         int records = server.studyRecords.size();
-        video(1001, "1", "habits");
+        VideoContentActivityNew video = video(1001, "1", "habits");
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8101.mp4"));
+        // The menu's like (first item) reaches the server; a VIP may change the speed.
+        click(video, R.id.headline_more);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        row(menu.findViewById(R.id.recycler), 0).findViewById(R.id.container).performClick();
+        waitFor(() -> server.rank.likes.contains("ted/8101/1001"));
+        SeekBar speed = menu.findViewById(R.id.seekbar);
+        int before = speed.getProgress();
+        menu.findViewById(R.id.image_plus).performClick();
+        assertEquals(before + 1, speed.getProgress());
         waitFor(() -> server.studyRecords.size() > records);
     }
 

@@ -1,8 +1,14 @@
 package com.zaldenix.headlinelibrary.ui.content;
 
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zaldenix.headlinelibrary.R;
 
 /**
  * The base of the headline video screens: each opens its own function menu.
@@ -10,4 +16,15 @@ import androidx.fragment.app.Fragment;
 public abstract class VideoContentAbsFragment extends Fragment {
 
     abstract void clickMoreFunc(View view);
+
+    /** The host's "more" button over the player (top right), which opens the fragment's function menu. */
+    static void addMoreButton(FragmentActivity host) {
+        ImageView more = new ImageView(host);
+        more.setId(R.id.headline_more);
+        more.setImageResource(R.drawable.headline_ic_more_line);
+        more.setOnClickListener(v -> ((VideoContentAbsFragment) host.getSupportFragmentManager()
+                .findFragmentById(android.R.id.custom)).clickMoreFunc(v));
+        int size = (int) (40 * host.getResources().getDisplayMetrics().density);
+        ((FrameLayout) host.findViewById(android.R.id.custom)).addView(more, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
+    }
 }

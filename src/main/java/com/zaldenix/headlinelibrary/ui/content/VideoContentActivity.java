@@ -19,6 +19,12 @@ public class VideoContentActivity extends HeadlineFragmentActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VideoContentAbsFragment.addMoreButton(this);
+    }
+
+    @Override
     protected Fragment createFragment(Bundle arguments) {
         return VideoHeadlineFragment.newInstance(arguments);
     }

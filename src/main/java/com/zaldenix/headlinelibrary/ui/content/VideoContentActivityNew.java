@@ -35,6 +35,7 @@ public class VideoContentActivityNew extends HeadlineFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        VideoContentAbsFragment.addMoreButton(this);
         View player = findViewById(android.R.id.custom);
         ((ViewGroup) player.getParent()).removeView(player);
         LinearLayout page = new LinearLayout(this);
