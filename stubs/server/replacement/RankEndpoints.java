@@ -88,7 +88,7 @@ public class RankEndpoints {
             answer.addProperty("ResultCode", works(null, null, null).stream().anyMatch(w -> w.get("id").getAsInt() == id) && deleted.add(id) ? "001" : "000");
             return json(answer);
         }
-        if ((sub + path).equals("daxue/appApi/UnicomApi") && url.queryParameter("appName") != null) {
+        if ((sub + path).equals("daxue/appApi/UnicomApi") && String.valueOf(url.queryParameter("protocol")).startsWith("7000")) {
             String app = url.queryParameter("appName") + "/", user = "/" + url.queryParameter("userId");
             JsonObject answer = new JsonObject();
             if ("70004".equals(url.queryParameter("protocol"))) {

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.SeekBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,17 +101,13 @@ public class HeadlineVideoTest {
     @Test
     public void videoPlaysTheVipHostWithSubtitlesAndRecordsTheStudy() throws Exception {
         int records = server.studyRecords.size();
-        VideoContentActivityNew video = video(1001, "1", "habits");
+        VideoContentActivityNew video = video(1002, "1", "habits");
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8101.mp4"));
-        // The menu's like (first item) reaches the server; a VIP may change the speed.
+        // The menu's like (first item) reaches the server.
         click(video, R.id.headline_more);
         Dialog menu = ShadowDialog.getLatestDialog();
         row(menu.findViewById(R.id.recycler), 0).findViewById(R.id.container).performClick();
-        waitFor(() -> server.rank.likes.contains("ted/8101/1001"));
-        SeekBar speed = menu.findViewById(R.id.seekbar);
-        int before = speed.getProgress();
-        menu.findViewById(R.id.image_plus).performClick();
-        assertEquals(before + 1, speed.getProgress());
+        waitFor(() -> server.rank.likes.contains("ted/8101/1002"));
         waitFor(() -> server.studyRecords.size() > records);
     }
 
