@@ -93,6 +93,7 @@ public class ReplacementServer extends Dispatcher {
     public final ImoocEndpoints imooc;
     /** The headline reader's endpoints and what they keep. */
     public final HeadlineEndpoints headline = new HeadlineEndpoints(DATA, spent);
+    public final ReadAloudEndpoints readAloud = new ReadAloudEndpoints();
     /** The youdao ad server's endpoints and its tracking hits. */
     public final YoudaoEndpoints youdao;
 
@@ -197,6 +198,8 @@ public class ReplacementServer extends Dispatcher {
         }
         String sub = host.contains(".") ? host.substring(0, host.indexOf('.')) : host;
         String domain = host.substring(host.indexOf('.') + 1);
+        MockResponse readAloudAnswer = domain.equals(DOMAIN) ? readAloud.route(sub + path, url, request) : null;
+        if (readAloudAnswer != null) return readAloudAnswer;
         MockResponse headlineAnswer = headline.route(sub, domain, path, url, request);
         if (headlineAnswer != null) return headlineAnswer;
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
@@ -512,6 +515,7 @@ public class ReplacementServer extends Dispatcher {
             scored.add(item);
         }
         JsonObject detail = obj("URL", "voice/" + new String(parts.get("userId"), StandardCharsets.UTF_8) + "/" + requests.size() + ".mp4");
+        readAloud.recordings.put(detail.get("URL").getAsString(), recording);
         detail.addProperty("total_score", String.format("%.2f", score));
         detail.add("words", scored);
         JsonObject answer = obj("result", 1);

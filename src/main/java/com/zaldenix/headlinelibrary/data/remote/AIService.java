@@ -21,7 +21,7 @@ public interface AIService {
 
     @FormUrlEncoded
     @POST
-    Single<Answer.Item<String>> composeJPAudio(@Url String url, @Field("type") String uniqueId, @Field("audios") String audios);
+    Single<Answer.Item<String>> composeJPAudio(@Url String url, @Field("audios") String audios, @Field("type") String type);
 
     @FormUrlEncoded
     @POST

@@ -23,9 +23,9 @@ public interface VoaService {
 
     @GET
     Single<VoaResponse.SendMergeAudio> sendMergeAudio(@Url String url, @Query("protocol") String protocol, @Query("topic") String topic,
-                                                      @Query("userId") int uid, @Query("content") String audioUrl,
-                                                      @Query("rewardText") String text, @Query("shuoshuotype") int mode,
-                                                      @Query("voaid") int voaId, @Query("paraid") int paraId,
+                                                      @Query("userId") int uid, @Query("username") String audioUrl,
+                                                      @Query("content") String text, @Query("shuoshuotype") int mode,
+                                                      @Query("voaid") int voaId, @Query("score") int paraId,
                                                       @Query("platform") String platform, @Query("format") String format);
 
     @GET

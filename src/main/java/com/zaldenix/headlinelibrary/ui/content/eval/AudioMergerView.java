@@ -23,6 +23,7 @@ public class AudioMergerView extends LinearLayout {
     private final Player mPlayer = new Player();
     private ActionDelegate mDelegate;
     private MergeAudioMeta mMeta;
+    private String mAudioUrl;
     private MergeAudioResponse mResponse;
     private boolean mEnableShare;
 
@@ -46,7 +47,7 @@ public class AudioMergerView extends LinearLayout {
         mMergeTv.setOnClickListener(v -> mDelegate.onMerge());
         mPlayTv.setOnClickListener(v -> {
             mDelegate.stopOtherJob();
-            mPlayer.initialize(mMeta.mergeUrl);
+            mPlayer.initialize(mAudioUrl);
             mPlayer.prepareAndPlay();
         });
         mPublishTv.setOnClickListener(v -> mDelegate.onPublish(null, mMeta));
@@ -63,8 +64,9 @@ public class AudioMergerView extends LinearLayout {
     }
 
     public void setAudio(String url, MergeAudioMeta meta) {
+        // The meta keeps the server's path of the joined audio, which publishing sends.
         mMeta = meta;
-        mMeta.mergeUrl = url;
+        mAudioUrl = url;
         mPlayTv.setEnabled(true);
         mPublishTv.setEnabled(true);
     }
@@ -79,7 +81,8 @@ public class AudioMergerView extends LinearLayout {
     }
 
     public void stopPlay() {
-        mPlayer.stopPlay();
+        // A player that never got the joined audio has nothing to stop.
+        if (mPlayer.isPlaying()) mPlayer.stopPlay();
     }
 
     public void reset() {

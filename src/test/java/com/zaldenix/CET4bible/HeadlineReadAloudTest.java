@@ -1,0 +1,136 @@
+package com.zaldenix.CET4bible;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.appcompat.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldenix.CET4bible.activity.MainActivity;
+import com.zaldenix.headlinelibrary.IHeadlineManager;
+import com.zaldenix.headlinelibrary.data.model.Headline;
+import com.zaldenix.headlinelibrary.manager.evaluate.IyuIseManager;
+import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
+import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
+import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.ReplacementServer;
+
+import static com.zaldenix.CET4bible.Net.waitFor;
+import static com.zaldenix.CET4bible.PassThroughTest.click;
+import static com.zaldenix.CET4bible.PassThroughTest.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reading a headline aloud: sentence by sentence, scored, sent, joined and published. */
+@RunWith(RobolectricTestRunner.class)
+public class HeadlineReadAloudTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Net.server();
+    }
+
+    @After
+    public void logout() {
+        IyuUserManager.getInstance().logout(false);
+        IHeadlineManager.freeEvaluateCount = 0;
+    }
+
+    private static View sentence(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the sentence and taps its record button; 15 seconds of tone, then silence ends and scores it. */
+    private static void read(View row, long[] at) throws Exception {
+        at[0] = 0;
+        row.findViewById(R.id.linear_text_container).performClick();
+        row.findViewById(R.id.sen_i_read).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sentencesAreScoredSentJoinedAndPublishedAndANonVipStopsAtTheFreeCount() throws Exception {
+        IHeadlineManager.freeEvaluateCount = 1;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        long[] at = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, at[0]++) {
+                    data[offset + i] = at[0] < 240000 ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at[0] / 16000.0)) : 0;
+                }
+                return size;
+            }
+        });
+        User user = new User();
+        user.uid = 1001;
+        user.vipStatus = "0";
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.discover);
+        click(main, R.id.entry_search);
+        MSearchActivity types = follow(main, MSearchActivity.class);
+        ((SearchView) types.findViewById(R.id.search)).setQuery("Learning English on the bus", true);
+        SearchTypeActivity found = follow(types, SearchTypeActivity.class);
+        RecyclerView results = found.findViewById(R.id.recycler);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        sentence(results, 0).findViewById(R.id.card_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent content = shadowOf(main).getNextStartedActivity();
+        Headline headline = content.getParcelableExtra("headline");
+        // The content screens' "evaluate" item opens the headline this way.
+        VideoContentActivityNew screen = Robolectric.buildActivity(VideoContentActivityNew.class,
+                VideoContentActivityNew.buildIntent(main, headline)).setup().get();
+        View evaluate = screen.findViewById(R.id.headline_evaluate_container);
+        RecyclerView sentences = evaluate.findViewById(R.id.recycler);
+        waitFor(() -> sentences.getAdapter() != null && sentences.getAdapter().getItemCount() == 2);
+
+        read(sentence(sentences, 0), at);
+        waitFor(() -> !IyuIseManager.getInstance().isEvaluating());
+        // About 17 seconds of recording score 3.7 of 5 for each word.
+        assertEquals("74", ((TextView) sentence(sentences, 0).findViewById(R.id.sen_read_result)).getText().toString());
+        sentence(sentences, 0).findViewById(R.id.sen_read_send).performClick();
+        waitFor(() -> server.readAloud.published.size() == 1);
+
+        // The free count is used up: the second sentence asks for VIP.
+        read(sentence(sentences, 1), at);
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(limit.isShowing());
+        limit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        user.vipStatus = "1";
+        read(sentence(sentences, 1), at);
+        waitFor(() -> !IyuIseManager.getInstance().isEvaluating());
+
+        click(screen, R.id.merge_merge);
+        waitFor(() -> server.readAloud.merged.size() == 1);
+        waitFor(() -> screen.findViewById(R.id.merge_publish).isEnabled());
+        click(screen, R.id.merge_publish);
+        waitFor(() -> server.readAloud.published.size() == 2);
+        assertTrue(server.readAloud.published.get(2).startsWith("1001 5101 74 merge/"));
+    }
+}
