@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import com.zaldenix.headlinelibrary.R;
+import com.zaldenix.headlinelibrary.ui.content.eval.ReadEvaluateFragment;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.ui.content.rank.RankFragment;
 
@@ -18,8 +19,8 @@ import java.util.List;
 import com.zaldenix.headlinelibrary.ui.base.HeadlineFragmentActivity;
 
 /**
- * Plays video headlines (VideoContentFragment); below the player, the reading rank of the playing
- * headline (RankFragment, which gets it through ContentBus).
+ * Plays video headlines (VideoContentFragment); below the player, the read-aloud practice and the
+ * reading rank of the playing headline (ReadEvaluateFragment, RankFragment: ContentBus).
  */
 public class VideoContentActivityNew extends HeadlineFragmentActivity {
 
@@ -32,6 +33,7 @@ public class VideoContentActivityNew extends HeadlineFragmentActivity {
         return new Intent(context, VideoContentActivityNew.class).putExtras(VideoContentFragment.buildArguments(headline));
     }
 
+    /** Under the player: the read-aloud practice and the reading rank, which learn the playing headline over ContentBus. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,13 +42,18 @@ public class VideoContentActivityNew extends HeadlineFragmentActivity {
         ((ViewGroup) player.getParent()).removeView(player);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout evaluate = new FrameLayout(this);
+        evaluate.setId(R.id.headline_evaluate_container);
         FrameLayout rank = new FrameLayout(this);
         rank.setId(R.id.headline_rank_container);
         page.addView(player, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        page.addView(evaluate, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         page.addView(rank, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(page);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.headline_rank_container, RankFragment.newInstance()).commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.headline_evaluate_container, ReadEvaluateFragment.newInstance())
+                    .add(R.id.headline_rank_container, RankFragment.newInstance()).commit();
         }
     }
 
