@@ -22,7 +22,6 @@ import com.zaldenix.sdk.nativeads.NativeRecyclerAdapter;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,15 +50,9 @@ public class StreamAdsTest {
     }
 
     @Before
-    public void adsOnForAMember() {
+    public void aMemberWithConsent() {
         signIn("0");
-        ImoocManager.enableAd = true;
         PrivacyInfoHelper.getInstance().setApproved(true);
-    }
-
-    @After
-    public void adsOff() {
-        ImoocManager.enableAd = false;
     }
 
     private static void signIn(String vipStatus) {
