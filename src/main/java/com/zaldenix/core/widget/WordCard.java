@@ -2,14 +2,9 @@ package com.zaldenix.core.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 
-/** A LinearLayout that holds the card showing a looked-up word. */
-public class WordCard extends LinearLayout {
-    public WordCard(Context context) {
-        super(context);
-    }
-
+/** The reading and listening screens' card of a looked-up word: the headlines' word card. */
+public class WordCard extends com.zaldenix.headlinelibrary.ui.content.WordCard {
     public WordCard(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
