@@ -7,7 +7,7 @@ import com.baidu.mobads.sdk.api.FullScreenVideoAd;
  * callback that arrives while no proxy is set is dropped.
  */
 public class BaiduFullScreenAdListener implements FullScreenVideoAd.FullScreenVideoAdListener {
-    private ProxyBaiduFullScreenListener proxy;
+    protected ProxyBaiduFullScreenListener proxy;
 
     public void setProxyListener(ProxyBaiduFullScreenListener proxyListener) {
         this.proxy = proxyListener;

@@ -3,85 +3,18 @@ package com.yd.saas.base.bidding;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
 /**
- * Forwards every Baidu reward video callback to the proxy set through setProxyListener. A
- * callback that arrives while no proxy is set is dropped.
+ * Forwards every Baidu reward video callback to the proxy set through setProxyListener: the
+ * full-screen video's callbacks and the reward's. A callback that arrives while no proxy is set is
+ * dropped.
  */
-public class BaiduRewardVideoAdListener implements RewardVideoAd.RewardVideoAdListener {
-    private ProxyBaiduRewradVideoListener proxy;
-
-    public void setProxyListener(ProxyBaiduRewradVideoListener proxyListener) {
-        this.proxy = proxyListener;
-    }
-
-    @Override
-    public void onAdShow() {
-        if (proxy != null) proxy.onAdShow();
-    }
-
-    @Override
-    public void onAdClick() {
-        if (proxy != null) proxy.onAdClick();
-    }
-
-    @Override
-    public void onAdClose(float playScale) {
-        if (proxy != null) proxy.onAdClose(playScale);
-    }
-
-    @Override
-    public void onAdFailed(String s) {
-        if (proxy != null) proxy.onAdFailed(s);
-    }
-
-    @Override
-    public void onVideoDownloadSuccess() {
-        if (proxy != null) proxy.onVideoDownloadSuccess();
-    }
-
-    @Override
-    public void onVideoDownloadFailed() {
-        if (proxy != null) proxy.onVideoDownloadFailed();
-    }
-
-    @Override
-    public void playCompletion() {
-        if (proxy != null) proxy.playCompletion();
-    }
-
-    @Override
-    public void onAdSkip(float playScale) {
-        if (proxy != null) proxy.onAdSkip(playScale);
-    }
+public class BaiduRewardVideoAdListener extends BaiduFullScreenAdListener implements RewardVideoAd.RewardVideoAdListener {
 
     @Override
     public void onRewardVerify(boolean success) {
-        if (proxy != null) proxy.onRewardVerify(success);
+        if (proxy instanceof ProxyBaiduRewradVideoListener) ((ProxyBaiduRewradVideoListener) proxy).onRewardVerify(success);
     }
 
-    @Override
-    public void onAdLoaded() {
-        if (proxy != null) proxy.onAdLoaded();
-    }
-
-    public interface ProxyBaiduRewradVideoListener {
-        void onAdShow();
-
-        void onAdClick();
-
-        void onAdClose(float playScale);
-
-        void onAdFailed(String s);
-
-        void onVideoDownloadSuccess();
-
-        void onVideoDownloadFailed();
-
-        void playCompletion();
-
-        void onAdSkip(float playScale);
-
+    public interface ProxyBaiduRewradVideoListener extends ProxyBaiduFullScreenListener {
         void onRewardVerify(boolean success);
-
-        void onAdLoaded();
     }
 }
