@@ -16,7 +16,6 @@ import java.util.List;
  */
 public class AdViewDrawVideoManager extends AdViewManager {
 
-    private AdViewDrawVideoListener wrappedListener;
     public int adCount;
     private int width;
     private int height;
@@ -41,24 +40,12 @@ public class AdViewDrawVideoManager extends AdViewManager {
         return mute;
     }
 
-    /**
-     * A timeout below 3 seconds becomes 5 seconds.
-     */
     public void requestAd(WeakReference<Context> context, final String placeId, int adCount, int timeOut, boolean mute, int width, int height, final AdViewDrawVideoListener listener) {
-        this.contextRef = context;
-        this.key = placeId;
         this.adCount = adCount > 0 ? adCount : 1;
         this.mute = mute;
         this.width = width;
         this.height = height;
-        this.maxTimeoutMs = ((timeOut < 3) ? 5 : timeOut) * 1000;
-        this.isCallback = false;
-        setupListener(listener);
-        requestConfigAndAds(placeId, width, height, this.adCount, "_draw_video", 12, wrappedListener);
-    }
-
-    private void setupListener(final AdViewDrawVideoListener listener) {
-        wrappedListener = new AdViewDrawVideoListener() {
+        requestListAds(context, placeId, timeOut, width, height, this.adCount, "_draw_video", 12, new AdViewDrawVideoListener() {
             @Override
             public void onAdViewLoaded(List<YdNativePojo> adViewList) {
                 isResultReturn = true;
@@ -88,10 +75,8 @@ public class AdViewDrawVideoManager extends AdViewManager {
                     listener.onAdFailed(error);
                 }
             }
-        };
-        this.setAdListener(key, "_draw_video", wrappedListener);
+        });
     }
-
 
     /**
      * True once the chosen draw-video adapter has its videos.

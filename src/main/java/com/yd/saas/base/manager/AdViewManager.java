@@ -1430,6 +1430,20 @@ public abstract class AdViewManager {
     }
 
     /**
+     * Starts a list-ad request (draw video, native) for the place: a timeout below 3 seconds
+     * becomes 5 seconds; the manager's listener is registered under the place and hears a config
+     * failure.
+     */
+    protected void requestListAds(WeakReference<Context> context, String placeId, int timeOut, int width, int height, int count, String suffix, int adType, AdViewListener listener) {
+        this.contextRef = context;
+        this.key = placeId;
+        this.maxTimeoutMs = ((timeOut < 3) ? 5 : timeOut) * 1000;
+        this.isCallback = false;
+        this.setAdListener(key, suffix, listener);
+        requestConfigAndAds(placeId, width, height, count, suffix, adType, listener);
+    }
+
+    /**
      * 加载缓存广告
      */
     protected abstract void loadCacheAd();

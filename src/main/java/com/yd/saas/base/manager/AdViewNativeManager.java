@@ -17,7 +17,6 @@ import java.util.List;
  */
 public class AdViewNativeManager extends AdViewManager {
 
-    private AdViewNativeListener wrappedListener;
     public int adCount;
     public int width;
     public int height;
@@ -33,12 +32,7 @@ public class AdViewNativeManager extends AdViewManager {
     protected void loadCacheAd() {
     }
 
-    /**
-     * A timeout below 3 seconds becomes 5 seconds.
-     */
     public void requestAd(WeakReference<Context> context, final String placeId, int adCount, int width, int height, int timeOut, boolean isManualReport, boolean showLogo, final AdViewNativeListener listener, boolean soundEnable, boolean isTTStreamAd) {
-        this.contextRef = context;
-        this.key = placeId;
         this.adCount = adCount > 0 ? adCount : 1;
         this.width = width;
         this.height = height;
@@ -46,14 +40,7 @@ public class AdViewNativeManager extends AdViewManager {
         this.showLogo = showLogo;
         this.soundEnable = soundEnable;
         this.isTTStreamAd = isTTStreamAd;
-        this.maxTimeoutMs = ((timeOut < 3) ? 5 : timeOut) * 1000;
-        this.isCallback = false;
-        setupListener(listener);
-        requestConfigAndAds(placeId, width, height, this.adCount, "_native", 3, wrappedListener);
-    }
-
-    private void setupListener(final AdViewNativeListener listener) {
-        wrappedListener = new AdViewNativeListener() {
+        requestListAds(context, placeId, timeOut, width, height, this.adCount, "_native", 3, new AdViewNativeListener() {
             @Override
             public void onAdDisplay(List<YdNativePojo> list) {
                 isResultReturn = true;
@@ -83,10 +70,8 @@ public class AdViewNativeManager extends AdViewManager {
                     listener.onAdFailed(error);
                 }
             }
-        };
-        this.setAdListener(key, "_native", wrappedListener);
+        });
     }
-
 
     public void setSoundEnable(boolean soundEnable) {
         this.soundEnable = soundEnable;
