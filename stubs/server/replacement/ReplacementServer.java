@@ -93,6 +93,7 @@ public class ReplacementServer extends Dispatcher {
     public final ImoocEndpoints imooc;
     /** The headline reader's endpoints and what they keep. */
     public final HeadlineEndpoints headline = new HeadlineEndpoints(DATA, spent);
+    public final MiniVideoEndpoints mini = new MiniVideoEndpoints(new File(DATA, "headline_minivideos.json"));
     /** The youdao ad server's endpoints and its tracking hits. */
     public final YoudaoEndpoints youdao;
 
@@ -199,6 +200,7 @@ public class ReplacementServer extends Dispatcher {
         String domain = host.substring(host.indexOf('.') + 1);
         MockResponse headlineAnswer = headline.route(sub, domain, path, url, request);
         if (headlineAnswer != null) return headlineAnswer;
+        if (domain.equals(DOMAINLONG) && (headlineAnswer = mini.route(sub, path, url)) != null) return headlineAnswer;
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
             return api(url);
         }

@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.zaldenix.CET4bible.R;
 import com.zaldenix.CET4bible.activity.TrainCampHostActivity;
+import com.zaldenix.headlinelibrary.IHeadlineManager;
 import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
+import com.zaldenix.headlinelibrary.ui.title.TitleCateFragment;
 import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.movies.IMoviesManager;
 import com.zaldenix.module.movies.ui.series.SeriesActivity;
@@ -30,6 +32,8 @@ public class DiscoverFragment extends Fragment {
                 v -> startActivity(SeriesActivity.buildIntent(getContext(), IMoviesManager.seriesId)));
         view.findViewById(R.id.entry_headlines).setOnClickListener(
                 v -> startActivity(TitleCateActivity.buildIntent(getContext(), 10, "news")));
+        view.findViewById(R.id.entry_small_videos).setOnClickListener(v -> startActivity(new Intent(getContext(), TitleCateActivity.class)
+                .putExtras(TitleCateFragment.buildArguments(10, "smallvideo", IHeadlineManager.titleHolderType, true))));
         view.findViewById(R.id.entry_search).setOnClickListener(v -> startActivity(
                 MSearchActivity.buildIntent(getContext(), new String[]{"news", "voa", "bbc", "ted", "song"})));
         return view;

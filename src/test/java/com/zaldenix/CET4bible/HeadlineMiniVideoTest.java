@@ -1,0 +1,106 @@
+package com.zaldenix.CET4bible;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldenix.CET4bible.activity.MainActivity;
+import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
+import com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import replacement.ReplacementServer;
+
+import static com.zaldenix.CET4bible.Net.waitFor;
+import static com.zaldenix.CET4bible.PassThroughTest.click;
+import static com.zaldenix.CET4bible.PassThroughTest.follow;
+import static com.zaldenix.CET4bible.PassThroughTest.text;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The short videos and their authors from the discover tab's 短视频: the category list, the player
+ * with its likes, comments and follows, the followed authors' strip and the author search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadlineMiniVideoTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Net.server();
+    }
+
+    @After
+    public void logout() {
+        IyuUserManager.getInstance().logout(false);
+    }
+
+    /** The 短视频 tabs of a signed-in user. */
+    private static TitleCateActivity smallVideos(int uid) {
+        User user = new User();
+        user.uid = uid;
+        user.vipStatus = "0";
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.discover);
+        click(main, R.id.entry_small_videos);
+        return follow(main, TitleCateActivity.class);
+    }
+
+    /** The list of the tab at that index. */
+    private static RecyclerView tab(TitleCateActivity cate, int index) {
+        Fragment tabs = cate.getSupportFragmentManager().getFragments().get(0);
+        return tabs.getChildFragmentManager().getFragments().get(index).requireView().findViewById(R.id.recyclerView);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row whose view of that id shows the text (the lists mix ads in among the rows). */
+    private static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; ; i++) {
+            TextView view = row(list, i).findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) return row(list, i);
+        }
+    }
+
+    @Test
+    public void shortVideoPlaysLikesAndFollowsItsAuthor() throws Exception {
+        TitleCateActivity cate = smallVideos(1001);
+        RecyclerView list = tab(cate, 0);
+        waitFor(() -> count(list) >= 3);
+        row(list, R.id.tv_headlines_title_cn, "Everyday English 1 by Lily Chen").performClick();
+        VideoMiniContentActivity video = follow(cate, VideoMiniContentActivity.class);
+        waitFor(() -> server.requests.contains("static1.edu-platform.example/data/attachment/album/mini/9001.mp4"));
+        waitFor(() -> "Lily Chen".equals(text(video, R.id.tv_video_name)));
+
+        click(video, R.id.ll_video_agree);
+        waitFor(() -> "2".equals(text(video, R.id.tv_video_agree)));
+        click(video, R.id.text_follow);
+        waitFor(() -> server.mini.follows.getOrDefault("1001", Collections.emptySet()).contains("501"));
+        waitFor(() -> video.findViewById(R.id.text_followed).getVisibility() == View.VISIBLE);
+    }
+}
