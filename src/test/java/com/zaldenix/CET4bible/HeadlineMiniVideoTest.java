@@ -1,14 +1,21 @@
 package com.zaldenix.CET4bible;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
+import com.zaldenix.headlinelibrary.ui.video.AuthorSearchActivity;
+import com.zaldenix.headlinelibrary.ui.video.AuthorVideoActivity;
+import com.zaldenix.headlinelibrary.ui.video.FollowTitleFragment;
 import com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -28,7 +36,7 @@ import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,5 +110,37 @@ public class HeadlineMiniVideoTest {
         click(video, R.id.text_follow);
         waitFor(() -> server.mini.follows.getOrDefault("1001", Collections.emptySet()).contains("501"));
         waitFor(() -> video.findViewById(R.id.text_followed).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void authorSearchFollowsOneWhoseVideosFillTheFollowTabAndHisPageUnfollows() throws Exception {
+        TitleCateActivity cate = smallVideos(1002);
+        Fragment tabs = cate.getSupportFragmentManager().getFragments().get(0);
+        Fragment followTab = null;
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof FollowTitleFragment) followTab = f;
+        followTab.requireView().findViewById(R.id.image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(cate).getNextStartedActivity();
+        assertEquals(AuthorSearchActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<AuthorSearchActivity> controller = Robolectric.buildActivity(AuthorSearchActivity.class, intent).setup();
+        AuthorSearchActivity search = controller.get();
+        RecyclerView authors = search.findViewById(R.id.recycler);
+        ((SearchView) search.findViewById(R.id.search_input)).setQuery("tom", true);
+        ((TabLayout) search.findViewById(R.id.tab)).getTabAt(1).select();
+        waitFor(() -> count(authors) == 1);
+        row(authors, 0).findViewById(R.id.text_follow).performClick();
+        waitFor(() -> server.mini.follows.getOrDefault("1002", Collections.emptySet()).contains("502"));
+
+        // The follow tab: his avatar in the strip and his videos below; his page lets him go.
+        RecyclerView strip = followTab.requireView().findViewById(R.id.recycler_follow);
+        controller.pause().stop().destroy();
+        waitFor(() -> count(strip) == 1);
+        RecyclerView videos = followTab.requireView().findViewById(R.id.recycler);
+        waitFor(() -> count(videos) >= 2);
+        row(strip, 0).performClick();
+        AuthorVideoActivity author = follow(cate, AuthorVideoActivity.class);
+        waitFor(() -> text(author, R.id.text_follower).startsWith("1"));
+        click(author, R.id.text_followed);
+        waitFor(() -> !server.mini.follows.get("1002").contains("502"));
     }
 }
