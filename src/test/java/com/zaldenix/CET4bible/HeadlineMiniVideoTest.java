@@ -13,10 +13,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
+import com.zaldenix.headlinelibrary.ui.comment.CommentMiniActivity;
 import com.zaldenix.headlinelibrary.ui.video.AuthorSearchActivity;
 import com.zaldenix.headlinelibrary.ui.video.AuthorVideoActivity;
 import com.zaldenix.headlinelibrary.ui.video.FollowTitleFragment;
 import com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity;
+import com.zaldenix.headlinelibrary.ui.video.VideoMiniSearchActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 
@@ -142,5 +144,25 @@ public class HeadlineMiniVideoTest {
         waitFor(() -> text(author, R.id.text_follower).startsWith("1"));
         click(author, R.id.text_followed);
         waitFor(() -> !server.mini.follows.get("1002").contains("502"));
+    }
+
+    @Test
+    public void searchFindsAVideoWhoseCommentIsSent() throws Exception {
+        TitleCateActivity cate = smallVideos(1001);
+        click(cate, R.id.image_search);
+        VideoMiniSearchActivity search = follow(cate, VideoMiniSearchActivity.class);
+        ((androidx.appcompat.widget.SearchView) search.findViewById(R.id.search)).setQuery("Amy", true);
+        RecyclerView found = search.findViewById(R.id.recycler);
+        waitFor(() -> count(found) == 2);
+        row(found, 0).performClick();
+        VideoMiniContentActivity video = follow(search, VideoMiniContentActivity.class);
+        waitFor(() -> "Amy Liu".equals(text(video, R.id.tv_video_name)));
+
+        click(video, R.id.ll_video_comment);
+        CommentMiniActivity comments = follow(video, CommentMiniActivity.class);
+        ((TextView) comments.findViewById(R.id.edit_comment)).setText("Nice one");
+        click(comments, R.id.button_send);
+        waitFor(() -> server.mini.comments.containsKey("9003"));
+        assertEquals("Nice one", server.mini.comments.get("9003").get(0).getAsJsonObject().get("content").getAsString());
     }
 }

@@ -264,12 +264,11 @@ public class VideoMiniContentFragment extends Fragment implements VideoMiniConte
                             Timber.i("when player prepared setup psholder: %s", psholder);
                         }
                     }
-                    int videoWidth = mPlayer.getMediaPlayer().getVideoFormat().width;
-                    int videoHeight = mPlayer.getMediaPlayer().getVideoFormat().height;
-                    Timber.i("when video get prepared, video width: %s, video height: %s, psholder: %s", videoWidth, videoHeight, psholder);
                     // The surface view must get the video size before the container params are
-                    // set, because pickVideoRatioExp reads the same video format.
-                    mSurfaceView.setVideoSize(videoWidth, videoHeight);
+                    // set, because pickVideoRatioExp reads the same video format; a file with
+                    // sound only has none and keeps the surface's size.
+                    if (mPlayer.getMediaPlayer().getVideoFormat() != null)
+                    mSurfaceView.setVideoSize(mPlayer.getMediaPlayer().getVideoFormat().width, mPlayer.getMediaPlayer().getVideoFormat().height);
                     boolean isLandscape = isLandScape();
                     setSurfaceContainerLayoutParams(isLandscape, pickVideoRatioExp(isLandscape));
                     break;
@@ -652,7 +651,7 @@ public class VideoMiniContentFragment extends Fragment implements VideoMiniConte
             return "";
         }
 
-        if (!mPlayer.isAlreadyGetPrepared()) {
+        if (!mPlayer.isAlreadyGetPrepared() || mPlayer.getMediaPlayer().getVideoFormat() == null) {
             return "";
         }
 
