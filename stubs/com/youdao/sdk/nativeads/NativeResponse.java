@@ -12,6 +12,7 @@ import android.view.View;
 import com.youdao.sdk.common.YouDaoAd;
 import com.youdao.sdk.other.DataTracker;
 import com.youdao.sdk.other.DownloadOptions;
+import com.youdao.sdk.other.NetworkUtil2;
 import com.youdao.sdk.video.NativeVideoAd;
 
 import java.util.Map;
@@ -38,7 +39,9 @@ public class NativeResponse {
         }
     }
 
-    private final Context mContext;
+    private Context mContext;
+    private ClickDetailInfo mClickDetailInfo = new ClickDetailInfo("");
+    private String mHtmlClickUrl;
     private final String mAdUnitId;
     private final NativeAdInterface mNativeAd;
     private YouDaoNative.YouDaoNativeEventListener mEventListener;
@@ -87,8 +90,9 @@ public class NativeResponse {
         return mNativeAd.getCallToAction();
     }
 
+    /** The url clicked in an html banner, else the ad's destination. */
     public String getClickDestinationUrl() {
-        return mNativeAd.getClickDestinationUrl();
+        return mHtmlClickUrl != null ? mHtmlClickUrl : mNativeAd.getClickDestinationUrl();
     }
 
     public String getRenderName() {
@@ -140,16 +144,18 @@ public class NativeResponse {
             return;
         }
         mImpressionRecorded = true;
-        hitAll(mNativeAd.getImpressionTrackers());
+        if (isBrand() && !NetworkUtil2.isNetworkAvailable(mContext)) {
+            BrandTrackerMgr.getInstance().cacheBrandAdTrackers(mNativeAd.getImpressionTrackers());
+        } else {
+            hitAll(mNativeAd.getImpressionTrackers());
+        }
         mNativeAd.recordImpression();
         mEventListener.onNativeImpression(view, this);
     }
 
-    /** Hits the click trackers, tells the event listener, and opens the click destination. */
+    /** Records the click, then opens the click destination. */
     public void handleClick(View view) {
-        hitAll(mNativeAd.getClickTrackers());
-        mNativeAd.handleClick(view);
-        mEventListener.onNativeClick(view, this);
+        recordClick(view);
         String destination = getClickDestinationUrl();
         if (!TextUtils.isEmpty(destination)) {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(destination))
@@ -214,8 +220,85 @@ public class NativeResponse {
         }
     }
 
+    /** Hits the click trackers (their macros filled with how the ad was clicked) and tells the event listener. */
+    public void recordClick(View view) {
+        for (String url : mNativeAd.getClickTrackers()) {
+            YouDaoNative.hit(AntiCheatingUtil.appendClickInfo(url, mClickDetailInfo));
+        }
+        mNativeAd.handleClick(view);
+        mEventListener.onNativeClick(view, this);
+    }
+
+    /** An impression without waiting for the view to be seen for a while (a splash fills the screen). */
+    public void recordImpressionImmediately(View view) {
+        recordImpression(view);
+    }
+
+    public void bindContext(Context context) {
+        mContext = context;
+    }
+
+    public void bindClickType(String clickType) {
+        mClickDetailInfo.setClickType(clickType);
+    }
+
+    public void setShakeData(ClickDetailInfo.AdShakeData shakeData) {
+        mClickDetailInfo.setShakeData(shakeData);
+    }
+
+    public void setTurnData(ClickDetailInfo.AdTurnData turnData) {
+        mClickDetailInfo.setTurnData(turnData);
+    }
+
+    public void setHtmlClickUrl(String url) {
+        mHtmlClickUrl = url;
+    }
+
+    /** An ad drawn by its own html ("adm"). */
+    public boolean isHtmlBannerAd() {
+        return !TextUtils.isEmpty(getStringExtra("adm", ""));
+    }
+
+    public boolean isBrand() {
+        return Boolean.parseBoolean(getStringExtra("isBrand", "false"));
+    }
+
+    public String getDeeplink() {
+        return getStringExtra("deeplink", "");
+    }
+
+    public String getWxMiniProgram() {
+        return mNativeAd.getWxMiniProgram();
+    }
+
+    /** What the SDK's video broadcasts of this ad are named by. */
+    public String getVideoKey() {
+        return getCreativeId();
+    }
+
     public void destroy() {
         mNativeAd.destroy();
+    }
+
+    public boolean isOverridingImpressionTracker() {
+        return mNativeAd.isOverridingImpressionTracker();
+    }
+
+    /** Lets the ad prepare its view; the view's clicks stay with whoever shows it. */
+    public void prepare_withNoBindClick(View view) {
+        mNativeAd.prepare(view);
+    }
+
+    /** The app of a download ad (its "downloadAppInfo"), or null when it has none. */
+    public DownloadAppInfo getDownloadAppInfo() {
+        String info = mNativeAd.getDownloadAppInfo();
+        return TextUtils.isEmpty(info) ? null : new DownloadAppInfo(info);
+    }
+
+    /** A tap on the ad's call to action: its cta trackers, then the click. */
+    public void handleCta(View view) {
+        hitAll(mNativeAd.getCtaTrackers());
+        handleClick(view);
     }
 
     private static void hitAll(Set<String> urls) {
