@@ -43,7 +43,7 @@ public class MiniVideoEndpoints {
             return answer(0, "sign error", null);
         }
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        Set<String> followed = follows.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+        Set<String> followed = follows.computeIfAbsent(String.valueOf(uid), k -> ConcurrentHashMap.newKeySet());
         String content = url.queryParameter("content");
         switch (protocol) {
             case "99014": // a page of videos: of a category, of the followed authors (101) or of an author

@@ -54,8 +54,12 @@ public class HeadlineMiniVideoTest {
         server = Net.server();
     }
 
+    /** The 短视频 tabs opened, gone after the test so that their follow lists hear no later sign-in. */
+    private static ActivityController<TitleCateActivity> opened;
+
     @After
     public void logout() {
+        opened.pause().stop().destroy();
         IyuUserManager.getInstance().logout(false);
     }
 
@@ -68,7 +72,8 @@ public class HeadlineMiniVideoTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.discover);
         click(main, R.id.entry_small_videos);
-        return follow(main, TitleCateActivity.class);
+        opened = Robolectric.buildActivity(TitleCateActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return opened.get();
     }
 
     /** The list of the tab at that index. */
@@ -164,5 +169,6 @@ public class HeadlineMiniVideoTest {
         click(comments, R.id.button_send);
         waitFor(() -> server.mini.comments.containsKey("9003"));
         assertEquals("Nice one", server.mini.comments.get("9003").get(0).getAsJsonObject().get("content").getAsString());
+        waitFor(() -> count(comments.findViewById(R.id.recycler)) == 1);
     }
 }
