@@ -93,6 +93,7 @@ public class ReplacementServer extends Dispatcher {
     public final ImoocEndpoints imooc;
     /** The headline reader's endpoints and what they keep. */
     public final HeadlineEndpoints headline = new HeadlineEndpoints(DATA, spent);
+    public final MiniVideoEndpoints mini = new MiniVideoEndpoints(new File(DATA, "headline_minivideos.json"));
     public final RankEndpoints rank = new RankEndpoints(DATA);
     public final ReadAloudEndpoints readAloud = new ReadAloudEndpoints();
     /** The youdao ad server's endpoints and its tracking hits. */
@@ -212,6 +213,7 @@ public class ReplacementServer extends Dispatcher {
         }
         MockResponse chatAnswer = personalChat.route(sub + path, url, request);
         if (chatAnswer != null) return chatAnswer;
+        if (domain.equals(DOMAINLONG) && (headlineAnswer = mini.route(sub, path, url)) != null) return headlineAnswer;
         if (domain.equals(DOMAINLONG) && sub.equals("api") && path.equals("/v2/api.zaldenix")) {
             return api(url);
         }
