@@ -14,14 +14,15 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * The app's own ad entries (dev.…/getAdEntryAll.jsp): the entry of the flag asked for (2 the stream
- * ad types, 5 the app's own native ad) from data/ad_entries.json, as a one-element array; a flag
- * without an entry answers result 0.
+ * ad types, 4 the banner, 5 the app's own native ad) from data/ad_entries.json ("flag/appId" before
+ * "flag"), as a one-element array; a flag without an entry answers result 0.
  */
 final class AdEntryEndpoints {
 
     static MockResponse answer(HttpUrl url, File file) throws Exception {
         JsonObject entries = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonElement entry = entries.get(String.valueOf(url.queryParameter("flag")));
+        String key = url.queryParameter("flag") + "/" + url.queryParameter("appId");
+        JsonElement entry = entries.has(key) ? entries.get(key) : entries.get(url.queryParameter("flag"));
         JsonObject item = new JsonObject();
         item.addProperty("result", entry == null ? "0" : "1");
         if (entry != null) {

@@ -20,6 +20,7 @@ import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.mob.MobShareExecutor;
 import com.zaldenix.trainingcamp.ITraining;
 import com.yd.saas.ydsdk.manager.YdConfig;
+import com.youdao.sdk.common.YoudaoSDK;
 
 import okhttp3.OkHttpClient;
 
@@ -65,6 +66,9 @@ public class MyApplication extends CrashApplication {
         IHeadlineManager.pdfCredit = 20;
         IHeadlineManager.offlineTitleMaxCount = 50;
         IHeadlineManager.bannerAdRefreshInterval = 30000;
+        // The title lists mix in the stream ads at the third row and every tenth row after it.
+        IHeadlineManager.streamAdStart = 2;
+        IHeadlineManager.streamAdInterval = 10;
         HLDBManager.init(this);
         HeadlineInfoHelper.init(this);
         ImoocManager.appId = Constant.APPID;
@@ -87,5 +91,6 @@ public class MyApplication extends CrashApplication {
      */
     public void initAds() {
         YdConfig.getInstance().init(this, Constant.APPID);
+        YoudaoSDK.init(this, "");
     }
 }

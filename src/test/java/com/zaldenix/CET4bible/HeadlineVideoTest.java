@@ -64,7 +64,7 @@ public class HeadlineVideoTest {
     }
 
     /** Opens the found video of that query for a signed-in user, hands it its surface and waits for the subtitle. */
-    private static VideoContentActivityNew video(int uid, String vipStatus, String query) throws Exception {
+    static VideoContentActivityNew video(int uid, String vipStatus, String query) throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -88,7 +88,7 @@ public class HeadlinesTest {
     }
 
     /** The discover tab of a guest (uid 0) or of a signed-in user. */
-    private static MainActivity discover(int uid, String vipStatus) {
+    static MainActivity discover(int uid, String vipStatus) {
         online(true);
         if (uid > 0) {
             User user = new User();
@@ -102,18 +102,18 @@ public class HeadlinesTest {
     }
 
     /** The title list of the first category tab (要闻) of 头条. */
-    private static RecyclerView titles(MainActivity main, TitleCateActivity[] cate) {
+    static RecyclerView titles(MainActivity main, TitleCateActivity[] cate) {
         click(main, R.id.entry_headlines);
         cate[0] = follow(main, TitleCateActivity.class);
         Fragment tabs = cate[0].getSupportFragmentManager().getFragments().get(0);
         return tabs.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
     }
 
-    private static int count(RecyclerView list) {
+    static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -131,7 +131,7 @@ public class HeadlinesTest {
     }
 
     /** Opens the text of the news of that (Chinese) title in 要闻 and waits for its sentences. */
-    private static TextContentActivity news(MainActivity main, String title) throws Exception {
+    static TextContentActivity news(MainActivity main, String title) throws Exception {
         TitleCateActivity[] cate = new TitleCateActivity[1];
         RecyclerView list = titles(main, cate);
         waitFor(() -> count(list) >= 10);
