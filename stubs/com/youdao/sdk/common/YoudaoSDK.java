@@ -12,9 +12,13 @@ public class YoudaoSDK {
     private static Context sContext;
     private static String sChannel = "";
 
+    /** The receivers are registered once per application, however often the SDK is set up. */
     public static void init(Context context, String channel) {
-        sContext = context.getApplicationContext();
         sChannel = channel;
+        if (sContext == context.getApplicationContext()) {
+            return;
+        }
+        sContext = context.getApplicationContext();
         DownloadNotifyReceiver.registerReceiver(sContext);
         TrackerReceiver.registerTracker(sContext);
         PackageChangeReceiver.register(sContext);
