@@ -25,14 +25,15 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The headline reader's endpoints (news PDFs, audio texts, search, read records, word lookup and
- * word book, comment upvotes, translation, credit balance and the paid download or PDF), computed
- * from what is sent and from data/headline_news.json, headline_titles.json, headline_words.json
- * and users.json. A paid download or PDF (srid 40) costs 20 credits, kept with the server's other
- * spendings; read records, word books and upvotes are kept in memory.
+ * The headline reader's endpoints (news and video PDFs, audio texts, search, read records, word
+ * lookup and word book, comment upvotes, translation, credit balance, the paid download or PDF and
+ * the gain of a share), computed from what is sent and from data/headline_news.json,
+ * headline_titles.json, headline_words.json and users.json. A paid download or PDF (srid 40) costs
+ * 20 credits and a shared headline (srid 19 or 41) earns 5, kept with the server's other spendings;
+ * read records, word books and upvotes are kept in memory.
  */
 public class HeadlineEndpoints {
-    private static final int PAID_COST = 20;
+    private static final int PAID_COST = 20, SHARE_GAIN = 5;
     private final File dir;
     private final Map<String, Integer> spent;
     public final List<Map<String, String>> readRecords = new CopyOnWriteArrayList<>();
@@ -55,7 +56,8 @@ public class HeadlineEndpoints {
         }
         switch (sub + path) {
             case "api/credits/updateScore.jsp":
-                return "40".equals(q.get("srid")) ? pay(q) : null;
+                boolean shared = q.containsKey("idindex") && ("19".equals(q.get("srid")) || "41".equals(q.get("srid"))) && today(q);
+                return "40".equals(q.get("srid")) ? pay(q, -PAID_COST) : shared ? pay(q, SHARE_GAIN) : null;
             case "daxue/ecollege/updateNewsStudyRecord.jsp":
                 JsonObject read = result("result", registered(q.get("uid")) ? 1 : -1);
                 if (registered(q.get("uid"))) readRecords.add(q);
@@ -87,6 +89,7 @@ public class HeadlineEndpoints {
             case "cms/dataapi/jsp/search.jsp":
                 return search(q);
             case "cms/cmsApi/getNewspdfFile_new.jsp":
+            case "apps/zaldenix/getVoapdfFile_new.jsp":
                 boolean known = find(q.get("appid")) != null;
                 JsonObject pdf = result("result", known ? 1 : 0);
                 if (known) pdf.addProperty("data", "/pdf/" + q.get("type") + "_" + q.get("appid") + "_" + q.get("voaid") + ".pdf");
@@ -127,19 +130,24 @@ public class HeadlineEndpoints {
         return json(info);
     }
 
-    /** A paid download or PDF, flagged with today's time (Base64 of the URL-encoded yyyyMMddHHmmss). */
-    private MockResponse pay(Map<String, String> q) throws Exception {
+    /** A paid download or PDF, or a shared headline's gain, flagged with today's time. */
+    private MockResponse pay(Map<String, String> q, int change) throws Exception {
         String uid = q.get("uid");
         int credits = credits(uid);
-        String flag = URLDecoder.decode(new String(Base64.getMimeDecoder().decode(q.get("flag")), StandardCharsets.UTF_8), "UTF-8");
-        if (credits < PAID_COST || !flag.startsWith(new SimpleDateFormat("yyyyMMdd").format(new Date()))) {
+        if (credits < 0 || credits + change < 0 || !today(q)) {
             return json(result("result", 0));
         }
-        spent.merge(uid, PAID_COST, Integer::sum);
+        spent.merge(uid, -change, Integer::sum);
         JsonObject answer = result("result", 200);
-        answer.addProperty("addcredit", -PAID_COST);
-        answer.addProperty("totalcredit", credits - PAID_COST);
+        answer.addProperty("addcredit", change);
+        answer.addProperty("totalcredit", credits + change);
         return json(answer);
+    }
+
+    /** Whether the flag is today's time (Base64 of the URL-encoded yyyyMMddHHmmss). */
+    private static boolean today(Map<String, String> q) throws Exception {
+        String flag = URLDecoder.decode(new String(Base64.getMimeDecoder().decode(q.get("flag")), StandardCharsets.UTF_8), "UTF-8");
+        return flag.startsWith(new SimpleDateFormat("yyyyMMdd").format(new Date()));
     }
 
     /** A sentence of the headlines turned into its other language ("toenglish" or "tochinese"). */

@@ -2,21 +2,28 @@ package com.zaldenix.CET4bible;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
 import com.zaldenix.headlinelibrary.ui.content.read.ReadAudioActivity;
+import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
+import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 
@@ -31,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -44,6 +52,7 @@ import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -131,5 +140,66 @@ public class HeadlineVideoTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         works.pause().stop().destroy();
         waitFor(() -> text(video, R.id.rank_info).contains("70"));
+    }
+
+    /** Opens the menu and taps the item of that label. */
+    private static void item(VideoContentActivityNew video, String label) {
+        click(video, R.id.headline_more);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            if (label.equals(((TextView) row(items, i).findViewById(R.id.text_item)).getText().toString())) {
+                row(items, i).findViewById(R.id.container).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String message() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    @Test
+    public void subtitleWindowSwitchesLanguagesAndATappedWordGoesToTheWordBook() throws Exception {
+        VideoContentActivityNew video = video(1002, "1", "habits");
+        click(video, R.id.image_switch_subtitle);
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        window.findViewById(R.id.text_chinese_subtitle).performClick();
+        assertEquals(2, text(video, R.id.subtitle_portrait).split("\n").length);
+        click(video, R.id.image_switch_subtitle);
+        window.findViewById(R.id.text_close_subtitle).performClick();
+        assertEquals(View.GONE, video.findViewById(R.id.subtitle_landscape).getVisibility());
+        click(video, R.id.image_switch_subtitle);
+        window.findViewById(R.id.text_foreign_subtitle).performClick();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.subtitle_landscape).getVisibility());
+        String line = text(video, R.id.subtitle_portrait), word = line.split(" ")[0];
+        assertFalse(line.contains("\n"));
+        // A tap on the line's first word opens its card, whose collect puts it in the word book.
+        video.findViewById(R.id.subtitle_portrait).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> word.equals(text(video, R.id.word_key)) && !text(video, R.id.word_def).isEmpty());
+        click(video, R.id.word_collect);
+        waitFor(() -> server.headline.wordBook.getOrDefault("1002", Collections.emptySet()).contains(word));
+    }
+
+    @Test
+    public void menuGatesTheSpeedAndCollectsExportsThePdfAndSharesForCredits() throws Exception {
+        VideoContentActivityNew video = video(1001, "0", "habits");
+        click(video, R.id.headline_more);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.image_plus).performClick();
+        assertEquals(5, ((SeekBar) menu.findViewById(R.id.seekbar)).getProgress());
+        assertEquals(video.getString(R.string.headline_buy_vip_hint), ShadowToast.getTextOfLatestToast());
+        item(video, "收藏");
+        assertEquals("1", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("8101", "1001", "ted").getFlag());
+        item(video, "导出PDF");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> message().startsWith("导出PDF需要扣除20积分"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> message().endsWith("/voa/pdf/ted_8101_0.pdf"));
+        boolean approved = PrivacyInfoHelper.getInstance().getApproved();
+        PrivacyInfoHelper.getInstance().setApproved(true);
+        item(video, "分享");
+        PrivacyInfoHelper.getInstance().setApproved(approved);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分 +5，"));
     }
 }
