@@ -160,7 +160,8 @@ public class HeadlineVideoTest {
     }
 
     @Test
-    public void subtitleWindowSwitchesLanguagesAndATappedWordGoesToTheWordBook() throws Exception {
+    public void subtitleWindowSwitchesLanguagesATappedWordGoesToTheWordBookAndTheEndReplays() throws Exception {
+        int records = server.studyRecords.size();
         VideoContentActivityNew video = video(1002, "1", "habits");
         click(video, R.id.image_switch_subtitle);
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -179,6 +180,8 @@ public class HeadlineVideoTest {
         waitFor(() -> word.equals(text(video, R.id.word_key)) && !text(video, R.id.word_def).isEmpty());
         click(video, R.id.word_collect);
         waitFor(() -> server.headline.wordBook.getOrDefault("1002", Collections.emptySet()).contains(word));
+        // The app plays one found video at a time (listPlayMode 0): each end is recorded and starts it again.
+        waitFor(() -> server.studyRecords.subList(records, server.studyRecords.size()).stream().filter(r -> r.contains("EndFlg=1")).count() >= 2);
     }
 
     @Test
