@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
+import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
 import com.zaldenix.headlinelibrary.ui.content.read.ReadAudioActivity;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
@@ -185,13 +186,17 @@ public class HeadlineVideoTest {
     }
 
     @Test
-    public void menuGatesTheSpeedAndCollectsExportsThePdfAndSharesForCredits() throws Exception {
+    public void menuGatesTheSpeedSwitchesLanguagesCommentsCollectsExportsThePdfAndSharesForCredits() throws Exception {
         VideoContentActivityNew video = video(1001, "0", "habits");
         click(video, R.id.headline_more);
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.image_plus).performClick();
         assertEquals(5, ((SeekBar) menu.findViewById(R.id.seekbar)).getProgress());
         assertEquals(video.getString(R.string.headline_buy_vip_hint), ShadowToast.getTextOfLatestToast());
+        item(video, "中英切换");
+        assertEquals(2, text(video, R.id.subtitle_portrait).split("\n").length);
+        item(video, "评论");
+        assertEquals(CommentActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         item(video, "收藏");
         assertEquals("1", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("8101", "1001", "ted").getFlag());
         item(video, "导出PDF");
