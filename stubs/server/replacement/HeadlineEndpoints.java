@@ -88,6 +88,8 @@ public class HeadlineEndpoints {
                 return q.containsKey("q") ? translate(q.get("type"), q.get("q").trim()) : null;
             case "cms/dataapi/jsp/search.jsp":
                 return search(q);
+            case "apps/zaldenix/titleTed.jsp":
+                return tedTitles(q);
             case "cms/cmsApi/getNewspdfFile_new.jsp":
             case "apps/zaldenix/getVoapdfFile_new.jsp":
                 boolean known = find(q.get("appid")) != null;
@@ -187,7 +189,24 @@ public class HeadlineEndpoints {
                 found.add(item);
             }
         }
-        int page = Integer.parseInt(q.get("pageNum")), size = Integer.parseInt(q.get("pageSize"));
+        return page(found, Integer.parseInt(q.get("pageNum")), Integer.parseInt(q.get("pageSize")));
+    }
+
+    /** The talks of category parentID (all without one), a page ("pages") of "pageNum", their sound under the sounds host. */
+    private MockResponse tedTitles(Map<String, String> q) throws Exception {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data("headline_titles.json").getAsJsonArray()) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            item.remove("texts");
+            item.addProperty("Sound", "/" + item.get("Sound").getAsString().replaceAll(".*/", ""));
+            if (item.get("Type").getAsString().equals("ted") && item.get("Category").getAsString().equals(q.getOrDefault("parentID", item.get("Category").getAsString()))) {
+                found.add(item);
+            }
+        }
+        return page(found, Integer.parseInt(q.get("pages")), Integer.parseInt(q.get("pageNum")));
+    }
+
+    private static MockResponse page(JsonArray found, int page, int size) {
         JsonArray part = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) part.add(found.get(i));
         JsonObject answer = result("result", 1);

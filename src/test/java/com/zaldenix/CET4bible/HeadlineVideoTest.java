@@ -1,5 +1,6 @@
 package com.zaldenix.CET4bible;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
 import com.zaldenix.headlinelibrary.ui.content.read.ReadAudioActivity;
+import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
@@ -57,7 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The headline videos (found through the discover tab's search) and the reading rank.
+ * The headline videos (found through the discover tab's search or listed under 视频) and the reading rank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlineVideoTest {
@@ -75,6 +78,19 @@ public class HeadlineVideoTest {
 
     /** Opens the found video of that query for a signed-in user, hands it its surface and waits for the subtitle. */
     static VideoContentActivityNew video(int uid, String vipStatus, String query) throws Exception {
+        MainActivity main = discover(uid, vipStatus);
+        click(main, R.id.entry_search);
+        MSearchActivity types = follow(main, MSearchActivity.class);
+        ((SearchView) types.findViewById(R.id.search)).setQuery(query, true);
+        SearchTypeActivity found = follow(types, SearchTypeActivity.class);
+        RecyclerView list = found.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.card_container).performClick();
+        return playing(main, "Small habits build big skills.");
+    }
+
+    /** The discover tab of a signed-in user on Wi-Fi. */
+    private static MainActivity discover(int uid, String vipStatus) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -85,19 +101,17 @@ public class HeadlineVideoTest {
         IyuUserManager.getInstance().setCurrentUser(user, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.discover);
-        click(main, R.id.entry_search);
-        MSearchActivity types = follow(main, MSearchActivity.class);
-        ((SearchView) types.findViewById(R.id.search)).setQuery(query, true);
-        SearchTypeActivity found = follow(types, SearchTypeActivity.class);
-        RecyclerView list = found.findViewById(R.id.recycler);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        row(list, 0).findViewById(R.id.card_container).performClick();
-        VideoContentActivityNew video = follow(main, VideoContentActivityNew.class);
+        return main;
+    }
+
+    /** The video screen opened from there, with its surface, once it shows that subtitle. */
+    private static VideoContentActivityNew playing(Activity from, String subtitle) throws Exception {
+        VideoContentActivityNew video = follow(from, VideoContentActivityNew.class);
         SurfaceView surface = video.findViewById(R.id.surface_view);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        waitFor(() -> "Small habits build big skills.".equals(text(video, R.id.subtitle_portrait)));
+        waitFor(() -> subtitle.equals(text(video, R.id.subtitle_portrait)));
         return video;
     }
 
@@ -119,6 +133,24 @@ public class HeadlineVideoTest {
         row(menu.findViewById(R.id.recycler), 0).findViewById(R.id.container).performClick();
         waitFor(() -> server.rank.likes.contains("ted/8101/1002"));
         waitFor(() -> server.studyRecords.size() > records);
+    }
+
+    @Test
+    public void videoListOpensATalkWhoseRecommendedTalkPlaysNext() throws Exception {
+        MainActivity main = discover(1002, "1");
+        click(main, R.id.entry_videos);
+        TitleCateActivity cate = follow(main, TitleCateActivity.class);
+        Fragment tabs = cate.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView talks = tabs.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 2);
+        row(talks, 0).findViewById(R.id.linear_container).performClick();
+        VideoContentActivityNew video = playing(cate, "Small habits build big skills.");
+        // The other talk of the list is recommended under the player and plays when chosen.
+        RecyclerView recommended = video.findViewById(R.id.recycler);
+        waitFor(() -> recommended.getAdapter().getItemCount() == 1);
+        row(recommended, 0).findViewById(R.id.linear_container).performClick();
+        waitFor(() -> "Every mistake shows you what to practise.".equals(text(video, R.id.subtitle_portrait)));
+        waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8102.mp4"));
     }
 
     @Test

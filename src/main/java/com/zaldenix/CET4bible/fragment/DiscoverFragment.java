@@ -32,6 +32,8 @@ public class DiscoverFragment extends Fragment {
                 v -> startActivity(SeriesActivity.buildIntent(getContext(), IMoviesManager.seriesId)));
         view.findViewById(R.id.entry_headlines).setOnClickListener(
                 v -> startActivity(TitleCateActivity.buildIntent(getContext(), 10, "news")));
+        view.findViewById(R.id.entry_videos).setOnClickListener(
+                v -> startActivity(TitleCateActivity.buildIntent(getContext(), 10, "ted")));
         view.findViewById(R.id.entry_small_videos).setOnClickListener(v -> startActivity(new Intent(getContext(), TitleCateActivity.class)
                 .putExtras(TitleCateFragment.buildArguments(10, "smallvideo", IHeadlineManager.titleHolderType, true))));
         view.findViewById(R.id.entry_search).setOnClickListener(v -> startActivity(
