@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -151,6 +153,20 @@ public class HeadlineVideoTest {
         row(recommended, 0).findViewById(R.id.linear_container).performClick();
         waitFor(() -> "Every mistake shows you what to practise.".equals(text(video, R.id.subtitle_portrait)));
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8102.mp4"));
+    }
+
+    @Test
+    public void screenButtonGivesThePlayerTheWholeScreenAndBackTurnsItUpright() throws Exception {
+        VideoContentActivityNew video = video(1002, "1", "habits");
+        click(video, R.id.image_screen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        video.onConfigurationChanged(video.getResources().getConfiguration());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.findViewById(R.id.surface_container).getLayoutParams().height);
+        assertEquals(View.GONE, video.findViewById(R.id.headline_rank_container).getVisibility());
+        video.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
+        assertFalse(video.isFinishing());
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.zaldenix.headlinelibrary.ui.content;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import com.zaldenix.headlinelibrary.R;
 import com.zaldenix.headlinelibrary.ui.content.eval.ReadEvaluateFragment;
@@ -54,6 +57,26 @@ public class VideoContentActivityNew extends HeadlineFragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.headline_evaluate_container, ReadEvaluateFragment.newInstance())
                     .add(R.id.headline_rank_container, RankFragment.newInstance()).commit();
+        }
+    }
+
+    /** Full screen (the player's screen button turns the page) leaves the page to the player. */
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        int shown = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE;
+        findViewById(R.id.headline_evaluate_container).setVisibility(shown);
+        findViewById(R.id.headline_rank_container).setVisibility(shown);
+        findViewById(R.id.headline_more).setVisibility(shown);
+    }
+
+    /** Back in full screen turns the page upright again, as the player's screen button there does. */
+    @Override
+    public void onBackPressed() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            super.onBackPressed();
         }
     }
 
