@@ -1,5 +1,6 @@
 package com.zaldenix.CET4bible;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.zaldenix.headlinelibrary.ui.video.AuthorVideoActivity;
 import com.zaldenix.headlinelibrary.ui.video.FollowTitleFragment;
 import com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity;
 import com.zaldenix.headlinelibrary.ui.video.VideoMiniSearchActivity;
+import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
+import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -117,6 +122,30 @@ public class HeadlineMiniVideoTest {
         click(video, R.id.text_follow);
         waitFor(() -> server.mini.follows.getOrDefault("1001", Collections.emptySet()).contains("501"));
         waitFor(() -> video.findViewById(R.id.text_followed).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void shortVideoSharesForCreditsAndItsMenuCollectsButDownloadsOnlyForVip() throws Exception {
+        TitleCateActivity cate = smallVideos(1001);
+        RecyclerView list = tab(cate, 0);
+        waitFor(() -> count(list) >= 3);
+        row(list, R.id.tv_headlines_title_cn, "Everyday English 2 by Tom Ward").performClick();
+        VideoMiniContentActivity video = follow(cate, VideoMiniContentActivity.class);
+        waitFor(() -> "Tom Ward".equals(text(video, R.id.tv_video_name)));
+        boolean approved = PrivacyInfoHelper.getInstance().getApproved();
+        PrivacyInfoHelper.getInstance().setApproved(true);
+        click(video, R.id.ll_video_share);
+        PrivacyInfoHelper.getInstance().setApproved(approved);
+        waitFor(() -> "1".equals(text(video, R.id.tv_video_share)));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分 +5，"));
+
+        shadowOf(video).clickMenuItem(R.string.headline_download);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.image_collect).performClick();
+        assertEquals("1", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("9002", "1001", "smallvideo").getFlag());
+        // a download sends a non-VIP to the VIP center, whose purchase answers unpaid
+        menu.findViewById(R.id.image_video).performClick();
+        assertEquals(video.getString(R.string.vip_unpaid), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
