@@ -107,15 +107,21 @@ public class HeadlineMiniVideoTest {
         }
     }
 
-    @Test
-    public void shortVideoPlaysLikesAndFollowsItsAuthor() throws Exception {
+    /** The first tab's video by that author, opened by user 1001 and showing its author. */
+    private static VideoMiniContentActivity video(String number, String author) throws Exception {
         TitleCateActivity cate = smallVideos(1001);
         RecyclerView list = tab(cate, 0);
         waitFor(() -> count(list) >= 3);
-        row(list, R.id.tv_headlines_title_cn, "Everyday English 1 by Lily Chen").performClick();
+        row(list, R.id.tv_headlines_title_cn, "Everyday English " + number + " by " + author).performClick();
         VideoMiniContentActivity video = follow(cate, VideoMiniContentActivity.class);
+        waitFor(() -> author.equals(text(video, R.id.tv_video_name)));
+        return video;
+    }
+
+    @Test
+    public void shortVideoPlaysLikesAndFollowsItsAuthor() throws Exception {
+        VideoMiniContentActivity video = video("1", "Lily Chen");
         waitFor(() -> server.requests.contains("static1.edu-platform.example/data/attachment/album/mini/9001.mp4"));
-        waitFor(() -> "Lily Chen".equals(text(video, R.id.tv_video_name)));
 
         click(video, R.id.ll_video_agree);
         waitFor(() -> "2".equals(text(video, R.id.tv_video_agree)));
@@ -126,12 +132,7 @@ public class HeadlineMiniVideoTest {
 
     @Test
     public void shortVideoSharesForCreditsAndItsMenuCollectsButDownloadsOnlyForVip() throws Exception {
-        TitleCateActivity cate = smallVideos(1001);
-        RecyclerView list = tab(cate, 0);
-        waitFor(() -> count(list) >= 3);
-        row(list, R.id.tv_headlines_title_cn, "Everyday English 2 by Tom Ward").performClick();
-        VideoMiniContentActivity video = follow(cate, VideoMiniContentActivity.class);
-        waitFor(() -> "Tom Ward".equals(text(video, R.id.tv_video_name)));
+        VideoMiniContentActivity video = video("2", "Tom Ward");
         boolean approved = PrivacyInfoHelper.getInstance().getApproved();
         PrivacyInfoHelper.getInstance().setApproved(true);
         click(video, R.id.ll_video_share);
