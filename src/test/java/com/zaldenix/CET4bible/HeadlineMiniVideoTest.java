@@ -17,6 +17,7 @@ import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
 import com.zaldenix.headlinelibrary.ui.comment.CommentMiniActivity;
 import com.zaldenix.headlinelibrary.ui.video.AuthorSearchActivity;
 import com.zaldenix.headlinelibrary.ui.video.AuthorVideoActivity;
+import com.zaldenix.headlinelibrary.ui.video.FollowDataHolder;
 import com.zaldenix.headlinelibrary.ui.video.FollowTitleFragment;
 import com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity;
 import com.zaldenix.headlinelibrary.ui.video.VideoMiniSearchActivity;
@@ -44,6 +45,7 @@ import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -166,7 +168,9 @@ public class HeadlineMiniVideoTest {
         ((TabLayout) search.findViewById(R.id.tab)).getTabAt(1).select();
         waitFor(() -> count(authors) == 1);
         row(authors, 0).findViewById(R.id.text_follow).performClick();
-        waitFor(() -> server.mini.follows.getOrDefault("1002", Collections.emptySet()).contains("502"));
+        // the search screen tells the follow tab when it closes, once the follow was answered
+        waitFor(() -> FollowDataHolder.getInstance().getFollowAuthorIds().contains("502"));
+        assertTrue(server.mini.follows.get("1002").contains("502"));
 
         // The follow tab: his avatar in the strip and his videos below; his page lets him go.
         RecyclerView strip = followTab.requireView().findViewById(R.id.recycler_follow);
