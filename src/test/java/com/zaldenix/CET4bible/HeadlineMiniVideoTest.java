@@ -24,7 +24,6 @@ import com.zaldenix.headlinelibrary.ui.video.VideoMiniSearchActivity;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -72,12 +71,7 @@ public class HeadlineMiniVideoTest {
 
     /** The 短视频 tabs of a signed-in user. */
     private static TitleCateActivity smallVideos(int uid) {
-        User user = new User();
-        user.uid = uid;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.discover);
+        MainActivity main = HeadlinesTest.discover(uid, "0");
         click(main, R.id.entry_small_videos);
         opened = Robolectric.buildActivity(TitleCateActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         return opened.get();

@@ -2,11 +2,8 @@ package com.zaldenix.CET4bible;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -31,7 +28,6 @@ import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
 import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -80,7 +75,7 @@ public class HeadlineVideoTest {
 
     /** Opens the found video of that query for a signed-in user, hands it its surface and waits for the subtitle. */
     static VideoContentActivityNew video(int uid, String vipStatus, String query) throws Exception {
-        MainActivity main = discover(uid, vipStatus);
+        MainActivity main = HeadlinesTest.discover(uid, vipStatus);
         click(main, R.id.entry_search);
         MSearchActivity types = follow(main, MSearchActivity.class);
         ((SearchView) types.findViewById(R.id.search)).setQuery(query, true);
@@ -89,21 +84,6 @@ public class HeadlineVideoTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         row(list, 0).findViewById(R.id.card_container).performClick();
         return playing(main, "Small habits build big skills.");
-    }
-
-    /** The discover tab of a signed-in user on Wi-Fi. */
-    private static MainActivity discover(int uid, String vipStatus) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        User user = new User();
-        user.uid = uid;
-        user.vipStatus = vipStatus;
-        IyuUserManager.getInstance().setCurrentUser(user, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.discover);
-        return main;
     }
 
     /** The video screen opened from there, with its surface, once it shows that subtitle. */
@@ -139,7 +119,7 @@ public class HeadlineVideoTest {
 
     @Test
     public void videoListOpensATalkWhoseRecommendedTalkPlaysNext() throws Exception {
-        MainActivity main = discover(1002, "1");
+        MainActivity main = HeadlinesTest.discover(1002, "1");
         click(main, R.id.entry_videos);
         TitleCateActivity cate = follow(main, TitleCateActivity.class);
         Fragment tabs = cate.getSupportFragmentManager().getFragments().get(0);
