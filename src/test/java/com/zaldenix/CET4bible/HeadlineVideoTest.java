@@ -236,6 +236,6 @@ public class HeadlineVideoTest {
         PrivacyInfoHelper.getInstance().setApproved(true);
         item(video, "分享");
         PrivacyInfoHelper.getInstance().setApproved(approved);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分 +5，"));
+        waitFor(() -> Net.toasted("积分 +5，"));
     }
 }

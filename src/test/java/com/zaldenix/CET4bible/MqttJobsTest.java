@@ -44,6 +44,8 @@ public class MqttJobsTest {
                 public void onMessage(String topic, String message) { events.add(topic + "=" + message); }
                 public void onConnectionLost(Throwable cause) { events.add("lost"); }
             });
+            // The broker binds on its own thread: its port is known once bound.
+            Net.waitFor(() -> broker.getPort() > 0);
             MqttConfig.Option option = new MqttConfig.Option().withServer("127.0.0.1").withPort(broker.getPort()).withTopic("words/n3").withQos(1);
             mqtt.connect(option.build());
             Net.waitFor(mqtt::isConnected);

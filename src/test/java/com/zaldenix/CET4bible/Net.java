@@ -1,7 +1,13 @@
 package com.zaldenix.CET4bible;
 
 import android.os.Looper;
+import android.widget.Toast;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -33,5 +39,20 @@ final class Net {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether a toast of this test starts so, though others may have come after it (a looping
+     * video toasts its study credit at each end, maybe in the same step as the awaited answer).
+     */
+    static boolean toasted(String start) throws Exception {
+        Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (String.valueOf(text.get(Shadow.extract(toast))).startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
