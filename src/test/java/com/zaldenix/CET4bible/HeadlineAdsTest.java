@@ -37,7 +37,7 @@ import replacement.ReplacementServer;
 
 import static com.zaldenix.CET4bible.HeadlinesTest.count;
 import static com.zaldenix.CET4bible.HeadlinesTest.discover;
-import static com.zaldenix.CET4bible.HeadlinesTest.row;
+import static com.zaldenix.CET4bible.Screen.row;
 import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static org.junit.Assert.assertEquals;

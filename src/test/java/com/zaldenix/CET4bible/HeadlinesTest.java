@@ -57,7 +57,10 @@ import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
+import static com.zaldenix.CET4bible.Screen.assertShown;
+import static com.zaldenix.CET4bible.Screen.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,16 +116,8 @@ public class HeadlinesTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The row whose view of that id shows the text (the lists mix ads in among the rows). */
-    private static View row(RecyclerView list, int id, String text) {
+    private static View rowWith(RecyclerView list, int id, String text) {
         for (int i = 0; ; i++) {
             View row = row(list, i);
             TextView view = row.findViewById(id);
@@ -135,7 +130,7 @@ public class HeadlinesTest {
         TitleCateActivity[] cate = new TitleCateActivity[1];
         RecyclerView list = titles(main, cate);
         waitFor(() -> count(list) >= 10);
-        row(list, R.id.tv_headlines_title_cn, title).findViewById(R.id.linear_container).performClick();
+        rowWith(list, R.id.tv_headlines_title_cn, title).findViewById(R.id.linear_container).performClick();
         TextContentActivity text = follow(cate[0], TextContentActivity.class);
         RecyclerView sentences = text.findViewById(R.id.recycler);
         waitFor(() -> count(sentences) > 3);
@@ -174,7 +169,7 @@ public class HeadlinesTest {
         int first = count(list);
         row(list, first - 1);
         waitFor(() -> count(list) >= first + 2);
-        View exam = row(list, R.id.tv_headlines_title_cn, "考试季开启，报名人数创新高");
+        View exam = rowWith(list, R.id.tv_headlines_title_cn, "考试季开启，报名人数创新高");
         exam.findViewById(R.id.iv_headlines_collect).performClick();
         ShadowDialog.getLatestDialog().dismiss();
         follow(main, LoginActivity.class);
@@ -195,6 +190,8 @@ public class HeadlinesTest {
         MainActivity main = discover(1001, "0");
         TextContentActivity text = news(main, "图书馆为学生延长开放时间");
         RecyclerView sentences = text.findViewById(R.id.recycler);
+        assertShown(row(sentences, 1));
+        assertFalse(text.findViewById(R.id.word).isShown());
         TextView chinese = row(sentences, 1).findViewById(R.id.text_sentence_zh);
         boolean shown = chinese.getVisibility() == View.VISIBLE;
         menu(text, "中英切换");
@@ -203,6 +200,8 @@ public class HeadlinesTest {
         // A tap on "City" looks it up; the card collects it into the user's word book.
         row(sentences, 1).findViewById(R.id.textpage_sentence_en).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         waitFor(() -> text(text, R.id.word_def).startsWith("n. 城市"));
+        assertShown(text.findViewById(R.id.word_def));
+        assertShown(text.findViewById(R.id.word_collect));
         click(text, R.id.word_collect);
         waitFor(() -> server.headline.wordBook.getOrDefault("1001", Collections.emptySet()).contains("City"));
 
@@ -276,6 +275,7 @@ public class HeadlinesTest {
         waitFor(() -> "Exam season opened this week.".equals(((EditText) input.findViewById(R.id.edit_comment)).getText().toString()));
         input.findViewById(R.id.button_send).performClick();
         waitFor(() -> count(list) == before + 1);
+        assertShown(row(list, 0).findViewById(R.id.linear_container));
         assertEquals("Exam season opened this week.", ((TextView) row(list, 0).findViewById(R.id.comment_item_contents)).getText().toString());
 
         row(list, 0).findViewById(R.id.comment_like_counts).performClick();
@@ -302,6 +302,7 @@ public class HeadlinesTest {
         waitFor(() -> count(list) == 10);
         row(list, 9);
         waitFor(() -> count(list) > 10);
+        assertShown(row(list, 0).findViewById(R.id.card_container));
         row(list, 0).findViewById(R.id.card_container).performClick();
         follow(main, TextContentActivity.class);
     }
