@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.core.activity.LoginActivity;
@@ -27,6 +28,7 @@ import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.headlinelibrary.ui.content.AudioContentActivity;
 import com.zaldenix.headlinelibrary.ui.content.TextContentActivity;
 import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
+import com.zaldenix.headlinelibrary.ui.title.TitlePagerAdapter;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
@@ -182,6 +184,32 @@ public class HeadlinesTest {
         RecyclerView cached = titles(main, cate);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.headline_no_internet)));
         waitFor(() -> count(cached) >= 12);
+    }
+
+    @Test
+    public void categoryScreenShowsItsTitleAboveTheTabsWhichGoThereAndBack() throws Exception {
+        MainActivity main = discover(0, "0");
+        TitleCateActivity[] cate = new TitleCateActivity[1];
+        titles(main, cate);
+        TextView title = cate[0].findViewById(R.id.text_title);
+        assertShown(title);
+        assertEquals(cate[0].findViewById(R.id.title_bar_container), title.getParent());
+        int[] titleAt = new int[2];
+        int[] tabsAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        cate[0].findViewById(R.id.tabs).getLocationOnScreen(tabsAt);
+        assertTrue(titleAt[1] < tabsAt[1]);
+
+        // 要闻 → 科技 → 文化 → 科技 (swiped): on the way back the pager makes 要闻's list again.
+        ViewPager pager = cate[0].findViewById(R.id.view_pager);
+        for (int tab : new int[]{1, 2, 1}) {
+            pager.setCurrentItem(tab, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView tech = ((TitlePagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> count(tech) > 0);
+        assertShown(row(tech, 0));
+        assertEquals("能朗读菜单的手机应用", ((TextView) row(tech, 0).findViewById(R.id.tv_headlines_title_cn)).getText().toString());
     }
 
     @Test

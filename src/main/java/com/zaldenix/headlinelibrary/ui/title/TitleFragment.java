@@ -352,7 +352,7 @@ public class TitleFragment extends Fragment implements TitleMvpView, ITitleRefre
 
         // Registered last, so events only arrive once mAdapter exists, since every handler
         // dereferences it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
