@@ -310,16 +310,27 @@ public class HeadlinesTest {
         waitFor(() -> "1".equals(((TextView) row(list, 0).findViewById(R.id.comment_like_counts)).getText().toString()));
         assertTrue(HLDBManager.getInstance().isClickZAN("1001", server.headline.upvotes.keySet().iterator().next()));
 
-        // A tap on a comment answers it: the reply shows under it.
-        menu(text, "评论");
-        RecyclerView again = follow(text, CommentActivity.class).findViewById(R.id.comments_list);
-        waitFor(() -> count(again) == before + 1);
-        row(again, 0).findViewById(R.id.linear_container).performClick();
-        View reply = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) reply.findViewById(R.id.edit_comment)).setText("Good luck to all");
-        reply.findViewById(R.id.button_send).performClick();
-        waitFor(() -> "Good luck to all".equals(((TextView) row(again, 0).findViewById(R.id.comment_contents)).getText().toString()));
-        assertEquals(before + 1, count(again));
+        // Then a tap on a comment answers it (the reply shows under it), and 写 comments anew,
+        // each from an empty input.
+        row(list, 0).findViewById(R.id.linear_container).performClick();
+        send("Good luck to all");
+        waitFor(() -> "Good luck to all".equals(((TextView) row(list, 0).findViewById(R.id.comment_contents)).getText().toString()));
+        assertEquals(before + 1, count(list));
+        click(comments, R.id.write_reply);
+        send("See you at the exam");
+        waitFor(() -> count(list) == before + 2);
+        assertEquals("See you at the exam", ((TextView) row(list, 0).findViewById(R.id.comment_item_contents)).getText().toString());
+    }
+
+    /** Sends the text from the comment input that was just opened, which starts empty. */
+    private static void send(String comment) {
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText edit = input.findViewById(R.id.edit_comment);
+        assertShown(edit);
+        assertShown(input.findViewById(R.id.button_send));
+        assertEquals("", edit.getText().toString());
+        edit.setText(comment);
+        input.findViewById(R.id.button_send).performClick();
     }
 
     @Test

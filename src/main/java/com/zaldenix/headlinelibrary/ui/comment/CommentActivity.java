@@ -158,10 +158,8 @@ public class CommentActivity extends AppCompatActivity implements CommentMvpView
      * A null comment posts a top-level comment; otherwise it replies to that comment.
      */
     private void showInputCommentDialog(Comment comment) {
-        // The dialog and its delegate are made once; the delegate keeps the comment from this
-        // first call, so later calls change only the dialog's reply target, not what send() posts.
-        if (mInputCommentDialog == null)
-            mInputCommentDialog = new InputCommentDialog(this, new InputCommentDialog.ActionDelegate() {
+        // A new dialog each time: its delegate posts to this call's comment, and its input starts empty.
+        mInputCommentDialog = new InputCommentDialog(this, new InputCommentDialog.ActionDelegate() {
                 @Override
                 public void send(String text, Comment replyTarget) {
                     if (IyuUserManager.getInstance().checkUserLogin()) {
@@ -186,7 +184,7 @@ public class CommentActivity extends AppCompatActivity implements CommentMvpView
                     return HeadlineType.isEnglishType(type);
                 }
             });
-        // Sets the reply target each time, since the same dialog instance is reused.
+        // The reply target names its author in the input's hint.
         mInputCommentDialog.setCommentToReply(comment).show();
     }
 
