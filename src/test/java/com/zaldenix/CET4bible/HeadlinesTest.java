@@ -26,9 +26,12 @@ import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.headlinelibrary.ui.content.AudioContentActivity;
+import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
 import com.zaldenix.headlinelibrary.ui.content.TextContentActivity;
 import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
 import com.zaldenix.headlinelibrary.ui.title.TitlePagerAdapter;
+import com.zaldenix.module.dl.BasicDLDBManager;
+import com.zaldenix.module.dl.DLActivity;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -378,6 +382,31 @@ public class HeadlinesTest {
         download(discover(1002, "1"), "exam stress").performClick();
         waitFor(() -> DLManager.getInstance().getDLTaskInfo("bbc6101") != null && DLManager.getInstance().getDLTaskInfo("bbc6101").state == 5);
         assertTrue(DLManager.getInstance().getDLTaskInfo("bbc6101").getDownloadFile().delete());
+    }
+
+    @Test
+    public void downloadsListFromTheMeTabOpensTheTappedOneAndDeletes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        MainActivity main = discover(1002, "1");
+        download(main, "Why sleep").performClick();
+        waitFor(() -> !BasicDLDBManager.getInstance().queryAllBasicHDsDLPart().isEmpty());
+        click(main, R.id.me);
+        click(main, R.id.me_downloads);
+        RecyclerView list = follow(main, DLActivity.class).findViewById(R.id.recycler);
+        assertEquals(1, count(list));
+        View saved = row(list, 0);
+        assertShown(saved);
+        assertEquals("睡眠为何有助记忆", ((TextView) saved.findViewById(R.id.text_title)).getText().toString());
+        saved.findViewById(R.id.linear_container).performClick();
+        follow(main, AudioContentActivityNew.class);
+
+        // A long press deletes it, after a question, with its file.
+        File file = DLManager.getInstance().getDLTaskInfo("voa5102").getDownloadFile();
+        saved.findViewById(R.id.linear_container).performLongClick();
+        confirm();
+        assertEquals(0, count(list));
+        assertTrue(BasicDLDBManager.getInstance().queryAllBasicHDsDLPart().isEmpty());
+        assertFalse(file.exists());
     }
 
     @Test

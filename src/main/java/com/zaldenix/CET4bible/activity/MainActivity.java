@@ -32,11 +32,13 @@ import com.zaldenix.headlinelibrary.ui.content.AudioContentActivity;
 import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
 import com.zaldenix.headlinelibrary.ui.content.TextContentActivity;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
+import com.zaldenix.headlinelibrary.util.HeadlineTransformUtils;
 import com.zaldenix.imooclib.event.ImoocBuyIyubiEvent;
 import com.zaldenix.imooclib.event.ImoocBuyVIPEvent;
 import com.zaldenix.imooclib.event.ImoocPayCourseEvent;
 import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.imooclib.ui.mobclass.MobClassFragment;
+import com.zaldenix.module.dl.DLItemEvent;
 import com.zaldenix.module.headlinesearch.event.HeadlineSearchItemEvent;
 import com.zaldenix.sdk.data.iyu.IyuAdClickEvent;
 import com.zaldenix.module.movies.event.IMovieGoVipCenterEvent;
@@ -203,6 +205,12 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             default:
                 startActivity(VideoContentActivityNew.buildIntent(this, one, 0));
         }
+    }
+
+    /** A tapped download opens as a found headline does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DLItemEvent event) {
+        onEvent(new HeadlineSearchItemEvent(HeadlineTransformUtils.fromDLPart(event.items.get(event.position))));
     }
 
     /** The headline banner's own ad opens its link in the app's web view. */

@@ -19,6 +19,7 @@ import com.zaldenix.CET4bible.activity.WordAllListActivity;
 import com.zaldenix.CET4bible.listening.ErrorFeedbackActivity;
 import com.zaldenix.core.activity.LoginActivity;
 import com.zaldenix.imooclib.ui.record.PurchaseRecordActivity;
+import com.zaldenix.module.dl.DLActivity;
 import com.zaldenix.module.intelligence.ui.LearnResultActivity;
 import com.zaldenix.module.intelligence.ui.TestResultActivity;
 import com.zaldenix.module.intelligence.ui.WordResultActivity;
@@ -42,7 +43,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         name = view.findViewById(R.id.me_name);
-        int[] entries = {R.id.me_login, R.id.me_one_tap, R.id.me_home, R.id.me_word_book, R.id.me_collect, R.id.me_purchase_record,
+        int[] entries = {R.id.me_login, R.id.me_one_tap, R.id.me_home, R.id.me_word_book, R.id.me_collect, R.id.me_downloads, R.id.me_purchase_record,
                 R.id.me_feedback, R.id.me_set, R.id.me_learn_result, R.id.me_test_result, R.id.me_word_result,
                 R.id.me_messages, R.id.me_find_users, R.id.me_find_groups, R.id.me_study_summary};
         for (int entry : entries) {
@@ -78,6 +79,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getContext(), WordAllListActivity.class).putExtra(WordAllListActivity.TYPE, WordAllListActivity.ALL_WORD));
         } else if (id == R.id.me_collect) {
             startActivity(new Intent(getContext(), WordAllListActivity.class).putExtra(WordAllListActivity.TYPE, WordAllListActivity.COLLECT_WORD));
+        } else if (id == R.id.me_downloads) {
+            startActivity(DLActivity.buildIntent(getContext()));
         } else if (id == R.id.me_purchase_record) {
             startActivity(PurchaseRecordActivity.buildIntent(getContext()));
         } else if (id == R.id.me_feedback) {
