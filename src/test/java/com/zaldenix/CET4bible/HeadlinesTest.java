@@ -346,6 +346,7 @@ public class HeadlinesTest {
         row(list, 9);
         waitFor(() -> count(list) > 10);
         assertShown(row(list, 0).findViewById(R.id.card_container));
+        assertEquals("VOA-慢速", ((TextView) rowWith(list, R.id.tv_headlines_title_cn, "在公交车上学英语").findViewById(R.id.tv_headlines_type)).getText().toString());
         row(list, 0).findViewById(R.id.card_container).performClick();
         follow(main, TextContentActivity.class);
     }
