@@ -3,6 +3,7 @@ package com.zaldenix.CET4bible;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -67,6 +69,7 @@ import static com.zaldenix.CET4bible.Screen.assertShown;
 import static com.zaldenix.CET4bible.Screen.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -367,22 +370,32 @@ public class HeadlinesTest {
         // Others pay 20 credits after a look at their balance.
         MainActivity main = discover(1001, "0");
         RecyclerView list = search(main, "Learning English").findViewById(R.id.recycler);
+        int notCollected = colour(row(list, 0).findViewById(R.id.iv_headlines_collect));
         row(list, 0).findViewById(R.id.iv_headlines_collect).performClick();
         assertEquals("1", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("5101", "1001", "voa").getFlag());
+        assertNotEquals(notCollected, colour(row(list, 0).findViewById(R.id.iv_headlines_collect)));
         row(list, 0).findViewById(R.id.iv_headlines_collect).performClick();
         assertEquals("0", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("5101", "1001", "voa").getFlag());
+        assertEquals(notCollected, colour(row(list, 0).findViewById(R.id.iv_headlines_collect)));
+        int notDownloaded = colour(row(list, 0).findViewById(R.id.iv_headline_download_state));
         row(list, 0).findViewById(R.id.iv_headline_download_state).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirm();
         waitFor(() -> DLManager.getInstance().getDLTaskInfo("voa5101") != null && DLManager.getInstance().getDLTaskInfo("voa5101").state == 5);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.headline_download_credit_hint, 20,
                 IyuUserManager.getInstance().getCurrentUser().credit)));
+        assertNotEquals(notDownloaded, colour(row(list, 0).findViewById(R.id.iv_headline_download_state)));
         assertTrue(DLManager.getInstance().getDLTaskInfo("voa5101").getDownloadFile().delete());
 
         // A VIP downloads at once.
         download(discover(1002, "1"), "exam stress").performClick();
         waitFor(() -> DLManager.getInstance().getDLTaskInfo("bbc6101") != null && DLManager.getInstance().getDLTaskInfo("bbc6101").state == 5);
         assertTrue(DLManager.getInstance().getDLTaskInfo("bbc6101").getDownloadFile().delete());
+    }
+
+    /** The colour of an icon (each is one solid shape). */
+    private static int colour(View icon) {
+        return ((GradientDrawable) ((ImageView) icon).getDrawable()).getColor().getDefaultColor();
     }
 
     @Test
