@@ -3,6 +3,7 @@ package com.zaldenix.CET4bible;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -12,12 +13,14 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.core.activity.LoginActivity;
@@ -25,8 +28,12 @@ import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.headlinelibrary.ui.content.AudioContentActivity;
+import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
 import com.zaldenix.headlinelibrary.ui.content.TextContentActivity;
 import com.zaldenix.headlinelibrary.ui.title.TitleCateActivity;
+import com.zaldenix.headlinelibrary.ui.title.TitlePagerAdapter;
+import com.zaldenix.module.dl.BasicDLDBManager;
+import com.zaldenix.module.dl.DLActivity;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
@@ -48,6 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -57,7 +65,11 @@ import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
+import static com.zaldenix.CET4bible.Screen.assertShown;
+import static com.zaldenix.CET4bible.Screen.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,16 +125,8 @@ public class HeadlinesTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The row whose view of that id shows the text (the lists mix ads in among the rows). */
-    private static View row(RecyclerView list, int id, String text) {
+    private static View rowWith(RecyclerView list, int id, String text) {
         for (int i = 0; ; i++) {
             View row = row(list, i);
             TextView view = row.findViewById(id);
@@ -135,7 +139,7 @@ public class HeadlinesTest {
         TitleCateActivity[] cate = new TitleCateActivity[1];
         RecyclerView list = titles(main, cate);
         waitFor(() -> count(list) >= 10);
-        row(list, R.id.tv_headlines_title_cn, title).findViewById(R.id.linear_container).performClick();
+        rowWith(list, R.id.tv_headlines_title_cn, title).findViewById(R.id.linear_container).performClick();
         TextContentActivity text = follow(cate[0], TextContentActivity.class);
         RecyclerView sentences = text.findViewById(R.id.recycler);
         waitFor(() -> count(sentences) > 3);
@@ -174,7 +178,7 @@ public class HeadlinesTest {
         int first = count(list);
         row(list, first - 1);
         waitFor(() -> count(list) >= first + 2);
-        View exam = row(list, R.id.tv_headlines_title_cn, "考试季开启，报名人数创新高");
+        View exam = rowWith(list, R.id.tv_headlines_title_cn, "考试季开启，报名人数创新高");
         exam.findViewById(R.id.iv_headlines_collect).performClick();
         ShadowDialog.getLatestDialog().dismiss();
         follow(main, LoginActivity.class);
@@ -190,11 +194,39 @@ public class HeadlinesTest {
     }
 
     @Test
+    public void categoryScreenShowsItsTitleAboveTheTabsWhichGoThereAndBack() throws Exception {
+        MainActivity main = discover(0, "0");
+        TitleCateActivity[] cate = new TitleCateActivity[1];
+        titles(main, cate);
+        TextView title = cate[0].findViewById(R.id.text_title);
+        assertShown(title);
+        assertEquals(cate[0].findViewById(R.id.title_bar_container), title.getParent());
+        int[] titleAt = new int[2];
+        int[] tabsAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        cate[0].findViewById(R.id.tabs).getLocationOnScreen(tabsAt);
+        assertTrue(titleAt[1] < tabsAt[1]);
+
+        // 要闻 → 科技 → 文化 → 科技 (swiped): on the way back the pager makes 要闻's list again.
+        ViewPager pager = cate[0].findViewById(R.id.view_pager);
+        for (int tab : new int[]{1, 2, 1}) {
+            pager.setCurrentItem(tab, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView tech = ((TitlePagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> count(tech) > 0);
+        assertShown(row(tech, 0));
+        assertEquals("能朗读菜单的手机应用", ((TextView) row(tech, 0).findViewById(R.id.tv_headlines_title_cn)).getText().toString());
+    }
+
+    @Test
     public void textContentTogglesLooksUpCollectsWordsStopsAudioAndUploadsTheRead() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivity main = discover(1001, "0");
         TextContentActivity text = news(main, "图书馆为学生延长开放时间");
         RecyclerView sentences = text.findViewById(R.id.recycler);
+        assertShown(row(sentences, 1));
+        assertFalse(text.findViewById(R.id.word).isShown());
         TextView chinese = row(sentences, 1).findViewById(R.id.text_sentence_zh);
         boolean shown = chinese.getVisibility() == View.VISIBLE;
         menu(text, "中英切换");
@@ -203,6 +235,8 @@ public class HeadlinesTest {
         // A tap on "City" looks it up; the card collects it into the user's word book.
         row(sentences, 1).findViewById(R.id.textpage_sentence_en).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         waitFor(() -> text(text, R.id.word_def).startsWith("n. 城市"));
+        assertShown(text.findViewById(R.id.word_def));
+        assertShown(text.findViewById(R.id.word_collect));
         click(text, R.id.word_collect);
         waitFor(() -> server.headline.wordBook.getOrDefault("1001", Collections.emptySet()).contains("City"));
 
@@ -276,22 +310,34 @@ public class HeadlinesTest {
         waitFor(() -> "Exam season opened this week.".equals(((EditText) input.findViewById(R.id.edit_comment)).getText().toString()));
         input.findViewById(R.id.button_send).performClick();
         waitFor(() -> count(list) == before + 1);
+        assertShown(row(list, 0).findViewById(R.id.linear_container));
         assertEquals("Exam season opened this week.", ((TextView) row(list, 0).findViewById(R.id.comment_item_contents)).getText().toString());
 
         row(list, 0).findViewById(R.id.comment_like_counts).performClick();
         waitFor(() -> "1".equals(((TextView) row(list, 0).findViewById(R.id.comment_like_counts)).getText().toString()));
         assertTrue(HLDBManager.getInstance().isClickZAN("1001", server.headline.upvotes.keySet().iterator().next()));
 
-        // A tap on a comment answers it: the reply shows under it.
-        menu(text, "评论");
-        RecyclerView again = follow(text, CommentActivity.class).findViewById(R.id.comments_list);
-        waitFor(() -> count(again) == before + 1);
-        row(again, 0).findViewById(R.id.linear_container).performClick();
-        View reply = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) reply.findViewById(R.id.edit_comment)).setText("Good luck to all");
-        reply.findViewById(R.id.button_send).performClick();
-        waitFor(() -> "Good luck to all".equals(((TextView) row(again, 0).findViewById(R.id.comment_contents)).getText().toString()));
-        assertEquals(before + 1, count(again));
+        // Then a tap on a comment answers it (the reply shows under it), and 写 comments anew,
+        // each from an empty input.
+        row(list, 0).findViewById(R.id.linear_container).performClick();
+        send("Good luck to all");
+        waitFor(() -> "Good luck to all".equals(((TextView) row(list, 0).findViewById(R.id.comment_contents)).getText().toString()));
+        assertEquals(before + 1, count(list));
+        click(comments, R.id.write_reply);
+        send("See you at the exam");
+        waitFor(() -> count(list) == before + 2);
+        assertEquals("See you at the exam", ((TextView) row(list, 0).findViewById(R.id.comment_item_contents)).getText().toString());
+    }
+
+    /** Sends the text from the comment input that was just opened, which starts empty. */
+    private static void send(String comment) {
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText edit = input.findViewById(R.id.edit_comment);
+        assertShown(edit);
+        assertShown(input.findViewById(R.id.button_send));
+        assertEquals("", edit.getText().toString());
+        edit.setText(comment);
+        input.findViewById(R.id.button_send).performClick();
     }
 
     @Test
@@ -302,6 +348,8 @@ public class HeadlinesTest {
         waitFor(() -> count(list) == 10);
         row(list, 9);
         waitFor(() -> count(list) > 10);
+        assertShown(row(list, 0).findViewById(R.id.card_container));
+        assertEquals("VOA-慢速", ((TextView) rowWith(list, R.id.tv_headlines_title_cn, "在公交车上学英语").findViewById(R.id.tv_headlines_type)).getText().toString());
         row(list, 0).findViewById(R.id.card_container).performClick();
         follow(main, TextContentActivity.class);
     }
@@ -322,22 +370,57 @@ public class HeadlinesTest {
         // Others pay 20 credits after a look at their balance.
         MainActivity main = discover(1001, "0");
         RecyclerView list = search(main, "Learning English").findViewById(R.id.recycler);
+        int notCollected = colour(row(list, 0).findViewById(R.id.iv_headlines_collect));
         row(list, 0).findViewById(R.id.iv_headlines_collect).performClick();
         assertEquals("1", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("5101", "1001", "voa").getFlag());
+        assertNotEquals(notCollected, colour(row(list, 0).findViewById(R.id.iv_headlines_collect)));
         row(list, 0).findViewById(R.id.iv_headlines_collect).performClick();
         assertEquals("0", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("5101", "1001", "voa").getFlag());
+        assertEquals(notCollected, colour(row(list, 0).findViewById(R.id.iv_headlines_collect)));
+        int notDownloaded = colour(row(list, 0).findViewById(R.id.iv_headline_download_state));
         row(list, 0).findViewById(R.id.iv_headline_download_state).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirm();
         waitFor(() -> DLManager.getInstance().getDLTaskInfo("voa5101") != null && DLManager.getInstance().getDLTaskInfo("voa5101").state == 5);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.headline_download_credit_hint, 20,
                 IyuUserManager.getInstance().getCurrentUser().credit)));
+        assertNotEquals(notDownloaded, colour(row(list, 0).findViewById(R.id.iv_headline_download_state)));
         assertTrue(DLManager.getInstance().getDLTaskInfo("voa5101").getDownloadFile().delete());
 
         // A VIP downloads at once.
         download(discover(1002, "1"), "exam stress").performClick();
         waitFor(() -> DLManager.getInstance().getDLTaskInfo("bbc6101") != null && DLManager.getInstance().getDLTaskInfo("bbc6101").state == 5);
         assertTrue(DLManager.getInstance().getDLTaskInfo("bbc6101").getDownloadFile().delete());
+    }
+
+    /** The colour of an icon (each is one solid shape). */
+    private static int colour(View icon) {
+        return ((GradientDrawable) ((ImageView) icon).getDrawable()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void downloadsListFromTheMeTabOpensTheTappedOneAndDeletes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        MainActivity main = discover(1002, "1");
+        download(main, "Why sleep").performClick();
+        waitFor(() -> !BasicDLDBManager.getInstance().queryAllBasicHDsDLPart().isEmpty());
+        click(main, R.id.me);
+        click(main, R.id.me_downloads);
+        RecyclerView list = follow(main, DLActivity.class).findViewById(R.id.recycler);
+        assertEquals(1, count(list));
+        View saved = row(list, 0);
+        assertShown(saved);
+        assertEquals("睡眠为何有助记忆", ((TextView) saved.findViewById(R.id.text_title)).getText().toString());
+        saved.findViewById(R.id.linear_container).performClick();
+        follow(main, AudioContentActivityNew.class);
+
+        // A long press deletes it, after a question, with its file.
+        File file = DLManager.getInstance().getDLTaskInfo("voa5102").getDownloadFile();
+        saved.findViewById(R.id.linear_container).performLongClick();
+        confirm();
+        assertEquals(0, count(list));
+        assertTrue(BasicDLDBManager.getInstance().queryAllBasicHDsDLPart().isEmpty());
+        assertFalse(file.exists());
     }
 
     @Test
