@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -270,6 +271,9 @@ public class PersonalHomeJobsTest {
         at(videos, 0).performClick();
         VideoViewPagerActivity pager = follow(home, VideoViewPagerActivity.class);
         waitFor(() -> server.requests.contains("static1." + DOMAIN + "/data/attachment/album/1002/602.mp4"));
+        // once prepared (a sound-only video has no video format) the bar spans the video's length
+        SeekBar bar = pager.findViewById(R.id.seekbar_headlines_player);
+        waitFor(() -> bar.getMax() == 500);
 
         at(videos, 0).findViewById(R.id.iv_image_user).performClick();
         VideoHomeActivity videoHome = follow(home, VideoHomeActivity.class);

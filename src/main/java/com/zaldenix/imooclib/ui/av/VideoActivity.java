@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.exoplayer2.Format;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
 import com.zaldenix.imooclib.ImoocManager;
@@ -158,12 +159,10 @@ public class VideoActivity extends AppCompatActivity implements VideoMvpView {
                         mPlayer.setSurface(mSurface);
                     }
 
-                    int vWidth = mPlayer.getMediaPlayer().getVideoFormat().width;
-                    int vHeight = mPlayer.getMediaPlayer().getVideoFormat().height;
-
                     // Lets the texture view keep the video aspect ratio, e.g. 1280x720 stays 16:9
-                    // in any container.
-                    mTextureView.setVideoSize(vWidth, vHeight);
+                    // in any container; media with no video format (sound only) get 854x480.
+                    Format format = mPlayer.getMediaPlayer().getVideoFormat();
+                    mTextureView.setVideoSize(format != null ? format.width : 854, format != null ? format.height : 480);
                     break;
                 case 4: // playing
                     mPlayOrPauseIv.setImageResource(R.drawable.imooc_ic_pause);

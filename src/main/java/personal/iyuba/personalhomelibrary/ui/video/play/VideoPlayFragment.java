@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.Format;
 import com.zaldenix.play.EXOPlayer;
 import com.zaldenix.play.OnStateChangeListener;
 
@@ -331,8 +332,10 @@ public class VideoPlayFragment extends Fragment implements VideoPlayMvpView {
 
 
     private void setTextureView() {
-        int videow = mPlayer.getMediaPlayer().getVideoFormat().width;
-        int videoh = mPlayer.getMediaPlayer().getVideoFormat().height;
+        // Media with no video format (sound only) get 854x480.
+        Format format = mPlayer.getMediaPlayer().getVideoFormat();
+        int videow = format != null ? format.width : 854;
+        int videoh = format != null ? format.height : 480;
         Timber.d("video size width: %s height: %s", videow, videoh);
         // Height over width rounded to three places; 720 by 1280 gives 0.563.
         double ratio = div(videoh, videow, 3);
@@ -344,7 +347,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayMvpView {
             int width = display.getWidth();
             Timber.d("尺寸 屏幕" + width + "高" + display.getHeight());
             int newheight = (int) (width * ratio);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rlPlayControl.getLayoutParams();
+            ViewGroup.LayoutParams lp = rlPlayControl.getLayoutParams();
             lp.height = newheight;
             rlPlayControl.setLayoutParams(lp);
             Timber.d("尺寸 横屏" + width + "高" + newheight + "ratio" + ratio);
