@@ -15,14 +15,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The micro-course part's endpoints (course server protocols 101xx, course comments 6000x, study
- * records), computed from what is sent and from data/imooc.json. Comments, reads, purchases and
+ * records, lesson download packages), computed from what is sent and from data/imooc.json. Comments, reads, purchases and
  * study records are kept in memory; a purchase is paid only from currency that a test gave.
  */
 public class ImoocEndpoints {
@@ -47,6 +50,9 @@ public class ImoocEndpoints {
 
     /** The answer, or null when the request is not one of this part's. */
     MockResponse route(String subPath, HttpUrl url, RecordedRequest request) throws Exception {
+        if (subPath.startsWith("static3/resource/package/") && subPath.endsWith(".zip")) {
+            return slidePackage(Integer.parseInt(url.pathSegments().get(2).replace(".zip", "")));
+        }
         if (!subPath.equals("class/getClass.zaldenix") && !subPath.startsWith("daxue/")) {
             return null;
         }
@@ -117,17 +123,7 @@ public class ImoocEndpoints {
                 reads.merge(q.get("id"), 1, Integer::sum);
                 return result("ResultCode", 1);
             case "10106":
-                int n = 0;
-                for (JsonElement line : data.getAsJsonArray("texts")) {
-                    JsonObject text = result("id", Integer.parseInt(q.get("titleid")) * 10 + n);
-                    text.addProperty("titleid", Integer.parseInt(q.get("titleid")));
-                    text.addProperty("number", n + 1);
-                    text.addProperty("imageurl", String.valueOf(n + 1));
-                    text.addProperty("seconds", n++ * 15);
-                    text.add("answer", line);
-                    list.add(text);
-                }
-                out.add("data", list);
+                out.add("data", slides(Integer.parseInt(q.get("titleid"))));
                 return out;
             case "10107":
             case "10109":
@@ -167,6 +163,37 @@ public class ImoocEndpoints {
             default:
                 return result("result", 0);
         }
+    }
+
+    /** A lesson's slides: one a line of the texts, each with its picture and the second it shows from. */
+    private JsonArray slides(int lesson) {
+        JsonArray list = new JsonArray();
+        int n = 0;
+        for (JsonElement line : data.getAsJsonArray("texts")) {
+            JsonObject text = result("id", lesson * 10 + n);
+            text.addProperty("titleid", lesson);
+            text.addProperty("number", n + 1);
+            text.addProperty("imageurl", String.valueOf(n + 1));
+            text.addProperty("seconds", n++ * 15);
+            text.add("answer", line);
+            list.add(text);
+        }
+        return list;
+    }
+
+    /** A lesson's download package as the app unpacks it: its sound and its slides' pictures. */
+    private MockResponse slidePackage(int lesson) throws Exception {
+        Buffer body = new Buffer();
+        try (ZipOutputStream zip = new ZipOutputStream(body.outputStream())) {
+            zip.putNextEntry(new ZipEntry(lesson + ".mp3"));
+            zip.write(ReplacementServer.tone());
+            for (JsonElement slide : slides(lesson)) {
+                String name = slide.getAsJsonObject().get("imageurl").getAsString() + ".jpg";
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(ReplacementServer.image(lesson + "/" + name).getBody().readByteArray());
+            }
+        }
+        return new MockResponse().setHeader("Content-Type", "application/zip").setBody(body);
     }
 
     private JsonObject findPack(String id) {
@@ -224,7 +251,10 @@ public class ImoocEndpoints {
             comment.addProperty("UserName", q.get("userid"));
             comment.addProperty("vip", "0");
             for (JsonElement user : new JsonParser().parse(new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
-                if (user.getAsJsonObject().get("uid").getAsString().equals(q.get("userid"))) comment.add("vip", user.getAsJsonObject().get("vipStatus"));
+                if (user.getAsJsonObject().get("uid").getAsString().equals(q.get("userid"))) {
+                    comment.add("vip", user.getAsJsonObject().get("vipStatus"));
+                    comment.add("UserName", user.getAsJsonObject().get("username"));
+                }
             }
             // The headline form (GET with a topic) sends its text URL-encoded once more.
             comment.addProperty("ShuoShuo", q.containsKey("topic") ? URLDecoder.decode(q.get("content"), "UTF-8") : q.get("content"));

@@ -1093,7 +1093,7 @@ public class ReplacementServer extends Dispatcher {
     }
 
     /** Half a second of a 440 Hz tone, 8 kHz 16-bit mono WAV. */
-    private static byte[] tone() {
+    static byte[] tone() {
         int samples = 4000;
         Buffer wav = new Buffer();
         wav.writeUtf8("RIFF").writeIntLe(36 + samples * 2).writeUtf8("WAVEfmt ")
@@ -1106,7 +1106,7 @@ public class ReplacementServer extends Dispatcher {
     }
 
     /** A 32x32 PNG of one colour, taken from the path so that different images look different. */
-    private static MockResponse image(String path) {
+    static MockResponse image(String path) {
         int rgb = path.hashCode() & 0x7F7F7F | 0x404040;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < 32; y++) {
