@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -80,9 +79,9 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
 
     ImageView mPPTIv;
     TextView mTitleTv;
-    ImageButton mShareBtn;
-    ImageButton mChangeVideoBtn;
-    ImageButton mChangeTextBtn;
+    TextView mShareBtn;
+    TextView mChangeVideoBtn;
+    TextView mChangeTextBtn;
     TextView mCurrentTimeTv;
     TextView mTotalTimeTv;
     SeekBar mSeekBar;
@@ -107,7 +106,7 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
 
     private StudyRecord record;
 
-    ImageButton mRefreshBtn;
+    TextView mRefreshBtn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -52,11 +51,11 @@ public class TextActivity extends AppCompatActivity implements TextMvpView {
 
     TextView mTitleTv;
 
-    ImageButton mShareBtn;
+    TextView mShareBtn;
 
-    ImageButton mChangeVideoBtn;
+    TextView mChangeVideoBtn;
 
-    ImageButton mChangeAudioBtn;
+    TextView mChangeAudioBtn;
 
     TextView mCurrentTimeTv;
 
@@ -118,7 +117,7 @@ public class TextActivity extends AppCompatActivity implements TextMvpView {
     TextPresenter mPresenter;
     private Player mPlayer;
 
-    ImageButton mRefreshBtn;
+    TextView mRefreshBtn;
 
     private Course mCourse;
     private int mOwnerId;
@@ -242,9 +241,9 @@ public class TextActivity extends AppCompatActivity implements TextMvpView {
         setContentView(R.layout.imooc_activity_text);
         mSubtitleView = (SubtitleView) findViewById(R.id.subtitle);
         mTitleTv = (TextView) findViewById(R.id.text_title);
-        mShareBtn = (ImageButton) findViewById(R.id.image_button_share);
-        mChangeVideoBtn = (ImageButton) findViewById(R.id.image_button_change_video);
-        mChangeAudioBtn = (ImageButton) findViewById(R.id.image_button_change_audio);
+        mShareBtn = (TextView) findViewById(R.id.image_button_share);
+        mChangeVideoBtn = (TextView) findViewById(R.id.image_button_change_video);
+        mChangeAudioBtn = (TextView) findViewById(R.id.image_button_change_audio);
         mCurrentTimeTv = (TextView) findViewById(R.id.text_current_time);
         mTotalTimeTv = (TextView) findViewById(R.id.text_total_time);
         mSeekBar = (SeekBar) findViewById(R.id.seek_bar);
@@ -256,7 +255,7 @@ public class TextActivity extends AppCompatActivity implements TextMvpView {
         findViewById(R.id.image_next).setOnClickListener(this::toNext);
         findViewById(R.id.image_previous).setOnClickListener(this::toPrevious);
         mPlayOrPauseIv.setOnClickListener(this::toggle);
-        mRefreshBtn = (ImageButton) findViewById(R.id.image_button_refresh);
+        mRefreshBtn = (TextView) findViewById(R.id.image_button_refresh);
         mRefreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -57,16 +56,16 @@ import timber.log.Timber;
 public class VideoActivity extends AppCompatActivity implements VideoMvpView {
     FrameLayout mTextureContainer;
     TextView mTitleTv;
-    ImageButton mShareBtn;
-    ImageButton mChangeTextBtn;
-    ImageButton mChangeAudioBtn;
+    TextView mShareBtn;
+    TextView mChangeTextBtn;
+    TextView mChangeAudioBtn;
 
     Toolbar mTopToolbar;
     SeekBar mSeekBar;
     TextView mCurrentTimeTv;
     TextView mTotalTimeTv;
     ImageView mPlayOrPauseIv;
-    ImageView mSubtitleSwitchIv;
+    TextView mSubtitleSwitchIv;
     SingleLineSubtitleSyncView mSubtitle;
     Toolbar mBottomToolbar;
     ResizeTextureView mTextureView;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,18 +73,18 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseHold
     }
 
     class CourseHolder extends RecyclerView.ViewHolder implements CourseHolderMvpView {
-        ImageView mDownloadIv;
+        TextView mDownloadIv;
         TextView mDurationTv;
         TextView mTitleTv;
         RelativeLayout itemcontent;
         ProgressBar mProgressBar;
-        ImageView mVideoIv;
-        ImageView mAudioIv;
-        ImageView mPlayIv;
-        ImageView mErrorIv;
-        ImageView mRestartIv;
-        ImageView mPauseIv;
-        ImageView mBuyIv;
+        TextView mVideoIv;
+        TextView mAudioIv;
+        TextView mPlayIv;
+        TextView mErrorIv;
+        TextView mRestartIv;
+        TextView mPauseIv;
+        TextView mBuyIv;
 
         DLTaskInfo task;
         CourseDLTask tdTask;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,7 +30,7 @@ import timber.log.Timber;
  */
 public class DownloadFragment extends Fragment implements DownloadMvpView {
     Toolbar mToolbar;
-    ImageView mDeleteIv;
+    TextView mDeleteIv;
     TextView mAccomplishTv;
     RecyclerView mRecyclerView;
 

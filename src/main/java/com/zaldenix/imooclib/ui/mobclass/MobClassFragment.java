@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -70,7 +69,7 @@ public class MobClassFragment extends Fragment implements MobClassMvpView {
     Toolbar mToolbar;
     Space mSpace;
     TextView mTitleTv;
-    ImageView mDownloadIv;
+    TextView mDownloadIv;
     RecyclerView mTypeRecyclerView;
     MobClassTypeAdapter mTypeAdapter;
     SmartRefreshLayout mRefreshLayout;
