@@ -1,26 +1,28 @@
 package com.zaldenix.CET4bible;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
-import com.zaldenix.CET4bible.event.StartMicroClassEvent;
 import com.zaldenix.imooclib.ImoocManager;
 import com.zaldenix.imooclib.ui.av.PPTActivity;
+import com.zaldenix.imooclib.ui.av.VideoActivity;
+import com.zaldenix.imooclib.ui.content.CommentFragment;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
 import com.zaldenix.imooclib.ui.download.DownloadActivity;
 import com.zaldenix.imooclib.ui.record.PurchaseRecordActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 
+import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,9 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zaldenix.CET4bible.PassThroughTest.click;
+import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,31 +58,23 @@ public class MicroCourseTest {
 
     private static MainActivity main;
 
-    /** The main screen switched to the microclass tab by the home entry's event; its course list. */
+    /** The main screen switched to the microclass tab; its course list. */
     private static RecyclerView courseList() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventBus.getDefault().post(new StartMicroClassEvent());
-        assertTrue(main.findViewById(R.id.microclass).isSelected());
+        click(main, R.id.microclass);
         RecyclerView list = main.findViewById(com.zaldenix.imooclib.R.id.recycler_course);
         Net.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
     }
 
     private static String text(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.scrollToPosition(position);
-        list.layout(0, 0, 1080, 1920);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) Screen.row(list, position).findViewById(id)).getText().toString();
     }
 
     /** Opens the pack in the given row of the list, as a tap does; the page once its info is shown. */
     private static ContentActivity openPack(int position) throws Exception {
-        RecyclerView list = courseList();
-        text(list, position, com.zaldenix.imooclib.R.id.text_title);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ContentActivity page = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        Screen.row(courseList(), position).performClick();
+        ContentActivity page = follow(main, ContentActivity.class);
         TextView name = page.findViewById(com.zaldenix.imooclib.R.id.text_pack_name);
         Net.waitFor(() -> name.getText().length() > 0);
         return page;
@@ -88,10 +84,31 @@ public class MicroCourseTest {
     private static RecyclerView firstChapter(ContentActivity page) throws Exception {
         RecyclerView groups = page.findViewById(com.zaldenix.imooclib.R.id.recycler);
         Net.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
-        text(groups, 0, com.zaldenix.imooclib.R.id.text_title);
-        RecyclerView courses = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(com.zaldenix.imooclib.R.id.recycler);
-        text(courses, 1, com.zaldenix.imooclib.R.id.text_title);
-        return courses;
+        return Screen.row(groups, 0).findViewById(com.zaldenix.imooclib.R.id.recycler);
+    }
+
+    /** Signs that user in, with slides whose sound lasts that long, and opens the pack in that row of the list. */
+    private static ContentActivity openPackAs(int uid, int soundMillis, int position) throws Exception {
+        login(uid);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(soundMillis, 0));
+        return openPack(position);
+    }
+
+    /** Taps the course in that row of the pack's first chapter; its slides player. */
+    private static PPTActivity playSlides(ContentActivity page, int row) throws Exception {
+        Screen.row(firstChapter(page), row).performClick();
+        return follow(page, PPTActivity.class);
+    }
+
+    /** Waits until a study record that ended its course earned a credit. */
+    private static void waitForTheStudyCredit() throws Exception {
+        Net.waitFor(() -> "学习获得1积分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The last study record that the server got from that user. */
+    private static Map<String, String> studyRecordOf(String uid) throws Exception {
+        List<Map<String, String>> records = replacement.ReplacementServer.start().imooc.studyRecords;
+        return records.stream().filter(record -> uid.equals(record.get("uid"))).reduce((first, second) -> second).get();
     }
 
     private static void login(int uid) {
@@ -103,20 +120,43 @@ public class MicroCourseTest {
 
     /** Taps a paid course and, in the purchase dialog, pays with in-app currency. */
     private static void payWithCurrency(RecyclerView chapter) {
-        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.row(chapter, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
-    public void packPageShowsInfoCountsCatalogAndComments() throws Exception {
+    public void packPageShowsInfoCountsCatalogIntroAndItsQQ() throws Exception {
         IyuUserManager.getInstance().setCurrentUser(null, false);
-        ContentActivity page = openPack(2);
-        assertEquals("N1文法突破", ((TextView) page.findViewById(com.zaldenix.imooclib.R.id.text_pack_name)).getText().toString());
-        assertEquals("4801人学过", ((TextView) page.findViewById(com.zaldenix.imooclib.R.id.text_view_count)).getText().toString());
+        ContentActivity page = openPack(5);
+        assertEquals("N1文法突破 第2期", ((TextView) page.findViewById(com.zaldenix.imooclib.R.id.text_pack_name)).getText().toString());
+        assertEquals("30000人学过", ((TextView) page.findViewById(com.zaldenix.imooclib.R.id.text_view_count)).getText().toString());
         RecyclerView chapter = firstChapter(page);
         assertEquals(2, chapter.getAdapter().getItemCount());
         assertEquals("重点讲解", text(chapter, 1, com.zaldenix.imooclib.R.id.text_title));
+
+        click(page, com.zaldenix.imooclib.R.id.text_introduction);
+        assertEquals("梳理N1高频文法与近义辨析，配真题式练习，冲刺考试高分。", PassThroughTest.text(page, com.zaldenix.imooclib.R.id.tv_courseContent_desc_content));
+        assertEquals("适合已过N2、备考N1的学员", PassThroughTest.text(page, com.zaldenix.imooclib.R.id.tv_courseStudent_desc));
+        click(page, com.zaldenix.imooclib.R.id.frame_qq_consult_container);
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000105&version=1", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aSentCommentShowsItsAuthorsName() throws Exception {
+        login(1001);
+        ContentActivity page = openPack(4);
+        click(page, com.zaldenix.imooclib.R.id.text_comment);
+        click(page, com.zaldenix.imooclib.R.id.button_mark);
+        View mark = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        ((RatingBar) mark.findViewById(com.zaldenix.imooclib.R.id.rating_bar)).setRating(4);
+        ((EditText) mark.findViewById(com.zaldenix.imooclib.R.id.editText)).setText("讲得很清楚");
+        mark.findViewById(com.zaldenix.imooclib.R.id.button).performClick();
+        RecyclerView comments = page.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof CommentFragment).findFirst().get()
+                .requireView().findViewById(com.zaldenix.imooclib.R.id.recycler);
+        Net.waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("tanaka", text(comments, 0, com.zaldenix.imooclib.R.id.text_username));
     }
 
     @Test
@@ -127,6 +167,7 @@ public class MicroCourseTest {
         assertEquals("N1文法突破", text(list, 2, com.zaldenix.imooclib.R.id.text_title));
         assertEquals("现:120爱语币", text(list, 2, com.zaldenix.imooclib.R.id.text_new_price));
         assertEquals("1.9万", text(list, 4, com.zaldenix.imooclib.R.id.text_view_count));
+        Screen.assertShown(Screen.row(list, 4).findViewById(com.zaldenix.imooclib.R.id.text_view_count));
         list.scrollToPosition(20);
         list.scrollBy(0, 5000);
         Net.waitFor(() -> list.getAdapter().getItemCount() == 26);
@@ -141,30 +182,55 @@ public class MicroCourseTest {
         payWithCurrency(chapter);
         Net.waitFor(() -> "支付未完成：本应用未接入支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         while (shadowOf(page).getNextStartedActivity() != null) ;
-        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.row(chapter, 1).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
 
         replacement.ReplacementServer.start().imooc.giveCurrency(1001, 200);
         payWithCurrency(chapter);
         Net.waitFor(() -> "购买成功，余额：80".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        text(chapter, 1, com.zaldenix.imooclib.R.id.text_title);
-        chapter.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.row(chapter, 1).performClick();
         assertEquals(PPTActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aFreeCoursePlaysItsSlidesAndAudioAndUploadsTheStudyRecord() throws Exception {
-        login(1002);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ContentActivity page = openPack(1);
-        firstChapter(page).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent play = shadowOf(page).getNextStartedActivity();
-        PPTActivity ppt = Robolectric.buildActivity(PPTActivity.class, play).setup().get();
-        Net.waitFor(() -> "学习获得1积分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        Map<String, String> record = replacement.ReplacementServer.start().imooc.studyRecords.get(0);
-        assertEquals("1002", record.get("uid"));
-        assertEquals("10101", record.get("LessonId"));
-        assertEquals("课程导学", ((TextView) ppt.findViewById(com.zaldenix.imooclib.R.id.text_title)).getText().toString());
+        PPTActivity ppt = playSlides(openPackAs(1002, 1000, 1), 0);
+        waitForTheStudyCredit();
+        assertEquals("10101", studyRecordOf("1002").get("LessonId"));
+        assertEquals("课程导学", PassThroughTest.text(ppt, com.zaldenix.imooclib.R.id.text_title));
+        Screen.assertShown(ppt.findViewById(com.zaldenix.imooclib.R.id.text_title));
+        Screen.assertShown(ppt.findViewById(com.zaldenix.imooclib.R.id.image_next));
+    }
+
+    @Test
+    public void theVideoOfACoursePlaysToItsEndAndUploadsTheStudyRecord() throws Exception {
+        // The slides' sound outlasts the test: only the video ends. Its pack is one whose video no
+        // other test downloads, so that it streams.
+        PPTActivity ppt = playSlides(openPackAs(1005, 600000, 4), 1);
+        click(ppt, com.zaldenix.imooclib.R.id.image_button_change_video);
+        VideoActivity video = follow(ppt, VideoActivity.class);
+        Screen.assertShown(video.findViewById(com.zaldenix.imooclib.R.id.text_title));
+        waitForTheStudyCredit();
+        Map<String, String> record = studyRecordOf("1005");
+        assertEquals("10402", record.get("LessonId"));
+        assertEquals("1", record.get("EndFlg"));
+    }
+
+    @Test
+    public void aCourseWithSlidesAndVideoDownloadsAndPlaysFromTheDownloadedFiles() throws Exception {
+        ContentActivity page = openPackAs(1006, 1000, 1);
+        RecyclerView chapter = firstChapter(page);
+        View row = Screen.row(chapter, 1);
+        row.findViewById(com.zaldenix.imooclib.R.id.image_download).performClick();
+        Net.waitFor(() -> row.findViewById(com.zaldenix.imooclib.R.id.image_play).getVisibility() == View.VISIBLE);
+
+        List<String> requests = replacement.ReplacementServer.start().requests;
+        int asked = requests.size();
+        playSlides(page, 1);
+        waitForTheStudyCredit();
+        assertEquals("10102", studyRecordOf("1006").get("LessonId"));
+        // neither the sound nor a slide of the lesson was fetched again
+        assertFalse(requests.subList(asked, requests.size()).stream().anyMatch(path -> path.contains("/10102/")));
     }
 
     @Test
@@ -173,34 +239,32 @@ public class MicroCourseTest {
         replacement.ReplacementServer.start().imooc.giveCurrency(1003, 100);
         payWithCurrency(firstChapter(openPack(3)));
         Net.waitFor(() -> "购买成功，余额：20".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        main.findViewById(R.id.me).performClick();
-        main.findViewById(R.id.me_purchase_record).performClick();
-        PurchaseRecordActivity records = Robolectric.buildActivity(PurchaseRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        click(main, R.id.me);
+        click(main, R.id.me_purchase_record);
+        PurchaseRecordActivity records = follow(main, PurchaseRecordActivity.class);
+        assertEquals("购买记录", records.getSupportActionBar().getTitle().toString());
         RecyclerView list = records.findViewById(com.zaldenix.imooclib.R.id.recycler);
         Net.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("听力入门", text(list, 0, com.zaldenix.imooclib.R.id.text_title));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screen.row(list, 0).performClick();
         assertEquals(103, shadowOf(records).getNextStartedActivity().getIntExtra("pack_id", 0));
     }
 
     @Test
     public void aDownloadedCourseListsItsPackInDownloadsWhichOpensIt() throws Exception {
         ContentActivity page = openPack(1);
-        RecyclerView groups = page.findViewById(com.zaldenix.imooclib.R.id.recycler);
         firstChapter(page);
-        text(groups, 1, com.zaldenix.imooclib.R.id.text_title);
-        RecyclerView practice = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(com.zaldenix.imooclib.R.id.recycler);
-        text(practice, 0, com.zaldenix.imooclib.R.id.text_title);
-        View row = practice.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView practice = Screen.row(page.findViewById(com.zaldenix.imooclib.R.id.recycler), 1).findViewById(com.zaldenix.imooclib.R.id.recycler);
+        View row = Screen.row(practice, 0);
         row.findViewById(com.zaldenix.imooclib.R.id.image_download).performClick();
         Net.waitFor(() -> row.findViewById(com.zaldenix.imooclib.R.id.image_play).getVisibility() == View.VISIBLE);
 
-        main.findViewById(com.zaldenix.imooclib.R.id.image_download).performClick();
-        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        click(main, com.zaldenix.imooclib.R.id.image_download);
+        DownloadActivity downloads = follow(main, DownloadActivity.class);
         RecyclerView list = downloads.findViewById(com.zaldenix.imooclib.R.id.recycler);
         Net.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals("N2语法精讲", text(list, 0, com.zaldenix.imooclib.R.id.text_title));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.zaldenix.imooclib.R.id.linear_container).performClick();
+        Screen.row(list, 0).findViewById(com.zaldenix.imooclib.R.id.linear_container).performClick();
         assertEquals(101, shadowOf(downloads).getNextStartedActivity().getIntExtra("pack_id", 0));
     }
 }
