@@ -14,7 +14,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.exoplayer2.Format;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
 import com.zaldenix.imooclib.ImoocManager;
@@ -56,16 +56,16 @@ import timber.log.Timber;
 public class VideoActivity extends AppCompatActivity implements VideoMvpView {
     FrameLayout mTextureContainer;
     TextView mTitleTv;
-    ImageButton mShareBtn;
-    ImageButton mChangeTextBtn;
-    ImageButton mChangeAudioBtn;
+    TextView mShareBtn;
+    TextView mChangeTextBtn;
+    TextView mChangeAudioBtn;
 
     Toolbar mTopToolbar;
     SeekBar mSeekBar;
     TextView mCurrentTimeTv;
     TextView mTotalTimeTv;
     ImageView mPlayOrPauseIv;
-    ImageView mSubtitleSwitchIv;
+    TextView mSubtitleSwitchIv;
     SingleLineSubtitleSyncView mSubtitle;
     Toolbar mBottomToolbar;
     ResizeTextureView mTextureView;
@@ -158,12 +158,10 @@ public class VideoActivity extends AppCompatActivity implements VideoMvpView {
                         mPlayer.setSurface(mSurface);
                     }
 
-                    int vWidth = mPlayer.getMediaPlayer().getVideoFormat().width;
-                    int vHeight = mPlayer.getMediaPlayer().getVideoFormat().height;
-
                     // Lets the texture view keep the video aspect ratio, e.g. 1280x720 stays 16:9
-                    // in any container.
-                    mTextureView.setVideoSize(vWidth, vHeight);
+                    // in any container; media with no video format (sound only) get 854x480.
+                    Format format = mPlayer.getMediaPlayer().getVideoFormat();
+                    mTextureView.setVideoSize(format != null ? format.width : 854, format != null ? format.height : 480);
                     break;
                 case 4: // playing
                     mPlayOrPauseIv.setImageResource(R.drawable.imooc_ic_pause);
