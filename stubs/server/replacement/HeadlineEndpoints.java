@@ -65,7 +65,8 @@ public class HeadlineEndpoints {
                 read.addProperty("reward", 0);
                 return json(read);
             case "daxue/appApi/UnicomApi":
-                if (!"61001".equals(q.get("protocol"))) return null;
+                // The personal home's agree of a comment sends commentId and reads "result".
+                if (!"61001".equals(q.get("protocol")) || q.containsKey("commentId")) return null;
                 upvotes.merge(q.get("id"), 1, Integer::sum);
                 return json(result("ResultCode", "001"));
             case "word/words/apiWord.jsp":

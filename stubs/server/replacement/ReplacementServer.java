@@ -102,6 +102,7 @@ public class ReplacementServer extends Dispatcher {
     /** The ad aggregator's server and the reports it was sent. */
     public final AdServerEndpoints ads;
     final PersonalEndpoints personal = new PersonalEndpoints(this);
+    private JsonArray personalComments;
     private final PersonalChatEndpoints personalChat = new PersonalChatEndpoints(DATA);
 
     private ReplacementServer() throws Exception {
@@ -263,9 +264,19 @@ public class ReplacementServer extends Dispatcher {
                 words.add("data", level == null ? new JsonArray() : level);
                 return json(words);
             case "daxue/appApi/UnicomApi":
-                // 60001: a user's comments, pageNum a page; the page sent comes back with them.
+                // 60001: a user's comments, pageNum a page; the page sent comes back with them. 61001: an agree, counted.
+                if (personalComments == null) personalComments = (JsonArray) data("personal_comments.json");
+                if ("61001".equals(url.queryParameter("protocol"))) {
+                    for (JsonElement comment : personalComments) {
+                        if (comment.getAsJsonObject().get("id").getAsString().equals(url.queryParameter("commentId"))) {
+                            comment.getAsJsonObject().addProperty("agreeCount", String.valueOf(comment.getAsJsonObject().get("agreeCount").getAsInt() + 1));
+                            return json(obj("result", 1));
+                        }
+                    }
+                    return json(obj("result", 0));
+                }
                 JsonArray comments = new JsonArray();
-                for (JsonElement comment : (JsonArray) data("personal_comments.json")) {
+                for (JsonElement comment : personalComments) {
                     if (comment.getAsJsonObject().get("Userid").getAsString().equals(url.queryParameter("userId"))) {
                         comments.add(comment);
                     }

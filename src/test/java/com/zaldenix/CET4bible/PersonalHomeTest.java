@@ -126,6 +126,10 @@ public class PersonalHomeTest {
         RecyclerView list = home.getSupportFragmentManager().getFragments().get(3).requireView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("聞き取りが難しかった", rowText(row(list, 0), R.id.text_body));
+        // An agree is counted on the server and shows at once.
+        String agrees = rowText(Screen.row(list, 0), R.id.tv_up_vote);
+        Screen.row(list, 0).findViewById(R.id.iv_agree).performClick();
+        waitFor(() -> String.valueOf(Integer.parseInt(agrees) + 1).equals(rowText(Screen.row(list, 0), R.id.tv_up_vote)));
     }
 
     @Test
