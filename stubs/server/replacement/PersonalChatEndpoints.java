@@ -74,7 +74,7 @@ public class PersonalChatEndpoints {
             return chat(subPath.substring("ai/nlp/".length(), subPath.length() - 1), q);
         }
         String uid = q.get("uid");
-        if (uid == null || !(subPath.startsWith("daxue/ecollege/") || subPath.startsWith("cms/newsApi/"))) {
+        if (uid == null || !(subPath.startsWith("daxue/ecollege/") || subPath.startsWith("cms/newsApi/") || subPath.startsWith("ai/management/"))) {
             return null;
         }
         return summary(subPath.substring(subPath.lastIndexOf('/') + 1), uid, q);
@@ -432,7 +432,8 @@ public class PersonalChatEndpoints {
                         d.add("Score", w.get("updatetimes"));
                         words.add(d);
                     }
-                    return answer(page(words, Integer.parseInt(q.get("pageid")), Integer.parseInt(q.get("pagenum"))));
+                    // The words' details are asked by page number (pagenum) and size (pageid).
+                    return answer(page(words, Integer.parseInt(q.get("pagenum")), Integer.parseInt(q.get("pageid"))));
                 }
                 s.addProperty("evaluateCount", String.valueOf(records(uid, stats, "words").size()));
                 s.addProperty("evaRank", String.valueOf(rank(uid, stats, "words")));
@@ -450,20 +451,49 @@ public class PersonalChatEndpoints {
                 s.addProperty("totalWord", String.valueOf(words));
                 break;
             case "getStudyRecordByTestMode.jsp":
+            case "getTestRecordDetail.jsp":
+                // The listening and exercise details, a page (pageid) of pagenum; the statistics' own calls page otherwise.
                 if (!q.containsKey("pageid")) {
                     return null;
                 }
+                boolean study = jsp.startsWith("getStudy");
                 JsonArray list = new JsonArray();
-                for (JsonObject study : records(uid, stats, "study")) {
-                    JsonObject d = new JsonObject();
-                    d.add("BeginTime", study.get("BeginTime"));
-                    d.add("EndTime", study.get("EndTime"));
-                    d.add("Title", study.get("LessonName"));
-                    d.add("Lesson", study.get("LessonName"));
-                    d.add("LessonId", study.get("LessonId"));
+                for (JsonObject r : records(uid, stats, study ? "study" : "tests")) {
+                    JsonObject d = study ? renamed(r, "BeginTime", "BeginTime", "EndTime", "EndTime", "Title", "LessonName", "LessonId", "LessonId")
+                            : renamed(r, "TestTime", "testTime", "UserAnswer", "userAnswer", "LessonId", "lessonId", "TestNumber", "testNumber", "TestScore", "score");
+                    d.addProperty(study ? "Lesson" : "Type", "第" + r.get("TestMode").getAsString() + "级");
                     list.add(d);
                 }
                 return answer(page(list, Integer.parseInt(q.get("pageid")), Integer.parseInt(q.get("pagenum"))));
+            case "getStudyMicroRecord.jsp":
+                JsonArray learnt = new JsonArray();
+                for (JsonObject m : records(uid, null, "micro")) {
+                    JsonObject d = m.deepCopy();
+                    // The course a lesson belongs to, and a lesson learnt to its end.
+                    d.add("owner", m.get("lesson"));
+                    d.addProperty("endFlag", "1");
+                    learnt.add(d);
+                }
+                return answer(page(learnt, Integer.parseInt(q.get("page")), Integer.parseInt(q.get("pageNumber"))));
+            case "getRecentRV.jsp":
+                // pageNum reads from the offset pageid.
+                JsonArray reads = new JsonArray();
+                for (JsonObject r : records(uid, null, "reads")) {
+                    JsonObject d = r.deepCopy();
+                    d.add("timeCount", r.get("seconds"));
+                    d.addProperty("wpm", String.valueOf(r.get("wordCount").getAsInt() * 60 / r.get("seconds").getAsInt()));
+                    reads.add(d);
+                }
+                return answer(slice(reads, Integer.parseInt(q.get("pageid")), Integer.parseInt(q.get("pageNum"))));
+            case "getDetailInfo.jsp":
+                // The sentences evaluated after the id pagenum, pageid of them.
+                JsonArray said = new JsonArray();
+                for (JsonObject e : records(uid, null, "evaluations")) {
+                    if (e.get("id").getAsInt() > Integer.parseInt(q.get("pagenum"))) {
+                        said.add(e);
+                    }
+                }
+                return answer(slice(said, 0, Integer.parseInt(q.get("pageid"))));
             case "getTopicRanking.jsp":
                 List<JsonObject> evaluations = records(uid, null, "evaluations");
                 int score = 0;
@@ -511,11 +541,24 @@ public class PersonalChatEndpoints {
     // ---- helpers ----
 
     private static JsonArray page(JsonArray list, int page, int size) {
+        return slice(list, (page - 1) * size, size);
+    }
+
+    private static JsonArray slice(JsonArray list, int from, int size) {
         JsonArray part = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < Math.min(list.size(), page * size); i++) {
+        for (int i = from; i >= 0 && i < Math.min(list.size(), from + size); i++) {
             part.add(list.get(i));
         }
         return part;
+    }
+
+    /** A record under the names that an answer reads: pairs of the answer's name and the record's. */
+    private static JsonObject renamed(JsonObject record, String... names) {
+        JsonObject answer = new JsonObject();
+        for (int i = 0; i < names.length; i += 2) {
+            answer.add(names[i], record.get(names[i + 1]));
+        }
+        return answer;
     }
 
     /** result 1 with the data, or result 0 for a refused request (null). */

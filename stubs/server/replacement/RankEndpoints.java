@@ -41,7 +41,8 @@ public class RankEndpoints {
     MockResponse route(String sub, String path, HttpUrl url) throws Exception {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         String uid = url.queryParameter("uid");
-        if ((sub + path).equals("daxue/ecollege/getTopicRanking.jsp")) {
+        // The study summary asks the same page without a topic, for the user's own evaluations.
+        if ((sub + path).equals("daxue/ecollege/getTopicRanking.jsp") && url.queryParameter("topic") != null) {
             String topic = url.queryParameter("topic"), id = url.queryParameter("topicid");
             int start = Integer.parseInt(url.queryParameter("start")), total = Integer.parseInt(url.queryParameter("total"));
             JsonObject answer = new JsonObject();

@@ -255,21 +255,52 @@ public class PersonalChatTest {
         waitFor(() -> "群成员 1人".equals(text(group, R.id.tv_group_members)));
     }
 
-    @Test
-    public void studySummaryCardsAndListeningDetails() throws Exception {
+    /** Opens tanaka's study summary from the me tab: its column of cards. */
+    private static ViewGroup summaryCards() throws Exception {
         MainActivity main = signIn("tanaka", "sakura2024");
         click(main, R.id.me_study_summary);
         StudySummaryActivity summary = follow(main, StudySummaryActivity.class);
         ViewGroup cards = (ViewGroup) ((ViewGroup) summary.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup column = (ViewGroup) ((ViewGroup) cards).getChildAt(0);
-        // Words learnt; listening hours and words; the share of right answers.
-        waitFor(() -> "20".equals(card(column, 0, R.id.tv_num)) && "7.7".equals(card(column, 1, R.id.tv_num))
-                && "720".equals(card(column, 1, R.id.tv_num_3)) && "66%".equals(card(column, 5, R.id.tv_num_2)));
-        column.getChildAt(1).performClick();
-        SumDetailActivity detail = follow(summary, SumDetailActivity.class);
+        return (ViewGroup) cards.getChildAt(0);
+    }
+
+    /** Opens the details of a card and waits for its rows. */
+    private static RecyclerView details(ViewGroup column, int card, int rows) throws Exception {
+        column.getChildAt(card).performClick();
+        SumDetailActivity detail = follow((Activity) column.getContext(), SumDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recyclerview_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
-        assertEquals("第1课", rowText(row(list, 0), R.id.tv_lesson));
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void studySummaryCardsAndListeningDetails() throws Exception {
+        ViewGroup column = summaryCards();
+        // Words learnt; listening hours and words; sentences evaluated and their average; the share of right answers.
+        waitFor(() -> "20".equals(card(column, 0, R.id.tv_num)) && "7.7".equals(card(column, 1, R.id.tv_num))
+                && "720".equals(card(column, 1, R.id.tv_num_3)) && "3".equals(card(column, 2, R.id.tv_num))
+                && "80".equals(card(column, 2, R.id.tv_num_2)) && "66%".equals(card(column, 5, R.id.tv_num_2)));
+        // Course, title, minutes and the time of each lesson listened to.
+        View lesson = Screen.row(details(column, 1, 20), 0);
+        Screen.assertShown(lesson);
+        assertEquals("第1级 第1课 12 2026-11-01 08:12:00", rowText(lesson, R.id.tv_lesson) + " " + rowText(lesson, R.id.tv_title)
+                + " " + rowText(lesson, R.id.tv_line3) + " " + rowText(lesson, R.id.tv_line4));
+    }
+
+    @Test
+    public void studySummaryDetailsListTheUsersRecords() throws Exception {
+        ViewGroup column = summaryCards();
+        // Each card's details: its count of rows, and the first row's course and title columns.
+        assertEquals("第1级 あさ", columns(details(column, 0, 20)));
+        assertEquals("第1课 おはようございます", columns(details(column, 2, 3)));
+        assertEquals("春の京都 600", columns(details(column, 3, 2)));
+        assertEquals("文法入门 助词は和が", columns(details(column, 4, 2)));
+        assertEquals("第1级 1", columns(details(column, 5, 18)));
+    }
+
+    private static String columns(RecyclerView list) {
+        View first = Screen.row(list, 0);
+        return rowText(first, R.id.tv_lesson) + " " + rowText(first, R.id.tv_title);
     }
 
     private static String card(ViewGroup column, int index, int id) {

@@ -1,5 +1,9 @@
 package personal.iyuba.personalhomelibrary.data.model;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 public class SumListenDetail {
     public int id;
     public String BeginTime;
@@ -25,8 +29,14 @@ public class SumListenDetail {
         return Title;
     }
 
+    /** The minutes from BeginTime to EndTime, or "" where a time can't be read. */
     public String getTiming() {
-        return BeginTime;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        try {
+            return String.valueOf((format.parse(EndTime).getTime() - format.parse(BeginTime).getTime()) / 60000);
+        } catch (ParseException e) {
+            return "";
+        }
     }
 
     public String getEndTime() {
