@@ -70,7 +70,7 @@ public class PersonalHomeTest {
     }
 
     @Test
-    public void profileHeaderBioEditAndFollowOfAVisitor() throws Exception {
+    public void profileHeaderAndBioEdit() throws Exception {
         PersonalHomeActivity home = myHome();
         waitFor(() -> "田中".equals(text(home, R.id.name_text)));
         assertEquals("粉丝 1", text(home, R.id.fans_fans));
@@ -79,10 +79,22 @@ public class PersonalHomeTest {
         ((EditText) dialog.findViewById(R.id.et_input)).setText("日语N2备考中");
         dialog.findViewById(R.id.tv_agree).performClick();
         waitFor(() -> "简介：日语N2备考中".equals(text(home, R.id.personal_view)));
+    }
 
-        // tanaka visits lihua's home and follows her, then unfollows.
-        PersonalHomeActivity visit = Robolectric.buildActivity(PersonalHomeActivity.class,
-                PersonalHomeActivity.buildIntent(home, 1002, "lihua", 0)).setup().get();
+    @Test
+    public void fansListOpensTheHomeOfAFanWhoIsFollowedAndUnfollowed() throws Exception {
+        PersonalHomeActivity home = myHome();
+        waitFor(() -> "粉丝 1".equals(text(home, R.id.fans_fans)));
+        click(home, R.id.fans_fans);
+        SimpleListActivity fans = follow(home, SimpleListActivity.class);
+        RecyclerView list = fans.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("lihua", rowText(Screen.row(list, 0), 0));
+        Screen.row(list, 0).performClick();
+        PersonalHomeActivity visit = follow(fans, PersonalHomeActivity.class);
+        waitFor(() -> "李华".equals(text(visit, R.id.name_text)));
+
+        // tanaka follows her, then unfollows.
         waitFor(() -> "粉丝 0".equals(text(visit, R.id.fans_fans)));
         click(visit, R.id.publish_doing);
         waitFor(() -> "取消关注".equals(text(visit, R.id.publish_doing)));
@@ -97,11 +109,11 @@ public class PersonalHomeTest {
         Fragment doings = home.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = doings.requireView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("N2の模試を受けました", rowText(row(list, 1), R.id.text_message));
-        row(list, 1).findViewById(R.id.tv_agree).performClick();
-        waitFor(() -> "1".equals(rowText(row(list, 1), R.id.tv_agree)));
+        assertEquals("N2の模試を受けました", rowText(Screen.row(list, 1), R.id.text_message));
+        Screen.row(list, 1).findViewById(R.id.tv_agree).performClick();
+        waitFor(() -> "1".equals(rowText(Screen.row(list, 1), R.id.tv_agree)));
 
-        row(list, 0).performLongClick();
+        Screen.row(list, 0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
@@ -111,11 +123,11 @@ public class PersonalHomeTest {
         PersonalHomeActivity home = myHome();
         RecyclerView doings = home.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recycler);
         waitFor(() -> doings.getAdapter().getItemCount() > 0);
-        row(doings, doings.getAdapter().getItemCount() - 1).findViewById(R.id.tv_comment).performClick();
+        Screen.row(doings, doings.getAdapter().getItemCount() - 1).findViewById(R.id.tv_comment).performClick();
         ReplyActivity reply = follow(home, ReplyActivity.class);
         RecyclerView list = reply.findViewById(R.id.personalhome_doingslist);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("すごい！", rowText(row(list, 0), R.id.text_message));
+        assertEquals("すごい！", rowText(Screen.row(list, 0), R.id.text_message));
     }
 
     @Test
@@ -125,32 +137,13 @@ public class PersonalHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.getSupportFragmentManager().getFragments().get(3).requireView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("聞き取りが難しかった", rowText(row(list, 0), R.id.text_body));
+        assertEquals("聞き取りが難しかった", rowText(Screen.row(list, 0), R.id.text_body));
         // An agree is counted on the server and shows at once.
         String agrees = rowText(Screen.row(list, 0), R.id.tv_up_vote);
         Screen.row(list, 0).findViewById(R.id.iv_agree).performClick();
         waitFor(() -> String.valueOf(Integer.parseInt(agrees) + 1).equals(rowText(Screen.row(list, 0), R.id.tv_up_vote)));
     }
 
-    @Test
-    public void fansListOpensTheHomeOfAFan() throws Exception {
-        PersonalHomeActivity home = myHome();
-        waitFor(() -> "粉丝 1".equals(text(home, R.id.fans_fans)));
-        click(home, R.id.fans_fans);
-        SimpleListActivity fans = follow(home, SimpleListActivity.class);
-        RecyclerView list = fans.findViewById(R.id.recycler);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("lihua", rowText(row(list, 0), 0));
-        row(list, 0).performClick();
-        PersonalHomeActivity visit = follow(fans, PersonalHomeActivity.class);
-        waitFor(() -> "李华".equals(text(visit, R.id.name_text)));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** The text of a row's view of that id, or of the row itself for id 0. */
     private static String rowText(View row, int id) {
