@@ -232,8 +232,21 @@ public class PersonalChatTest {
     }
 
     @Test
-    public void groupOwnerRenamesTheGroupAndRemovesAMember() throws Exception {
+    public void groupOwnerNamesAMemberRenamesTheGroupAndRemovesHer() throws Exception {
         ChattingActivity chat = groupChat();
+        // A typed "@" opens the members; the one picked is named after it.
+        EditText input = chat.findViewById(R.id.et_message);
+        input.append("@");
+        MemberManageActivity at = follow(chat, MemberManageActivity.class);
+        RecyclerView picks = at.findViewById(R.id.recycler);
+        waitFor(() -> picks.getAdapter().getItemCount() == 2);
+        Screen.row(picks, 1).performClick();
+        assertEquals("@李华 ", input.getText().toString());
+        input.append("一緒に頑張ろう");
+        click(chat, R.id.tv_send);
+        RecyclerView list = chat.findViewById(R.id.recycler);
+        waitFor(() -> "@李华 一緒に頑張ろう".equals(lastText(list, R.id.chatting_content_itv)));
+
         click(chat, R.id.chat_group_manage);
         GroupChatManageActivity group = follow(chat, GroupChatManageActivity.class);
         waitFor(() -> "群成员 2人".equals(text(group, R.id.tv_group_members)));

@@ -210,10 +210,12 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
 
     @Subscribe
     public void onAt(AtEvent event) {
-        mAtMembers.add(event.atBean);
+        // The member list names the member with its "@", an avatar's long press without.
+        String name = event.atBean.name.startsWith("@") ? event.atBean.name.substring(1) : event.atBean.name;
+        mAtMembers.add(new AtBean(name, event.atBean.uid));
         String text = mInput.getText().toString();
         // The "@" that opened the member list is already typed.
-        mInput.append((text.endsWith("@") ? "" : "@") + event.atBean.name + " ");
+        mInput.append((text.endsWith("@") ? "" : "@") + name + " ");
     }
 
     @Override
