@@ -4,8 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.os.Looper;
@@ -34,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
 
 import personal.iyuba.personalhomelibrary.ui.gallery.GalleryActivity;
 import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.EditGroupActivity;
@@ -42,6 +50,7 @@ import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.editText.Ed
 import personal.iyuba.personalhomelibrary.ui.groupChat.GroupChatManageActivity;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 import personal.iyuba.personalhomelibrary.ui.location.LocationCoderActivity;
+import personal.iyuba.personalhomelibrary.ui.location.LocationGDActivity;
 import personal.iyuba.personalhomelibrary.ui.message.ChattingActivity;
 import personal.iyuba.personalhomelibrary.ui.message.MessageActivity;
 import personal.iyuba.personalhomelibrary.ui.search.SearchGroupActivity;
@@ -158,9 +167,22 @@ public class PersonalChatTest {
         row(articles, 0).performClick();
         waitFor(() -> "日语能力考试报名开始，备考要点一览".equals(lastText(list, R.id.tv_art_title)));
 
+        // The place screen takes this device's fix and the address its geocoder gives, and sends them.
         click(chat, R.id.chat_location);
-        Intent place = new Intent().putExtra("mLongitude", "139.76").putExtra("mLatitude", "35.68").putExtra("mAddress", "東京駅");
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, place);
+        LocationGDActivity place = follow(chat, LocationGDActivity.class);
+        Address station = new Address(Locale.JAPAN);
+        station.setAddressLine(0, "東京駅");
+        Field geocoder = LocationGDActivity.class.getDeclaredField("mGeocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(place)).setFromLocation(Collections.singletonList(station));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.68);
+        here.setLongitude(139.76);
+        shadowOf((LocationManager) place.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        waitFor(() -> "東京駅".equals(text(place, R.id.tv_title)));
+        Screen.assertShown(place.findViewById(R.id.tv_send));
+        click(place, R.id.tv_send);
+        shadowOf(chat).receiveResult(place.getIntent(), shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         waitFor(() -> "東京駅".equals(lastText(list, R.id.tv_location)));
         last(list).findViewById(R.id.v_local).performClick();
         assertEquals("東京駅", text(follow(chat, LocationCoderActivity.class), R.id.tv_title));

@@ -2,15 +2,24 @@ package personal.iyuba.personalhomelibrary.ui.location;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.util.List;
+
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
 import personal.iyuba.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
+import timber.log.Timber;
 
 public class LocationGDActivity extends BasicActivity {
 
@@ -21,6 +30,9 @@ public class LocationGDActivity extends BasicActivity {
     private double mLongitude;
     private double mLatitude;
     private String mAddress;
+    private LocationManager mLocationManager;
+    private Geocoder mGeocoder;
+    private final LocationListener mListener = this::setUpMap;
 
     /**
      * Carries no extras; the chosen place comes back through setResult, so callers must launch it
@@ -57,8 +69,7 @@ public class LocationGDActivity extends BasicActivity {
                 // An exact zero in either coordinate counts as "no fix", as does an empty address,
                 // so a real point on the equator or prime meridian is also refused.
                 if(TextUtils.isEmpty(mAddress)||mLatitude==0||mLongitude==0){
-                    ToastFactory.showShort(mContext,
-                            "没有获取到位置！\n请配置高德地图key");
+                    ToastFactory.showShort(mContext, "没有获取到位置！");
                     // On failure the screen closes without setResult, so the caller receives
                     // RESULT_CANCELED and no data.
                     finish();
@@ -94,11 +105,32 @@ public class LocationGDActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationManager.removeUpdates(mListener);
     }
 
+    /** Asks for this device's next fix; the chat has asked for the location permission. */
     private void init() {
+        mGeocoder = new Geocoder(this);
+        mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        mLocationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, mListener, null);
     }
 
-    private void setUpMap() {
+    /** The fix and its address (looked up off the main thread), shown as the title. */
+    private void setUpMap(Location location) {
+        new Thread(() -> {
+            try {
+                List<Address> found = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (!found.isEmpty()) {
+                    runOnUiThread(() -> {
+                        mLatitude = location.getLatitude();
+                        mLongitude = location.getLongitude();
+                        mAddress = found.get(0).getAddressLine(0);
+                        mTvTitle.setText(mAddress);
+                    });
+                }
+            } catch (IOException e) {
+                Timber.e(e);
+            }
+        }).start();
     }
 }
