@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,7 +101,7 @@ public class PersonalChatTest {
         click(search, R.id.button_submit);
         RecyclerView list = search.findViewById(R.id.recycler_search_user);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).findViewById(R.id.text_username).performClick();
+        Screen.row(list, 0).findViewById(R.id.text_username).performClick();
         return search;
     }
 
@@ -135,8 +134,8 @@ public class PersonalChatTest {
         click(main, R.id.me_messages);
         MessageActivity messages = follow(main, MessageActivity.class);
         RecyclerView conversations = messages.findViewById(R.id.recycler);
-        waitFor(() -> conversations.getAdapter().getItemCount() > 0 && "田中".equals(rowText(row(conversations, 0), 0)));
-        row(conversations, 0).performClick();
+        waitFor(() -> conversations.getAdapter().getItemCount() > 0 && "田中".equals(rowText(Screen.row(conversations, 0), 0)));
+        Screen.row(conversations, 0).performClick();
         ChattingActivity read = follow(messages, ChattingActivity.class);
         RecyclerView readList = read.findViewById(R.id.recycler);
         waitFor(() -> readList.getAdapter().getItemCount() > 0);
@@ -164,7 +163,7 @@ public class PersonalChatTest {
         click(chat, R.id.chat_art);
         RecyclerView articles = chat.findViewById(R.id.recycler_art_list);
         waitFor(() -> articles.getAdapter().getItemCount() > 0);
-        row(articles, 0).performClick();
+        Screen.row(articles, 0).performClick();
         waitFor(() -> "日语能力考试报名开始，备考要点一览".equals(lastText(list, R.id.tv_art_title)));
 
         // The place screen takes this device's fix and the address its geocoder gives, and sends them.
@@ -285,16 +284,18 @@ public class PersonalChatTest {
         RecyclerView rows = members.findViewById(R.id.recycler);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         click(members, R.id.iv_delete);
-        row(rows, 1).performClick();
+        Screen.row(rows, 1).performClick();
         click(members, R.id.tv_accomplish);
         waitFor(() -> "群成员 1人".equals(text(group, R.id.tv_group_members)));
     }
 
-    /** Opens tanaka's study summary from the me tab: its column of cards. */
+    /** Opens tanaka's study summary from the me tab (under its title bar): its column of cards. */
     private static ViewGroup summaryCards() throws Exception {
         MainActivity main = signIn("tanaka", "sakura2024");
         click(main, R.id.me_study_summary);
         StudySummaryActivity summary = follow(main, StudySummaryActivity.class);
+        assertEquals("学习报告", summary.getSupportActionBar().getTitle());
+        Screen.assertShown(summary.findViewById(R.id.action_bar));
         ViewGroup cards = (ViewGroup) ((ViewGroup) summary.findViewById(android.R.id.content)).getChildAt(0);
         return (ViewGroup) cards.getChildAt(0);
     }
@@ -320,6 +321,11 @@ public class PersonalChatTest {
         Screen.assertShown(lesson);
         assertEquals("第1级 第1课 12 2026-11-01 08:12:00", rowText(lesson, R.id.tv_lesson) + " " + rowText(lesson, R.id.tv_title)
                 + " " + rowText(lesson, R.id.tv_line3) + " " + rowText(lesson, R.id.tv_line4));
+
+        // The title bar's back arrow closes the summary.
+        StudySummaryActivity summary = (StudySummaryActivity) column.getContext();
+        shadowOf(summary).clickMenuItem(android.R.id.home);
+        assertTrue(summary.isFinishing());
     }
 
     @Test
@@ -357,13 +363,7 @@ public class PersonalChatTest {
     }
 
     private static View last(RecyclerView list) {
-        return row(list, list.getAdapter().getItemCount() - 1);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Screen.row(list, list.getAdapter().getItemCount() - 1);
     }
 
     /** The text of a row's view of that id, or of the row itself for id 0. */

@@ -46,6 +46,7 @@ import personal.iyuba.personalhomelibrary.helper.PersonalSPHelper;
 import personal.iyuba.personalhomelibrary.ui.bg.BGSettingActivity;
 import personal.iyuba.personalhomelibrary.ui.gallery.GalleryHandlerActivity;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+import personal.iyuba.personalhomelibrary.ui.home.SimpleListActivity;
 import personal.iyuba.personalhomelibrary.ui.info.InfoFullFillActivity;
 import personal.iyuba.personalhomelibrary.ui.info.UploadImageActivity;
 import personal.iyuba.personalhomelibrary.ui.my.comment.reply.ReplyActivity;
@@ -96,7 +97,7 @@ public class PersonalHomeJobsTest {
         click(main, R.id.me_home);
         PersonalHomeActivity home = follow(main, PersonalHomeActivity.class);
         waitFor(() -> home.findViewById(R.id.vp_personal) != null && ((ViewPager) home.findViewById(R.id.vp_personal)).getAdapter() != null);
-        ((ViewPager) home.findViewById(R.id.vp_personal)).setCurrentItem(tab);
+        ((ViewPager) home.findViewById(R.id.vp_personal)).setCurrentItem(tab, false);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -109,20 +110,14 @@ public class PersonalHomeJobsTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).requireView();
     }
 
-    private static View at(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String textOf(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The position of the row whose view of that id shows the text. */
-    private static int rowWith(RecyclerView list, int id, String text) {
+    static int rowWith(RecyclerView list, int id, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (text.equals(textOf(at(list, i), id))) {
+            if (text.equals(textOf(Screen.row(list, i), id))) {
                 return i;
             }
         }
@@ -131,7 +126,7 @@ public class PersonalHomeJobsTest {
 
     private static void clickItem(Dialog dialog, String title) {
         RecyclerView items = dialog.findViewById(R.id.recycler);
-        at(items, rowWith(items, R.id.text_title, title)).performClick();
+        Screen.row(items, rowWith(items, R.id.text_title, title)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -140,7 +135,7 @@ public class PersonalHomeJobsTest {
         PersonalHomeActivity home = lihuasHome(0);
         RecyclerView doings = list(home, 0, R.id.recycler);
         waitFor(() -> rowWith(doings, R.id.text_message, "一緒に頑張りましょう") >= 0);
-        View row = at(doings, rowWith(doings, R.id.text_message, "一緒に頑張りましょう"));
+        View row = Screen.row(doings, rowWith(doings, R.id.text_message, "一緒に頑張りましょう"));
         row.findViewById(R.id.tv_agree).performClick();
         waitFor(() -> "2".equals(textOf(row, R.id.tv_agree)));
         row.findViewById(R.id.tv_comment).performClick();
@@ -155,12 +150,12 @@ public class PersonalHomeJobsTest {
         input.findViewById(R.id.button_send).performClick();
         RecyclerView replies = reply.findViewById(R.id.personalhome_doingslist);
         waitFor(() -> replies.getAdapter().getItemCount() == 1);
-        assertEquals("I today very happy", textOf(at(replies, 0), R.id.text_message));
+        assertEquals("I today very happy", textOf(Screen.row(replies, 0), R.id.text_message));
 
         ((ViewPager) reply.findViewById(R.id.reply_pager)).setCurrentItem(1);
         RecyclerView agrees = page(reply.findViewById(R.id.reply_pager), 1).findViewById(R.id.personalhome_doingslist);
         waitFor(() -> agrees.getAdapter().getItemCount() == 1);
-        assertEquals("lihua", textOf(at(agrees, 0), R.id.text_username));
+        assertEquals("lihua", textOf(Screen.row(agrees, 0), R.id.text_username));
     }
 
     @Test
@@ -183,6 +178,8 @@ public class PersonalHomeJobsTest {
         albumList.performItemClick(null, 1, 1);
         shadowOf(photo).receiveResult(choose, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         assertEquals("学习笔记", ((TextView) photo.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("翻译", ((TextView) photo.findViewById(R.id.iv_translate)).getText().toString());
+        Screen.assertShown(photo.findViewById(R.id.image_pic));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         click(photo, R.id.image_pic);
@@ -214,11 +211,16 @@ public class PersonalHomeJobsTest {
     @Test
     public void shareSheetSharesAndRepostsAnotherUsersDoing() throws Exception {
         PersonalHomeActivity mine = lihuasHome(0);
-        PersonalHomeActivity tanakas = Robolectric.buildActivity(PersonalHomeActivity.class,
-                PersonalHomeActivity.buildIntent(mine, 1001, "tanaka", 0)).setup().get();
+        // lihua opens tanaka's home from the list of those she follows.
+        click(mine, R.id.fans_attention);
+        SimpleListActivity following = follow(mine, SimpleListActivity.class);
+        RecyclerView people = following.findViewById(R.id.recycler);
+        waitFor(() -> people.getAdapter().getItemCount() == 1);
+        Screen.row(people, 0).performClick();
+        PersonalHomeActivity tanakas = follow(following, PersonalHomeActivity.class);
         RecyclerView doings = list(tanakas, 0, R.id.recycler);
         waitFor(() -> rowWith(doings, R.id.text_message, "N2の模試を受けました") >= 0);
-        View row = at(doings, rowWith(doings, R.id.text_message, "N2の模試を受けました"));
+        View row = Screen.row(doings, rowWith(doings, R.id.text_message, "N2の模試を受けました"));
         String shares = textOf(row, R.id.tv_share);
         row.findViewById(R.id.tv_share).performClick();
         clickItem(ShadowDialog.getLatestDialog(), "微信好友");
@@ -227,6 +229,8 @@ public class PersonalHomeJobsTest {
         row.findViewById(R.id.tv_share).performClick();
         clickItem(ShadowDialog.getLatestDialog(), "爱语圈");
         PublishRepeatActivity repost = follow(tanakas, PublishRepeatActivity.class);
+        Screen.assertShown(repost.findViewById(R.id.iv_back));
+        assertEquals("发布", textOf(repost.getWindow().getDecorView(), R.id.iv_submit));
         ((EditText) repost.findViewById(R.id.et_input)).setText("Good luck");
         click(repost, R.id.iv_submit);
         waitFor(repost::isFinishing);
@@ -242,20 +246,24 @@ public class PersonalHomeJobsTest {
         PersonalHomeActivity home = lihuasHome(4);
         RecyclerView works = list(home, 4, R.id.recycler);
         waitFor(() -> works.getAdapter().getItemCount() == 2);
+        // The agrees, title and play button of a work.
+        PersonalHomeTest.assertCounts(Screen.row(works, 0), R.id.tv_up_vote);
+        Screen.assertShown(Screen.row(works, 0).findViewById(R.id.tv_text));
+        Screen.assertShown(Screen.row(works, 0).findViewById(R.id.ib_play_speech));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        ImageButton play = at(works, 0).findViewById(R.id.ib_play_speech);
+        ImageButton play = Screen.row(works, 0).findViewById(R.id.ib_play_speech);
         play.performClick();
         waitFor(() -> ((AnimationDrawable) play.getDrawable()).isRunning());
-        at(works, 1).findViewById(R.id.tv_up_vote).performClick();
-        waitFor(() -> "1".equals(textOf(at(works, 1), R.id.tv_up_vote)));
+        Screen.row(works, 1).findViewById(R.id.tv_up_vote).performClick();
+        waitFor(() -> "1".equals(textOf(Screen.row(works, 1), R.id.tv_up_vote)));
 
-        at(works, 1).findViewById(R.id.ib_share).performClick();
+        Screen.row(works, 1).findViewById(R.id.ib_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recycler) != null);
         clickItem(ShadowDialog.getLatestDialog(), "QQ");
         waitFor(() -> ShadowToast.showedToast("分享成功，增加了5积分，共有305积分"));
 
-        at(works, 1).performLongClick();
+        Screen.row(works, 1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> works.getAdapter().getItemCount() == 1);
     }
@@ -266,12 +274,13 @@ public class PersonalHomeJobsTest {
         waitFor(() -> list(home, 1, R.id.rv_video_list) != null);
         RecyclerView videos = list(home, 1, R.id.rv_video_list);
         waitFor(() -> videos.getAdapter().getItemCount() == 1);
-        assertEquals("シャドーイング", textOf(at(videos, 0), R.id.tv_message));
-        at(videos, 0).performClick();
+        assertEquals("シャドーイング", textOf(Screen.row(videos, 0), R.id.tv_message));
+        PersonalHomeTest.assertCounts(Screen.row(videos, 0), R.id.tv_agree, R.id.tv_comment, R.id.tv_share, R.id.tv_browse);
+        Screen.row(videos, 0).performClick();
         VideoViewPagerActivity pager = follow(home, VideoViewPagerActivity.class);
         waitFor(() -> server.requests.contains("static1." + DOMAIN + "/data/attachment/album/1002/602.mp4"));
 
-        at(videos, 0).findViewById(R.id.iv_image_user).performClick();
+        Screen.row(videos, 0).findViewById(R.id.iv_image_user).performClick();
         VideoHomeActivity videoHome = follow(home, VideoHomeActivity.class);
         RecyclerView own = videoHome.findViewById(R.id.rv_video_list);
         waitFor(() -> own.getAdapter().getItemCount() == 1);
@@ -282,10 +291,10 @@ public class PersonalHomeJobsTest {
         PersonalHomeActivity home = lihuasHome(2);
         RecyclerView photos = list(home, 2, R.id.recycler);
         waitFor(() -> photos.getAdapter().getItemCount() > 0);
-        at(photos, photos.getAdapter().getItemCount() - 1).performClick();
+        Screen.row(photos, photos.getAdapter().getItemCount() - 1).performClick();
         GalleryHandlerActivity gallery = follow(home, GalleryHandlerActivity.class);
         RecyclerView pages = (RecyclerView) ((ViewGroup) gallery.findViewById(R.id.viewpager)).getChildAt(0);
-        View page = at(pages, pages.getAdapter().getItemCount() - 1);
+        View page = Screen.row(pages, pages.getAdapter().getItemCount() - 1);
         assertEquals("富士山", textOf(page, R.id.tv_content));
         page.findViewById(R.id.tv_agree).performClick();
         waitFor(() -> "1".equals(textOf(page, R.id.tv_agree)));
@@ -327,12 +336,14 @@ public class PersonalHomeJobsTest {
         click(mine, R.id.iv_float);
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(3).performClick();
         BGSettingActivity own = follow(mine, BGSettingActivity.class);
+        assertEquals("更换背景", own.getSupportActionBar().getTitle());
+        Screen.assertShown(own.findViewById(R.id.action_bar));
         click(own, R.id.tv_title);
         Intent ownPick = shadowOf(own).getNextStartedActivityForResult().intent;
         shadowOf(own).receiveResult(ownPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("sky.jpg"))));
         assertTrue(PersonalSPHelper.getInstance().getMainBgInfo().isFile());
         BGSettingActivity preset = Robolectric.buildActivity(BGSettingActivity.class, own.getIntent()).setup().get();
-        at(preset.findViewById(R.id.recycler), 1).performClick();
+        Screen.row(preset.findViewById(R.id.recycler), 1).performClick();
         assertEquals(String.valueOf(R.drawable.personal_bg_preset_2), PersonalSPHelper.getInstance().getMainBgInfo().data);
         assertTrue(mine.findViewById(R.id.image_bg).getBackground() != null);
     }

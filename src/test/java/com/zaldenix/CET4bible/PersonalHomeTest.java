@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,6 +34,7 @@ import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,10 @@ public class PersonalHomeTest {
         PersonalHomeActivity home = myHome();
         waitFor(() -> "田中".equals(text(home, R.id.name_text)));
         assertEquals("粉丝 1", text(home, R.id.fans_fans));
+        // The sex and VIP icons beside the name, the word that edits the bio.
+        Screen.assertShown(home.findViewById(R.id.name_sex));
+        Screen.assertShown(home.findViewById(R.id.iv_vip));
+        assertEquals("编辑", text(home, R.id.iv_edit_text));
         click(home, R.id.personal_view);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input)).setText("日语N2备考中");
@@ -93,6 +99,12 @@ public class PersonalHomeTest {
         Screen.row(list, 0).performClick();
         PersonalHomeActivity visit = follow(fans, PersonalHomeActivity.class);
         waitFor(() -> "李华".equals(text(visit, R.id.name_text)));
+        // Her text doing, scrolled to the top of her doings.
+        RecyclerView doings = visit.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recycler);
+        waitFor(() -> PersonalHomeJobsTest.rowWith(doings, R.id.text_message, "一緒に頑張りましょう") >= 0);
+        int doing = PersonalHomeJobsTest.rowWith(doings, R.id.text_message, "一緒に頑張りましょう");
+        ((LinearLayoutManager) doings.getLayoutManager()).scrollToPositionWithOffset(doing, 0);
+        assertCounts(Screen.row(doings, doing), R.id.tv_agree, R.id.tv_comment);
 
         // tanaka follows her, then unfollows.
         waitFor(() -> "粉丝 0".equals(text(visit, R.id.fans_fans)));
@@ -109,6 +121,7 @@ public class PersonalHomeTest {
         Fragment doings = home.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = doings.requireView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertCounts(Screen.row(list, 0), R.id.tv_agree, R.id.tv_comment);
         assertEquals("N2の模試を受けました", rowText(Screen.row(list, 1), R.id.text_message));
         Screen.row(list, 1).findViewById(R.id.tv_agree).performClick();
         waitFor(() -> "1".equals(rowText(Screen.row(list, 1), R.id.tv_agree)));
@@ -133,17 +146,27 @@ public class PersonalHomeTest {
     @Test
     public void commentsTabListsTheUsersComments() throws Exception {
         PersonalHomeActivity home = myHome();
-        ((ViewPager) home.findViewById(R.id.vp_personal)).setCurrentItem(3);
+        ((ViewPager) home.findViewById(R.id.vp_personal)).setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.getSupportFragmentManager().getFragments().get(3).requireView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("聞き取りが難しかった", rowText(Screen.row(list, 0), R.id.text_body));
+        assertCounts(Screen.row(list, 0), R.id.tv_reply, R.id.tv_share);
         // An agree is counted on the server and shows at once.
         String agrees = rowText(Screen.row(list, 0), R.id.tv_up_vote);
         Screen.row(list, 0).findViewById(R.id.iv_agree).performClick();
         waitFor(() -> String.valueOf(Integer.parseInt(agrees) + 1).equals(rowText(Screen.row(list, 0), R.id.tv_up_vote)));
     }
 
+
+    /** Asserts that each count of a row shows whole, after its icon. */
+    static void assertCounts(View row, int... ids) {
+        for (int id : ids) {
+            TextView count = row.findViewById(id);
+            Screen.assertShown(count);
+            assertNotNull(count.getCompoundDrawables()[0]);
+        }
+    }
 
     /** The text of a row's view of that id, or of the row itself for id 0. */
     private static String rowText(View row, int id) {

@@ -26,6 +26,7 @@ public class StudySummaryActivity extends AppCompatActivity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(cards);
         setContentView(scroll);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         for (String type : TYPES) {
             FrameLayout card = new FrameLayout(this);
             card.setId(View.generateViewId());
@@ -35,5 +36,11 @@ public class StudySummaryActivity extends AppCompatActivity {
                     .add(card.getId(), CardFragment.newInstance(CardFragment.buildArguments(type, "android", "japan", "japanese")))
                     .commitNow();
         }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

@@ -22,8 +22,15 @@ public class BGSettingActivity extends BasicActivity {
         container.setId(R.id.container);
         setContentView(container);
         setTitle(R.string.personal_change_background);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new PresetBGFragment()).commit();
         }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

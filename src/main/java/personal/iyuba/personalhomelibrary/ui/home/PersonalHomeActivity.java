@@ -90,7 +90,7 @@ public class PersonalHomeActivity extends BasicActivity implements PersonalHomeM
   TextView mPublishTv;
   LinearLayout mLlBottom;
   TextView mTvLooks;
-  ImageView mEditIv;
+  TextView mEditIv;
   TabLayout mTabs;
   ImageView mIvFloatAdd;
 
@@ -141,7 +141,7 @@ public class PersonalHomeActivity extends BasicActivity implements PersonalHomeM
     mPublishTv = (TextView) findViewById(R.id.publish_doing);
     mLlBottom = (LinearLayout) findViewById(R.id.ll_bottom);
     mTvLooks = (TextView) findViewById(R.id.tv_looks);
-    mEditIv = (ImageView) findViewById(R.id.iv_edit_text);
+    mEditIv = (TextView) findViewById(R.id.iv_edit_text);
     mTabs = (TabLayout) findViewById(R.id.tab_layout);
     mIvFloatAdd = (ImageView) findViewById(R.id.iv_float);
     toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);

@@ -88,7 +88,7 @@ public class PublishDoingActivity extends BasicWhiteActivity implements PublishD
     EditText mEtInput;
     ImageView mIvVolumeCover;
     ImageView mImagePic;
-    ImageView mTranslateIv;
+    TextView mTranslateIv;
     LinearLayout mLlShadow;
     TextView mSubmitTv;
     TextView mTitleTv;

@@ -53,12 +53,13 @@ public class PublishRepeatActivity extends BasicActivity implements PublishRepea
     private Context mContext;
     private PublishRepeatPresenter mPresenter;
 
-    ImageView ivBack, ivSubmit;
+    ImageView ivBack;
+    TextView ivSubmit;
     //art
     RelativeLayout rlArt;
     ImageView ivTitleImage, ivArtType;
     TextView tvText;
-    ImageView mIvTranslate;
+    TextView mIvTranslate;
     TextView tvFormerContent;
     ImageView  ivImage;
     EditText etInput;

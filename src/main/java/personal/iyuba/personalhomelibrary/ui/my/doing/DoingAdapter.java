@@ -470,7 +470,7 @@ public class DoingAdapter extends RecyclerView.Adapter<DoingAdapter.BaseDoingHol
      */
     abstract class BaseDoingHolder extends RecyclerView.ViewHolder implements DoingHolderMvpView {
         TextView mMessageTv;
-        ImageView mTranslateIv;
+        TextView mTranslateIv;
         TextView mAgreeTv;
         RelativeLayout mArtContainer;
         TextView mShareTv;
