@@ -104,6 +104,7 @@ public class PersonalHomeTest {
         waitFor(() -> PersonalHomeJobsTest.rowWith(doings, R.id.text_message, "一緒に頑張りましょう") >= 0);
         int doing = PersonalHomeJobsTest.rowWith(doings, R.id.text_message, "一緒に頑張りましょう");
         ((LinearLayoutManager) doings.getLayoutManager()).scrollToPositionWithOffset(doing, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertCounts(Screen.row(doings, doing), R.id.tv_agree, R.id.tv_comment);
 
         // tanaka follows her, then unfollows.
