@@ -4,11 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
 
 import personal.iyuba.personalhomelibrary.ui.gallery.GalleryActivity;
 import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.EditGroupActivity;
@@ -42,6 +49,7 @@ import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.editText.Ed
 import personal.iyuba.personalhomelibrary.ui.groupChat.GroupChatManageActivity;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 import personal.iyuba.personalhomelibrary.ui.location.LocationCoderActivity;
+import personal.iyuba.personalhomelibrary.ui.location.LocationGDActivity;
 import personal.iyuba.personalhomelibrary.ui.message.ChattingActivity;
 import personal.iyuba.personalhomelibrary.ui.message.MessageActivity;
 import personal.iyuba.personalhomelibrary.ui.search.SearchGroupActivity;
@@ -93,7 +101,7 @@ public class PersonalChatTest {
         click(search, R.id.button_submit);
         RecyclerView list = search.findViewById(R.id.recycler_search_user);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).findViewById(R.id.text_username).performClick();
+        Screen.row(list, 0).findViewById(R.id.text_username).performClick();
         return search;
     }
 
@@ -126,8 +134,8 @@ public class PersonalChatTest {
         click(main, R.id.me_messages);
         MessageActivity messages = follow(main, MessageActivity.class);
         RecyclerView conversations = messages.findViewById(R.id.recycler);
-        waitFor(() -> conversations.getAdapter().getItemCount() > 0 && "田中".equals(rowText(row(conversations, 0), 0)));
-        row(conversations, 0).performClick();
+        waitFor(() -> conversations.getAdapter().getItemCount() > 0 && "田中".equals(rowText(Screen.row(conversations, 0), 0)));
+        Screen.row(conversations, 0).performClick();
         ChattingActivity read = follow(messages, ChattingActivity.class);
         RecyclerView readList = read.findViewById(R.id.recycler);
         waitFor(() -> readList.getAdapter().getItemCount() > 0);
@@ -155,12 +163,25 @@ public class PersonalChatTest {
         click(chat, R.id.chat_art);
         RecyclerView articles = chat.findViewById(R.id.recycler_art_list);
         waitFor(() -> articles.getAdapter().getItemCount() > 0);
-        row(articles, 0).performClick();
+        Screen.row(articles, 0).performClick();
         waitFor(() -> "日语能力考试报名开始，备考要点一览".equals(lastText(list, R.id.tv_art_title)));
 
+        // The place screen takes this device's fix and the address its geocoder gives, and sends them.
         click(chat, R.id.chat_location);
-        Intent place = new Intent().putExtra("mLongitude", "139.76").putExtra("mLatitude", "35.68").putExtra("mAddress", "東京駅");
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, place);
+        LocationGDActivity place = follow(chat, LocationGDActivity.class);
+        Address station = new Address(Locale.JAPAN);
+        station.setAddressLine(0, "東京駅");
+        Field geocoder = LocationGDActivity.class.getDeclaredField("mGeocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(place)).setFromLocation(Collections.singletonList(station));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.68);
+        here.setLongitude(139.76);
+        shadowOf((LocationManager) place.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        waitFor(() -> "東京駅".equals(text(place, R.id.tv_title)));
+        Screen.assertShown(place.findViewById(R.id.tv_send));
+        click(place, R.id.tv_send);
+        shadowOf(chat).receiveResult(place.getIntent(), shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         waitFor(() -> "東京駅".equals(lastText(list, R.id.tv_location)));
         last(list).findViewById(R.id.v_local).performClick();
         assertEquals("東京駅", text(follow(chat, LocationCoderActivity.class), R.id.tv_title));
@@ -232,8 +253,21 @@ public class PersonalChatTest {
     }
 
     @Test
-    public void groupOwnerRenamesTheGroupAndRemovesAMember() throws Exception {
+    public void groupOwnerNamesAMemberRenamesTheGroupAndRemovesHer() throws Exception {
         ChattingActivity chat = groupChat();
+        // A typed "@" opens the members; the one picked is named after it.
+        EditText input = chat.findViewById(R.id.et_message);
+        input.append("@");
+        MemberManageActivity at = follow(chat, MemberManageActivity.class);
+        RecyclerView picks = at.findViewById(R.id.recycler);
+        waitFor(() -> picks.getAdapter().getItemCount() == 2);
+        Screen.row(picks, 1).performClick();
+        assertEquals("@李华 ", input.getText().toString());
+        input.append("一緒に頑張ろう");
+        click(chat, R.id.tv_send);
+        RecyclerView list = chat.findViewById(R.id.recycler);
+        waitFor(() -> "@李华 一緒に頑張ろう".equals(lastText(list, R.id.chatting_content_itv)));
+
         click(chat, R.id.chat_group_manage);
         GroupChatManageActivity group = follow(chat, GroupChatManageActivity.class);
         waitFor(() -> "群成员 2人".equals(text(group, R.id.tv_group_members)));
@@ -250,26 +284,64 @@ public class PersonalChatTest {
         RecyclerView rows = members.findViewById(R.id.recycler);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         click(members, R.id.iv_delete);
-        row(rows, 1).performClick();
+        Screen.row(rows, 1).performClick();
         click(members, R.id.tv_accomplish);
         waitFor(() -> "群成员 1人".equals(text(group, R.id.tv_group_members)));
     }
 
-    @Test
-    public void studySummaryCardsAndListeningDetails() throws Exception {
+    /** Opens tanaka's study summary from the me tab (under its title bar): its column of cards. */
+    private static ViewGroup summaryCards() throws Exception {
         MainActivity main = signIn("tanaka", "sakura2024");
         click(main, R.id.me_study_summary);
         StudySummaryActivity summary = follow(main, StudySummaryActivity.class);
+        assertEquals("学习报告", summary.getSupportActionBar().getTitle());
+        Screen.assertShown(summary.findViewById(R.id.action_bar));
         ViewGroup cards = (ViewGroup) ((ViewGroup) summary.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup column = (ViewGroup) ((ViewGroup) cards).getChildAt(0);
-        // Words learnt; listening hours and words; the share of right answers.
-        waitFor(() -> "20".equals(card(column, 0, R.id.tv_num)) && "7.7".equals(card(column, 1, R.id.tv_num))
-                && "720".equals(card(column, 1, R.id.tv_num_3)) && "66%".equals(card(column, 5, R.id.tv_num_2)));
-        column.getChildAt(1).performClick();
-        SumDetailActivity detail = follow(summary, SumDetailActivity.class);
+        return (ViewGroup) cards.getChildAt(0);
+    }
+
+    /** Opens the details of a card and waits for its rows. */
+    private static RecyclerView details(ViewGroup column, int card, int rows) throws Exception {
+        column.getChildAt(card).performClick();
+        SumDetailActivity detail = follow((Activity) column.getContext(), SumDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recyclerview_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
-        assertEquals("第1课", rowText(row(list, 0), R.id.tv_lesson));
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void studySummaryCardsAndListeningDetails() throws Exception {
+        ViewGroup column = summaryCards();
+        // Words learnt; listening hours and words; sentences evaluated and their average; the share of right answers.
+        waitFor(() -> "20".equals(card(column, 0, R.id.tv_num)) && "7.7".equals(card(column, 1, R.id.tv_num))
+                && "720".equals(card(column, 1, R.id.tv_num_3)) && "3".equals(card(column, 2, R.id.tv_num))
+                && "80".equals(card(column, 2, R.id.tv_num_2)) && "66%".equals(card(column, 5, R.id.tv_num_2)));
+        // Course, title, minutes and the time of each lesson listened to.
+        View lesson = Screen.row(details(column, 1, 20), 0);
+        Screen.assertShown(lesson);
+        assertEquals("第1级 第1课 12 2026-11-01 08:12:00", rowText(lesson, R.id.tv_lesson) + " " + rowText(lesson, R.id.tv_title)
+                + " " + rowText(lesson, R.id.tv_line3) + " " + rowText(lesson, R.id.tv_line4));
+
+        // The title bar's back arrow closes the summary.
+        StudySummaryActivity summary = (StudySummaryActivity) column.getContext();
+        shadowOf(summary).clickMenuItem(android.R.id.home);
+        assertTrue(summary.isFinishing());
+    }
+
+    @Test
+    public void studySummaryDetailsListTheUsersRecords() throws Exception {
+        ViewGroup column = summaryCards();
+        // Each card's details: its count of rows, and the first row's course and title columns.
+        assertEquals("第1级 あさ", columns(details(column, 0, 20)));
+        assertEquals("第1课 おはようございます", columns(details(column, 2, 3)));
+        assertEquals("春の京都 600", columns(details(column, 3, 2)));
+        assertEquals("文法入门 助词は和が", columns(details(column, 4, 2)));
+        assertEquals("第1级 1", columns(details(column, 5, 18)));
+    }
+
+    private static String columns(RecyclerView list) {
+        View first = Screen.row(list, 0);
+        return rowText(first, R.id.tv_lesson) + " " + rowText(first, R.id.tv_title);
     }
 
     private static String card(ViewGroup column, int index, int id) {
@@ -291,13 +363,7 @@ public class PersonalChatTest {
     }
 
     private static View last(RecyclerView list) {
-        return row(list, list.getAdapter().getItemCount() - 1);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Screen.row(list, list.getAdapter().getItemCount() - 1);
     }
 
     /** The text of a row's view of that id, or of the row itself for id 0. */
