@@ -193,6 +193,20 @@ public class TrainingCampTest {
         assertEquals("冲刺会员（98元）未支付，未开通", message());
     }
 
+    /** Types the letters on the spelling question's key grid, each key found by its letter where the screen shows it. */
+    private static void type(RecyclerView keys, String letters) {
+        for (char letter : letters.toCharArray()) {
+            for (int i = 0; i < 26; i++) {
+                View key = Screen.row(keys, i);
+                if (text(key, com.zaldenix.trainingcamp.R.id.text_letter).equals(String.valueOf(letter))) {
+                    Screen.assertShown(key);
+                    key.performClick();
+                    break;
+                }
+            }
+        }
+    }
+
     @Test
     public void wordPartListsLearnsTestsAndScoresTheWords() throws Exception {
         // The words' sounds are the server's half-second tones, cached on the device.
@@ -222,12 +236,7 @@ public class TrainingCampTest {
             click(camp, answer);
             idle(1000);
         }
-        RecyclerView keys = camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler);
-        keys.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        keys.layout(0, 0, 480, 800);
-        keys.getChildAt(0).performClick();
-        keys.getChildAt(1).performClick();
+        type(camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler), "ab");
         click(camp, com.zaldenix.trainingcamp.R.id.next_button);
 
         assertEquals("75分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
