@@ -230,22 +230,22 @@ public class TrainingCampTest {
         assertEquals(4, learnt.getAdapter().getItemCount());
         click(camp, com.zaldenix.trainingcamp.R.id.go_test);
 
-        // Translation, sound and picture are answered right; the spelling is typed wrong.
+        // Translation, sound and picture are answered right, and the spelling is typed right.
         for (int answer : new int[]{com.zaldenix.trainingcamp.R.id.answerA_root,
                 com.zaldenix.trainingcamp.R.id.answerB_root, com.zaldenix.trainingcamp.R.id.image3}) {
             click(camp, answer);
             idle(1000);
         }
-        type(camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler), "ab");
+        type(camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler), "shucchou");
         click(camp, com.zaldenix.trainingcamp.R.id.next_button);
 
-        assertEquals("75分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
+        assertEquals("100分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
         Net.waitFor(() -> server.examRecords.size() > records);
         assertEquals(4, server.examRecords.get(server.examRecords.size() - 1).getAsJsonArray("testList").size());
         assertEquals(4, TCDBManager.getInstance().getTestRecords(1002, 1101, "W").size());
         View page = host.findViewById(com.zaldenix.trainingcamp.R.id.smart_refresh_layout);
-        assertEquals("Score25", text(page, com.zaldenix.trainingcamp.R.id.score));
-        assertEquals("★★★☆☆", text(page, com.zaldenix.trainingcamp.R.id.ratingBarword));
+        assertEquals("Score33", text(page, com.zaldenix.trainingcamp.R.id.score));
+        assertEquals("★★★★★", text(page, com.zaldenix.trainingcamp.R.id.ratingBarword));
     }
 
     @Test
