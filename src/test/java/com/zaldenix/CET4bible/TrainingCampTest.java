@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -147,13 +148,6 @@ public class TrainingCampTest {
         click(host, com.zaldenix.trainingcamp.R.id.warm_up);
         idle(1000);
         assertEquals("★★★★★", text(root, com.zaldenix.trainingcamp.R.id.ratingBarwarmup));
-        // The class button brings up the micro-courses tab of the main screen.
-        click(host, com.zaldenix.trainingcamp.R.id.button_class);
-        Intent up = shadowOf(host).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
-        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(((MainActivity) opened.get(0).get()).findViewById(R.id.microclass).isSelected());
-
         click(host, com.zaldenix.trainingcamp.R.id.show_more);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView lessons = window.getContentView().findViewById(com.zaldenix.trainingcamp.R.id.recycler);
@@ -167,6 +161,20 @@ public class TrainingCampTest {
         second.findViewById(com.zaldenix.trainingcamp.R.id.lesson_title).performClick();
         assertEquals("2/2", text(root, com.zaldenix.trainingcamp.R.id.lesson));
         assertEquals("Score0", text(root, com.zaldenix.trainingcamp.R.id.score));
+
+        // The class button brings up the micro-courses tab of the main screen, which is stopped
+        // behind the camp as on a device.
+        ActivityController<?> behind = opened.get(0);
+        behind.pause().saveInstanceState(new Bundle()).stop();
+        click(host, com.zaldenix.trainingcamp.R.id.button_class);
+        Intent up = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
+        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        MainActivity main = (MainActivity) behind.newIntent(up).restart().resume().get();
+        assertTrue(main.findViewById(R.id.microclass).isSelected());
+        Screen.assertShown(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.microclass)).getView());
+        click(main, R.id.discover);
+        Screen.assertShown(main.findViewById(R.id.entry_train_camp));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         } else {
             transaction.show(fragment);
         }
-        transaction.commitNow();
+        transaction.commitNowAllowingStateLoss();
     }
 
     /**
