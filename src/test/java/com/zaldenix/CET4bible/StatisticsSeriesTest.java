@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,9 +84,17 @@ public class StatisticsSeriesTest {
         return main;
     }
 
+    /** Scrolls the me tab to an entry, as a user does, and asserts that it shows whole. */
+    private static void reach(MainActivity main, int entry) {
+        View view = main.findViewById(entry);
+        ((ScrollView) view.getParent().getParent()).scrollTo(0, view.getTop());
+        Screen.assertShown(view);
+    }
+
     /** Opens a statistics entry for tanaka (uid 1001) and waits for its first page of details. */
     private static <T extends Activity> T open(int entry, Class<T> type) throws Exception {
         MainActivity main = meTab(1001);
+        reach(main, entry);
         click(main, entry);
         T screen = follow(main, type);
         waitFor(() -> rows(screen) > 0);
@@ -99,6 +108,8 @@ public class StatisticsSeriesTest {
     @Test
     public void learnStatisticsNeedLoginAndPageTheDetails() throws Exception {
         MainActivity main = meTab(0);
+        // The me tab scrolls down to its last entry.
+        reach(main, R.id.me_set);
         click(main, R.id.me_learn_result);
         follow(main, LoginActivity.class);
 
