@@ -588,7 +588,7 @@ public class ReplacementServer extends Dispatcher {
             return json(obj("result", "203"));
         }
         sharesToday.put(uid + today, shares + 1);
-        int money = 10 * Integer.parseInt(url.queryParameter("idindex"));
+        int money = 5;
         totalCredit.put(uid, totalCredit.getOrDefault(uid, 0) + money);
         JsonObject answer = obj("result", "200");
         answer.addProperty("money", String.valueOf(money));

@@ -224,9 +224,9 @@ public class StatisticsSeriesTest {
         click(series, com.zaldenix.module.movies.R.id.imv_collect);
         assertEquals("0", favor.queryBasicHDsFavorPart("30101", "1001", "series").getFlag());
 
-        long credits = server.requests.stream().filter(r -> r.endsWith("updateScore.jsp")).count();
+        // A share earns the same credit as any other item's share.
         click(series, com.zaldenix.module.movies.R.id.imv_share);
-        waitFor(() -> server.requests.stream().filter(r -> r.endsWith("updateScore.jsp")).count() > credits);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功，积分 +5，"));
 
         // Without VIP the download asks to buy it, and the shell answers unpaid.
         click(series, com.zaldenix.module.movies.R.id.imv_download);
