@@ -227,6 +227,15 @@ public class TrainingCampTest {
         click(camp, com.zaldenix.trainingcamp.R.id.search);
         WordDetailPassThroughActivity detail = follow(host, WordDetailPassThroughActivity.class);
         assertEquals("赴く", text(detail.getWindow().getDecorView(), R.id.txt_word));
+        // On the second word the wheels show one whole card each: the word before it above, the one after it below.
+        RecyclerView before = camp.findViewById(com.zaldenix.trainingcamp.R.id.pager_top);
+        RecyclerView after = camp.findViewById(com.zaldenix.trainingcamp.R.id.pager_bottom);
+        for (RecyclerView wheel : new RecyclerView[]{before, after}) {
+            Screen.assertShown(Screen.row(wheel, 1));
+            assertEquals(1, wheel.getChildCount());
+        }
+        assertEquals("前往；赶赴", text(before.getChildAt(0), com.zaldenix.trainingcamp.R.id.text_cn));
+        assertEquals("掌握；充分理解", text(after.getChildAt(0), com.zaldenix.trainingcamp.R.id.text_cn));
 
         click(camp, com.zaldenix.trainingcamp.R.id.start);
         for (int i = 0; i < 4; i++) {
