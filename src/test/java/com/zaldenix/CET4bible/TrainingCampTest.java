@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -266,6 +267,7 @@ public class TrainingCampTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void vipTakesTheListeningExamToTheTrainingEndAndItsReport() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         // Only the server makes a VIP: lihua's state is the product id (the profile's VIP status).
@@ -308,14 +310,19 @@ public class TrainingCampTest {
         click(camp, com.zaldenix.trainingcamp.R.id.repeat);
         click(camp, com.zaldenix.trainingcamp.R.id.report);
         Net.waitFor(() -> "100分".equals(text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.text_score)));
+        // Its second item, a question of two lines, shows whole.
+        View second = Screen.row(camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler), 1);
+        Screen.assertShown(second.findViewById(com.zaldenix.trainingcamp.R.id.en));
         camp.getSupportFragmentManager().popBackStackImmediate();
         click(camp, com.zaldenix.trainingcamp.R.id.answerB_root);
         idle(1000);
         ((EditText) camp.findViewById(com.zaldenix.trainingcamp.R.id.user_edit)).setText("矛盾");
         click(camp, com.zaldenix.trainingcamp.R.id.user_edit_next);
         click(camp, com.zaldenix.trainingcamp.R.id.next);
-        // The end shows the average of words (0), sentences (90) and the exam (100).
-        assertEquals("63", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score_skill));
+        // The end shows the average of words (0), sentences (90) and the exam (100), named.
+        TextView average = camp.findViewById(com.zaldenix.trainingcamp.R.id.score_skill);
+        assertEquals("平均分：63", average.getText().toString());
+        Screen.assertShown(average);
 
         // The end's share goes out through the app's share executor and earns credit.
         click(camp, com.zaldenix.trainingcamp.R.id.share);

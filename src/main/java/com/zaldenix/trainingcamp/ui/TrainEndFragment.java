@@ -73,7 +73,7 @@ public class TrainEndFragment extends Fragment implements IShareFragment {
         // An integer mean of the three section scores, rounded down: 80, 90, 95 give 88. share
         // computes the same value and must stay in step with this.
         int score = (wordScore + sentenceScore + examScore) / 3;
-        mScoreTv.setText(String.valueOf(score));
+        mScoreTv.setText(getString(R.string.traincamp_average_score_content, score));
 
         List<Pair<String, Integer>> infos = new ArrayList<>();
         infos.add(new Pair<String, Integer>("词义辨析", wordScore));
