@@ -185,10 +185,7 @@ public class StatisticsSeriesTest {
     }
 
     private static RecyclerView comments(SeriesActivity series) {
-        RecyclerView list = series.findViewById(com.zaldenix.module.movies.R.id.imv_commentlist);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        return series.findViewById(com.zaldenix.module.movies.R.id.imv_commentlist);
     }
 
     @Test
@@ -203,12 +200,12 @@ public class StatisticsSeriesTest {
         click(series, com.zaldenix.module.movies.R.id.imv_inputcomment);
         send(series, "nice episode");
         waitFor(() -> comments(series).getAdapter().getItemCount() == before + 1);
-        TextView first = comments(series).getChildAt(0).findViewById(com.zaldenix.module.movies.R.id.imv_comment_content);
+        TextView first = Screen.row(comments(series), 0).findViewById(com.zaldenix.module.movies.R.id.imv_comment_content);
         assertEquals("nice episode", first.getText().toString());
         // A tap on the comment answers it: the reply shows under it.
-        comments(series).getChildAt(0).performClick();
+        Screen.row(comments(series), 0).performClick();
         send(series, "me too");
-        waitFor(() -> ((RecyclerView) comments(series).getChildAt(0).findViewById(com.zaldenix.module.movies.R.id.imv_reply_list))
+        waitFor(() -> ((RecyclerView) Screen.row(comments(series), 0).findViewById(com.zaldenix.module.movies.R.id.imv_reply_list))
                 .getAdapter().getItemCount() == 1);
         assertEquals(before + 1, comments(series).getAdapter().getItemCount());
     }
@@ -233,13 +230,14 @@ public class StatisticsSeriesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(series.getString(R.string.vip_unpaid), ShadowToast.getTextOfLatestToast());
-        // A VIP picks an episode and it downloads.
+        // A VIP picks an episode in the picker, as wide as the screen, and it downloads.
         SeriesActivity vip = series(1001, "1", 60000);
         click(vip, com.zaldenix.module.movies.R.id.imv_download);
         RecyclerView picker = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        picker.measure(0, 0);
-        picker.layout(0, 0, 1000, 1000);
-        picker.getChildAt(0).findViewById(com.zaldenix.module.movies.R.id.relative_container).performClick();
+        View first = Screen.row(picker, 0);
+        Screen.assertShown(first);
+        assertEquals(vip.getWindow().getDecorView().getWidth(), picker.getRootView().getWidth());
+        first.performClick();
         waitFor(() -> DLManager.getInstance().getDLTaskInfo("imovie_301_30101").state == 5);
         // Without the file the other tests stream the episode again.
         assertTrue(DLManager.getInstance().getDLTaskInfo("imovie_301_30101").getDownloadFile().delete());

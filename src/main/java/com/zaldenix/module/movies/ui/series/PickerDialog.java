@@ -3,6 +3,7 @@ package com.zaldenix.module.movies.ui.series;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ class PickerDialog extends Dialog {
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         mRecyclerView.setBackgroundColor(Color.WHITE);
         setContentView(mRecyclerView);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     PickerDialog setAdapter(PickerAdapter adapter) {
