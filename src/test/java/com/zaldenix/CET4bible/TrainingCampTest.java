@@ -152,10 +152,7 @@ public class TrainingCampTest {
         click(host, com.zaldenix.trainingcamp.R.id.show_more);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView lessons = window.getContentView().findViewById(com.zaldenix.trainingcamp.R.id.recycler);
-        lessons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lessons.layout(0, 0, 480, 800);
-        View second = lessons.getChildAt(1);
+        View second = Screen.row(lessons, 1);
         assertEquals("Lesson2: 会议的准备", text(second, com.zaldenix.trainingcamp.R.id.lesson_title));
         // Lessons after the first are locked for a non-VIP, yet may be looked at.
         assertEquals(View.VISIBLE, second.findViewById(com.zaldenix.trainingcamp.R.id.lock).getVisibility());
@@ -374,10 +371,7 @@ public class TrainingCampTest {
 
         click(camp, com.zaldenix.trainingcamp.R.id.detail);
         RecyclerView sentences = camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler);
-        sentences.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        sentences.layout(0, 0, 480, 800);
-        sentences.getChildAt(1).findViewById(com.zaldenix.trainingcamp.R.id.sentnence_read).performClick();
+        Screen.row(sentences, 1).findViewById(com.zaldenix.trainingcamp.R.id.sentnence_read).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("まず現状を正確に把握する必要がある。",
                 text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.content));
