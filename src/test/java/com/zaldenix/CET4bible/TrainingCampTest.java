@@ -373,6 +373,7 @@ public class TrainingCampTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("まず現状を正確に把握する必要がある。",
                 text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.content));
+        Screen.assertShown(camp.findViewById(com.zaldenix.trainingcamp.R.id.start));
         ShadowToast.reset();
         click(camp, com.zaldenix.trainingcamp.R.id.image_record);
         assertNull(ShadowToast.getTextOfLatestToast());
