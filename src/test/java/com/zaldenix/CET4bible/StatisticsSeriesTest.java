@@ -215,6 +215,13 @@ public class StatisticsSeriesTest {
         PrivacyInfoHelper.getInstance().setApproved(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         SeriesActivity series = series(1001, "0", 60000);
+        String[] words = {"返回", "收藏", "分享", "下载", "播放/暂停"};
+        int[] buttons = {com.zaldenix.module.movies.R.id.imv_back, com.zaldenix.module.movies.R.id.imv_collect,
+                com.zaldenix.module.movies.R.id.imv_share, com.zaldenix.module.movies.R.id.imv_download,
+                com.zaldenix.module.movies.R.id.imv_pauseorplay};
+        for (int i = 0; i < buttons.length; i++) {
+            TrainingCampTest.assertWordBeside(series.findViewById(buttons[i]), words[i]);
+        }
         BasicFavorDBManager favor = BasicFavorDBManager.getInstance();
         click(series, com.zaldenix.module.movies.R.id.imv_collect);
         assertEquals("1", favor.queryBasicHDsFavorPart("30101", "1001", "series").getFlag());

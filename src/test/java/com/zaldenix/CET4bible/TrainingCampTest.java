@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -127,6 +128,15 @@ public class TrainingCampTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    /** Asserts that an image button shows whole, with its word right after it. */
+    static void assertWordBeside(View icon, String word) {
+        Screen.assertShown(icon);
+        ViewGroup parent = (ViewGroup) icon.getParent();
+        TextView label = (TextView) parent.getChildAt(parent.indexOfChild(icon) + 1);
+        Screen.assertShown(label);
+        assertEquals(word, label.getText().toString());
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -138,6 +148,7 @@ public class TrainingCampTest {
         DataManager.getInstance().uploadStudyProgress(1001, 1101, 80, 2, 60).blockingAwait();
         TrainCampHostActivity host = openCamp();
         View root = host.findViewById(com.zaldenix.trainingcamp.R.id.smart_refresh_layout);
+        assertWordBeside(host.findViewById(com.zaldenix.trainingcamp.R.id.back), "返回");
         assertEquals("1/2", text(root, com.zaldenix.trainingcamp.R.id.lesson));
         assertEquals("Score26", text(root, com.zaldenix.trainingcamp.R.id.score));
         assertEquals("★★★★☆", text(root, com.zaldenix.trainingcamp.R.id.ratingBarword));
@@ -221,6 +232,7 @@ public class TrainingCampTest {
         TrainCampHostActivity host = openCamp();
         TrainCampActivity camp = open(TrainCampActivity.class, tryLessonOne(host));
         Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.go_test) != null);
+        assertWordBeside(camp.findViewById(com.zaldenix.trainingcamp.R.id.search), "查词");
         click(camp, com.zaldenix.trainingcamp.R.id.search);
         WordDetailPassThroughActivity detail = follow(host, WordDetailPassThroughActivity.class);
         assertEquals("赴く", text(detail.getWindow().getDecorView(), R.id.txt_word));
@@ -250,6 +262,7 @@ public class TrainingCampTest {
             click(camp, answer);
             idle(1000);
         }
+        assertWordBeside(camp.findViewById(com.zaldenix.trainingcamp.R.id.pro), "发音");
         type(camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler), "shucchou");
         click(camp, com.zaldenix.trainingcamp.R.id.next_button);
 
@@ -356,8 +369,11 @@ public class TrainingCampTest {
         Net.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         TrainCampActivity camp = follow(host, TrainCampActivity.class);
         Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.pager_top) != null);
+        assertWordBeside(camp.findViewById(com.zaldenix.trainingcamp.R.id.play), "原音");
+        assertWordBeside(camp.findViewById(com.zaldenix.trainingcamp.R.id.follow), "跟读");
         readAloud(camp, at);
 
+        Screen.assertShown(camp.findViewById(com.zaldenix.trainingcamp.R.id.start));
         click(camp, com.zaldenix.trainingcamp.R.id.start);
         for (int i = 0; i < 2; i++) {
             readAloud(camp, at);
@@ -373,7 +389,6 @@ public class TrainingCampTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("まず現状を正確に把握する必要がある。",
                 text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.content));
-        Screen.assertShown(camp.findViewById(com.zaldenix.trainingcamp.R.id.start));
         ShadowToast.reset();
         click(camp, com.zaldenix.trainingcamp.R.id.image_record);
         assertNull(ShadowToast.getTextOfLatestToast());
