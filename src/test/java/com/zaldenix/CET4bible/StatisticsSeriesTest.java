@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,9 +84,17 @@ public class StatisticsSeriesTest {
         return main;
     }
 
+    /** Scrolls the me tab to an entry, as a user does, and asserts that it shows whole. */
+    private static void reach(MainActivity main, int entry) {
+        View view = main.findViewById(entry);
+        ((ScrollView) view.getParent().getParent()).scrollTo(0, view.getTop());
+        Screen.assertShown(view);
+    }
+
     /** Opens a statistics entry for tanaka (uid 1001) and waits for its first page of details. */
     private static <T extends Activity> T open(int entry, Class<T> type) throws Exception {
         MainActivity main = meTab(1001);
+        reach(main, entry);
         click(main, entry);
         T screen = follow(main, type);
         waitFor(() -> rows(screen) > 0);
@@ -99,6 +108,8 @@ public class StatisticsSeriesTest {
     @Test
     public void learnStatisticsNeedLoginAndPageTheDetails() throws Exception {
         MainActivity main = meTab(0);
+        // The me tab scrolls down to its last entry.
+        reach(main, R.id.me_set);
         click(main, R.id.me_learn_result);
         follow(main, LoginActivity.class);
 
@@ -174,10 +185,7 @@ public class StatisticsSeriesTest {
     }
 
     private static RecyclerView comments(SeriesActivity series) {
-        RecyclerView list = series.findViewById(com.zaldenix.module.movies.R.id.imv_commentlist);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        return series.findViewById(com.zaldenix.module.movies.R.id.imv_commentlist);
     }
 
     @Test
@@ -192,12 +200,12 @@ public class StatisticsSeriesTest {
         click(series, com.zaldenix.module.movies.R.id.imv_inputcomment);
         send(series, "nice episode");
         waitFor(() -> comments(series).getAdapter().getItemCount() == before + 1);
-        TextView first = comments(series).getChildAt(0).findViewById(com.zaldenix.module.movies.R.id.imv_comment_content);
+        TextView first = Screen.row(comments(series), 0).findViewById(com.zaldenix.module.movies.R.id.imv_comment_content);
         assertEquals("nice episode", first.getText().toString());
         // A tap on the comment answers it: the reply shows under it.
-        comments(series).getChildAt(0).performClick();
+        Screen.row(comments(series), 0).performClick();
         send(series, "me too");
-        waitFor(() -> ((RecyclerView) comments(series).getChildAt(0).findViewById(com.zaldenix.module.movies.R.id.imv_reply_list))
+        waitFor(() -> ((RecyclerView) Screen.row(comments(series), 0).findViewById(com.zaldenix.module.movies.R.id.imv_reply_list))
                 .getAdapter().getItemCount() == 1);
         assertEquals(before + 1, comments(series).getAdapter().getItemCount());
     }
@@ -207,28 +215,36 @@ public class StatisticsSeriesTest {
         PrivacyInfoHelper.getInstance().setApproved(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         SeriesActivity series = series(1001, "0", 60000);
+        String[] words = {"返回", "收藏", "分享", "下载", "播放/暂停"};
+        int[] buttons = {com.zaldenix.module.movies.R.id.imv_back, com.zaldenix.module.movies.R.id.imv_collect,
+                com.zaldenix.module.movies.R.id.imv_share, com.zaldenix.module.movies.R.id.imv_download,
+                com.zaldenix.module.movies.R.id.imv_pauseorplay};
+        for (int i = 0; i < buttons.length; i++) {
+            TrainingCampTest.assertWordBeside(series.findViewById(buttons[i]), words[i]);
+        }
         BasicFavorDBManager favor = BasicFavorDBManager.getInstance();
         click(series, com.zaldenix.module.movies.R.id.imv_collect);
         assertEquals("1", favor.queryBasicHDsFavorPart("30101", "1001", "series").getFlag());
         click(series, com.zaldenix.module.movies.R.id.imv_collect);
         assertEquals("0", favor.queryBasicHDsFavorPart("30101", "1001", "series").getFlag());
 
-        long credits = server.requests.stream().filter(r -> r.endsWith("updateScore.jsp")).count();
+        // A share earns the same credit as any other item's share.
         click(series, com.zaldenix.module.movies.R.id.imv_share);
-        waitFor(() -> server.requests.stream().filter(r -> r.endsWith("updateScore.jsp")).count() > credits);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功，积分 +5，"));
 
         // Without VIP the download asks to buy it, and the shell answers unpaid.
         click(series, com.zaldenix.module.movies.R.id.imv_download);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(series.getString(R.string.vip_unpaid), ShadowToast.getTextOfLatestToast());
-        // A VIP picks an episode and it downloads.
+        // A VIP picks an episode in the picker, as wide as the screen, and it downloads.
         SeriesActivity vip = series(1001, "1", 60000);
         click(vip, com.zaldenix.module.movies.R.id.imv_download);
         RecyclerView picker = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        picker.measure(0, 0);
-        picker.layout(0, 0, 1000, 1000);
-        picker.getChildAt(0).findViewById(com.zaldenix.module.movies.R.id.relative_container).performClick();
+        View first = Screen.row(picker, 0);
+        Screen.assertShown(first);
+        assertEquals(vip.getWindow().getDecorView().getWidth(), picker.getRootView().getWidth());
+        first.performClick();
         waitFor(() -> DLManager.getInstance().getDLTaskInfo("imovie_301_30101").state == 5);
         // Without the file the other tests stream the episode again.
         assertTrue(DLManager.getInstance().getDLTaskInfo("imovie_301_30101").getDownloadFile().delete());

@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -126,6 +128,15 @@ public class TrainingCampTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    /** Asserts that an image button shows whole, with its word right after it. */
+    static void assertWordBeside(View icon, String word) {
+        Screen.assertShown(icon);
+        ViewGroup parent = (ViewGroup) icon.getParent();
+        TextView label = (TextView) parent.getChildAt(parent.indexOfChild(icon) + 1);
+        Screen.assertShown(label);
+        assertEquals(word, label.getText().toString());
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -137,6 +148,7 @@ public class TrainingCampTest {
         DataManager.getInstance().uploadStudyProgress(1001, 1101, 80, 2, 60).blockingAwait();
         TrainCampHostActivity host = openCamp();
         View root = host.findViewById(com.zaldenix.trainingcamp.R.id.smart_refresh_layout);
+        assertWordBeside(host.findViewById(com.zaldenix.trainingcamp.R.id.back), "返回");
         assertEquals("1/2", text(root, com.zaldenix.trainingcamp.R.id.lesson));
         assertEquals("Score26", text(root, com.zaldenix.trainingcamp.R.id.score));
         assertEquals("★★★★☆", text(root, com.zaldenix.trainingcamp.R.id.ratingBarword));
@@ -147,26 +159,30 @@ public class TrainingCampTest {
         click(host, com.zaldenix.trainingcamp.R.id.warm_up);
         idle(1000);
         assertEquals("★★★★★", text(root, com.zaldenix.trainingcamp.R.id.ratingBarwarmup));
-        // The class button brings up the micro-courses tab of the main screen.
-        click(host, com.zaldenix.trainingcamp.R.id.button_class);
-        Intent up = shadowOf(host).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
-        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(((MainActivity) opened.get(0).get()).findViewById(R.id.microclass).isSelected());
-
         click(host, com.zaldenix.trainingcamp.R.id.show_more);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView lessons = window.getContentView().findViewById(com.zaldenix.trainingcamp.R.id.recycler);
-        lessons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lessons.layout(0, 0, 480, 800);
-        View second = lessons.getChildAt(1);
+        View second = Screen.row(lessons, 1);
         assertEquals("Lesson2: 会议的准备", text(second, com.zaldenix.trainingcamp.R.id.lesson_title));
         // Lessons after the first are locked for a non-VIP, yet may be looked at.
         assertEquals(View.VISIBLE, second.findViewById(com.zaldenix.trainingcamp.R.id.lock).getVisibility());
         second.findViewById(com.zaldenix.trainingcamp.R.id.lesson_title).performClick();
         assertEquals("2/2", text(root, com.zaldenix.trainingcamp.R.id.lesson));
         assertEquals("Score0", text(root, com.zaldenix.trainingcamp.R.id.score));
+
+        // The class button brings up the micro-courses tab of the main screen, which is stopped
+        // behind the camp as on a device.
+        ActivityController<?> behind = opened.get(0);
+        behind.pause().saveInstanceState(new Bundle()).stop();
+        click(host, com.zaldenix.trainingcamp.R.id.button_class);
+        Intent up = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
+        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        MainActivity main = (MainActivity) behind.newIntent(up).restart().resume().get();
+        assertTrue(main.findViewById(R.id.microclass).isSelected());
+        Screen.assertShown(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.microclass)).getView());
+        click(main, R.id.discover);
+        Screen.assertShown(main.findViewById(R.id.entry_train_camp));
     }
 
     @Test
@@ -193,6 +209,20 @@ public class TrainingCampTest {
         assertEquals("冲刺会员（98元）未支付，未开通", message());
     }
 
+    /** Types the letters on the spelling question's key grid, each key found by its letter where the screen shows it. */
+    private static void type(RecyclerView keys, String letters) {
+        for (char letter : letters.toCharArray()) {
+            for (int i = 0; i < 26; i++) {
+                View key = Screen.row(keys, i);
+                if (text(key, com.zaldenix.trainingcamp.R.id.text_letter).equals(String.valueOf(letter))) {
+                    Screen.assertShown(key);
+                    key.performClick();
+                    break;
+                }
+            }
+        }
+    }
+
     @Test
     public void wordPartListsLearnsTestsAndScoresTheWords() throws Exception {
         // The words' sounds are the server's half-second tones, cached on the device.
@@ -202,9 +232,19 @@ public class TrainingCampTest {
         TrainCampHostActivity host = openCamp();
         TrainCampActivity camp = open(TrainCampActivity.class, tryLessonOne(host));
         Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.go_test) != null);
+        assertWordBeside(camp.findViewById(com.zaldenix.trainingcamp.R.id.search), "查词");
         click(camp, com.zaldenix.trainingcamp.R.id.search);
         WordDetailPassThroughActivity detail = follow(host, WordDetailPassThroughActivity.class);
         assertEquals("赴く", text(detail.getWindow().getDecorView(), R.id.txt_word));
+        // On the second word the wheels show one whole card each: the word before it above, the one after it below.
+        RecyclerView before = camp.findViewById(com.zaldenix.trainingcamp.R.id.pager_top);
+        RecyclerView after = camp.findViewById(com.zaldenix.trainingcamp.R.id.pager_bottom);
+        for (RecyclerView wheel : new RecyclerView[]{before, after}) {
+            Screen.assertShown(Screen.row(wheel, 1));
+            assertEquals(1, wheel.getChildCount());
+        }
+        assertEquals("前往；赶赴", text(before.getChildAt(0), com.zaldenix.trainingcamp.R.id.text_cn));
+        assertEquals("掌握；充分理解", text(after.getChildAt(0), com.zaldenix.trainingcamp.R.id.text_cn));
 
         click(camp, com.zaldenix.trainingcamp.R.id.start);
         for (int i = 0; i < 4; i++) {
@@ -216,27 +256,23 @@ public class TrainingCampTest {
         assertEquals(4, learnt.getAdapter().getItemCount());
         click(camp, com.zaldenix.trainingcamp.R.id.go_test);
 
-        // Translation, sound and picture are answered right; the spelling is typed wrong.
+        // Translation, sound and picture are answered right, and the spelling is typed right.
         for (int answer : new int[]{com.zaldenix.trainingcamp.R.id.answerA_root,
                 com.zaldenix.trainingcamp.R.id.answerB_root, com.zaldenix.trainingcamp.R.id.image3}) {
             click(camp, answer);
             idle(1000);
         }
-        RecyclerView keys = camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler);
-        keys.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        keys.layout(0, 0, 480, 800);
-        keys.getChildAt(0).performClick();
-        keys.getChildAt(1).performClick();
+        assertWordBeside(camp.findViewById(com.zaldenix.trainingcamp.R.id.pro), "发音");
+        type(camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler), "shucchou");
         click(camp, com.zaldenix.trainingcamp.R.id.next_button);
 
-        assertEquals("75分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
+        assertEquals("100分", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score));
         Net.waitFor(() -> server.examRecords.size() > records);
         assertEquals(4, server.examRecords.get(server.examRecords.size() - 1).getAsJsonArray("testList").size());
         assertEquals(4, TCDBManager.getInstance().getTestRecords(1002, 1101, "W").size());
         View page = host.findViewById(com.zaldenix.trainingcamp.R.id.smart_refresh_layout);
-        assertEquals("Score25", text(page, com.zaldenix.trainingcamp.R.id.score));
-        assertEquals("★★★☆☆", text(page, com.zaldenix.trainingcamp.R.id.ratingBarword));
+        assertEquals("Score33", text(page, com.zaldenix.trainingcamp.R.id.score));
+        assertEquals("★★★★★", text(page, com.zaldenix.trainingcamp.R.id.ratingBarword));
     }
 
     @Test
@@ -282,14 +318,19 @@ public class TrainingCampTest {
         click(camp, com.zaldenix.trainingcamp.R.id.repeat);
         click(camp, com.zaldenix.trainingcamp.R.id.report);
         Net.waitFor(() -> "100分".equals(text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.text_score)));
+        // Its second item, a question of two lines, shows whole.
+        View second = Screen.row(camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler), 1);
+        Screen.assertShown(second.findViewById(com.zaldenix.trainingcamp.R.id.en));
         camp.getSupportFragmentManager().popBackStackImmediate();
         click(camp, com.zaldenix.trainingcamp.R.id.answerB_root);
         idle(1000);
         ((EditText) camp.findViewById(com.zaldenix.trainingcamp.R.id.user_edit)).setText("矛盾");
         click(camp, com.zaldenix.trainingcamp.R.id.user_edit_next);
         click(camp, com.zaldenix.trainingcamp.R.id.next);
-        // The end shows the average of words (0), sentences (90) and the exam (100).
-        assertEquals("63", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.score_skill));
+        // The end shows the average of words (0), sentences (90) and the exam (100), named.
+        TextView average = camp.findViewById(com.zaldenix.trainingcamp.R.id.score_skill);
+        assertEquals("平均分：63", average.getText().toString());
+        Screen.assertShown(average);
 
         // The end's share goes out through the app's share executor and earns credit.
         click(camp, com.zaldenix.trainingcamp.R.id.share);
@@ -328,8 +369,11 @@ public class TrainingCampTest {
         Net.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         TrainCampActivity camp = follow(host, TrainCampActivity.class);
         Net.waitFor(() -> camp.findViewById(com.zaldenix.trainingcamp.R.id.pager_top) != null);
+        assertWordBeside(camp.findViewById(com.zaldenix.trainingcamp.R.id.play), "原音");
+        assertWordBeside(camp.findViewById(com.zaldenix.trainingcamp.R.id.follow), "跟读");
         readAloud(camp, at);
 
+        Screen.assertShown(camp.findViewById(com.zaldenix.trainingcamp.R.id.start));
         click(camp, com.zaldenix.trainingcamp.R.id.start);
         for (int i = 0; i < 2; i++) {
             readAloud(camp, at);
@@ -341,10 +385,7 @@ public class TrainingCampTest {
 
         click(camp, com.zaldenix.trainingcamp.R.id.detail);
         RecyclerView sentences = camp.findViewById(com.zaldenix.trainingcamp.R.id.recycler);
-        sentences.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        sentences.layout(0, 0, 480, 800);
-        sentences.getChildAt(1).findViewById(com.zaldenix.trainingcamp.R.id.sentnence_read).performClick();
+        Screen.row(sentences, 1).findViewById(com.zaldenix.trainingcamp.R.id.sentnence_read).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("まず現状を正確に把握する必要がある。",
                 text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.content));
