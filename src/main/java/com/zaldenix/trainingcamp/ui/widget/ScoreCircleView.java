@@ -58,7 +58,7 @@ public class ScoreCircleView extends View {
         // 文字
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true); // 抗锯齿
-        mTextPaint.setColor(getResources().getColor(android.R.color.black));
+        mTextPaint.setColor(getResources().getColor(android.R.color.white));
         mTextPaint.setTextSize(dp2px(11));
     }
 
