@@ -158,7 +158,10 @@ public class HeadlineMiniVideoTest {
         ActivityController<AuthorSearchActivity> controller = Robolectric.buildActivity(AuthorSearchActivity.class, intent).setup();
         AuthorSearchActivity search = controller.get();
         RecyclerView authors = search.findViewById(R.id.recycler);
+        waitFor(() -> count(authors) == 1);
+        // No one by that name on 推荐: its list is empty; he is on 名师.
         ((SearchView) search.findViewById(R.id.search_input)).setQuery("tom", true);
+        waitFor(() -> count(authors) == 0);
         ((TabLayout) search.findViewById(R.id.tab)).getTabAt(1).select();
         waitFor(() -> count(authors) == 1);
         row(authors, 0).findViewById(R.id.text_follow).performClick();

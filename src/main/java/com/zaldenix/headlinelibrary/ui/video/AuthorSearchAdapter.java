@@ -30,8 +30,7 @@ public class AuthorSearchAdapter extends RecyclerView.Adapter<AuthorSearchAdapte
     }
 
     /**
-     * Keeps the given list by reference. Passing null will make getItemCount throw, and a tab
-     * level missing from the map gives null.
+     * Keeps the given list by reference. Passing null will make getItemCount throw.
      */
     public void setData(ArrayList<TeacherInfo> data) {
         mData = data;

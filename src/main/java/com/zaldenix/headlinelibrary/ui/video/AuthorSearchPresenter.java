@@ -19,6 +19,8 @@ public class AuthorSearchPresenter extends BasePresenter<AuthorSearchMvpView> {
 
     private static HashMap<Integer, ArrayList<TeacherInfo>> group(List<TeacherInfo> list) {
         HashMap<Integer, ArrayList<TeacherInfo>> map = new HashMap<>();
+        // Each tab's level (AuthorSearchFragment.tabPositionToLevel: 0 to 4) gets its list, empty or not.
+        for (int level = 0; level <= 4; level++) map.put(level, new ArrayList<>());
         for (TeacherInfo info : list) {
             ArrayList<TeacherInfo> level = map.get(info.level);
             if (level == null) {
