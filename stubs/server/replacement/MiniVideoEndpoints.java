@@ -20,8 +20,8 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * The short videos and their authors on the qomo host (`v2/api.qomolama`): lists by category, by
  * followed authors (type 101) and by author, a video with its subtitles, likes, shares, comments,
- * the authors, their search and follows, computed from data/headline_minivideos.json. Follows,
- * likes, shares and comments are kept in memory.
+ * the authors, their search and follows, computed from data/headline_minivideos.json (with the
+ * authors each user follows from the start). Follows, likes, shares and comments are kept in memory.
  */
 public class MiniVideoEndpoints {
     private final File file;
@@ -43,6 +43,14 @@ public class MiniVideoEndpoints {
             return answer(0, "sign error", null);
         }
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        // The authors whom the data's users follow from the start; their follows and unfollows change them.
+        for (Map.Entry<String, JsonElement> user : data.getAsJsonObject("follows").entrySet()) {
+            follows.computeIfAbsent(user.getKey(), k -> {
+                Set<String> start = ConcurrentHashMap.newKeySet();
+                for (JsonElement author : user.getValue().getAsJsonArray()) start.add(author.getAsString());
+                return start;
+            });
+        }
         Set<String> followed = follows.computeIfAbsent(String.valueOf(uid), k -> ConcurrentHashMap.newKeySet());
         String content = url.queryParameter("content");
         switch (protocol) {

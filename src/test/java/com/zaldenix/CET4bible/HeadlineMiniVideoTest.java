@@ -44,6 +44,7 @@ import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,12 +170,13 @@ public class HeadlineMiniVideoTest {
         waitFor(() -> FollowDataHolder.getInstance().getFollowAuthorIds().contains("502"));
         assertTrue(server.mini.follows.get("1002").contains("502"));
 
-        // The follow tab: his avatar in the strip and his videos below; his page lets him go.
+        // The follow tab: his avatar first in the strip (beside Amy Liu, followed from the start) and
+        // his videos below; his page lets him go.
         RecyclerView strip = followTab.requireView().findViewById(R.id.recycler_follow);
         controller.pause().stop().destroy();
-        waitFor(() -> count(strip) == 1);
+        waitFor(() -> count(strip) == 2);
         RecyclerView videos = followTab.requireView().findViewById(R.id.recycler);
-        waitFor(() -> count(videos) >= 2);
+        waitFor(() -> count(videos) >= 4);
         row(strip, 0).performClick();
         AuthorVideoActivity author = follow(cate, AuthorVideoActivity.class);
         waitFor(() -> text(author, R.id.text_follower).startsWith("1"));
@@ -185,6 +187,11 @@ public class HeadlineMiniVideoTest {
     @Test
     public void searchFindsAVideoWhoseCommentIsSent() throws Exception {
         TitleCateActivity cate = smallVideos(1001);
+        // Each tab has rows: the follow tab has the videos of the author he follows.
+        Fragment tabs = cate.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView followed = tabs.getChildFragmentManager().getFragments().get(1).requireView().findViewById(R.id.recycler);
+        waitFor(() -> count(followed) > 0);
+        assertFalse(ShadowToast.showedToast(cate.getString(R.string.headline_no_data)));
         click(cate, R.id.image_search);
         VideoMiniSearchActivity search = follow(cate, VideoMiniSearchActivity.class);
         ((androidx.appcompat.widget.SearchView) search.findViewById(R.id.search)).setQuery("Amy", true);

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
@@ -133,6 +134,13 @@ public class HeadlineVideoTest {
         row(recommended, 0).findViewById(R.id.linear_container).performClick();
         waitFor(() -> "Every mistake shows you what to practise.".equals(text(video, R.id.subtitle_portrait)));
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8102.mp4"));
+        // The other category tabs (科技 and beside it 教育) have their talks too, so none tells of no data.
+        ((TabLayout) cate.findViewById(R.id.tabs)).getTabAt(1).select();
+        for (int tab = 1; tab < 3; tab++) {
+            RecyclerView others = tabs.getChildFragmentManager().getFragments().get(tab).requireView().findViewById(R.id.recyclerView);
+            waitFor(() -> others.getAdapter() != null && others.getAdapter().getItemCount() > 0);
+        }
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.headline_no_data)));
     }
 
     @Test
