@@ -88,19 +88,11 @@ public class HeadlineMiniVideoTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The row whose view of that id shows the text (the lists mix ads in among the rows). */
     private static View row(RecyclerView list, int id, String text) {
         for (int i = 0; ; i++) {
-            TextView view = row(list, i).findViewById(id);
-            if (view != null && text.equals(view.getText().toString())) return row(list, i);
+            TextView view = Screen.row(list, i).findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) return Screen.row(list, i);
         }
     }
 
@@ -119,6 +111,8 @@ public class HeadlineMiniVideoTest {
     public void shortVideoPlaysLikesAndFollowsItsAuthor() throws Exception {
         VideoMiniContentActivity video = video("1", "Lily Chen");
         waitFor(() -> server.requests.contains("static1.edu-platform.example/data/attachment/album/mini/9001.mp4"));
+        // The player shows, with its like and follow below it.
+        for (int id : new int[]{R.id.surface_view, R.id.ll_video_agree, R.id.text_follow}) Screen.assertShown(video.findViewById(id));
 
         click(video, R.id.ll_video_agree);
         waitFor(() -> "2".equals(text(video, R.id.tv_video_agree)));
@@ -139,6 +133,7 @@ public class HeadlineMiniVideoTest {
 
         shadowOf(video).clickMenuItem(R.string.headline_download);
         Dialog menu = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.image_close, R.id.image_collect, R.id.image_video}) Screen.assertShown(menu.findViewById(id));
         menu.findViewById(R.id.image_collect).performClick();
         assertEquals("1", BasicFavorDBManager.getInstance().queryBasicHDsFavorPart("9002", "1001", "smallvideo").getFlag());
         // a download sends a non-VIP to the VIP center, whose purchase answers unpaid
@@ -165,7 +160,9 @@ public class HeadlineMiniVideoTest {
         waitFor(() -> count(authors) == 0);
         ((TabLayout) search.findViewById(R.id.tab)).getTabAt(1).select();
         waitFor(() -> count(authors) == 1);
-        row(authors, 0).findViewById(R.id.text_follow).performClick();
+        View tom = Screen.row(authors, 0);
+        Screen.assertShown(tom);
+        tom.findViewById(R.id.text_follow).performClick();
         // the search screen tells the follow tab when it closes, once the follow was answered
         waitFor(() -> FollowDataHolder.getInstance().getFollowAuthorIds().contains("502"));
         assertTrue(server.mini.follows.get("1002").contains("502"));
@@ -177,9 +174,10 @@ public class HeadlineMiniVideoTest {
         waitFor(() -> count(strip) == 2);
         RecyclerView videos = followTab.requireView().findViewById(R.id.recycler);
         waitFor(() -> count(videos) >= 4);
-        row(strip, 0).performClick();
+        Screen.row(strip, 0).performClick();
         AuthorVideoActivity author = follow(cate, AuthorVideoActivity.class);
         waitFor(() -> text(author, R.id.text_follower).startsWith("1"));
+        Screen.assertShown(Screen.row(author.findViewById(R.id.recycler), 0));
         click(author, R.id.text_followed);
         waitFor(() -> !server.mini.follows.get("1002").contains("502"));
     }
@@ -197,7 +195,7 @@ public class HeadlineMiniVideoTest {
         ((androidx.appcompat.widget.SearchView) search.findViewById(R.id.search)).setQuery("Amy", true);
         RecyclerView found = search.findViewById(R.id.recycler);
         waitFor(() -> count(found) == 2);
-        row(found, 0).performClick();
+        Screen.row(found, 0).performClick();
         VideoMiniContentActivity video = follow(search, VideoMiniContentActivity.class);
         waitFor(() -> "Amy Liu".equals(text(video, R.id.tv_video_name)));
 

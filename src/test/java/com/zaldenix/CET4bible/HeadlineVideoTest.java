@@ -110,10 +110,11 @@ public class HeadlineVideoTest {
         int records = server.studyRecords.size();
         VideoContentActivityNew video = video(1002, "1", "habits");
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8101.mp4"));
-        // The menu's like (first item) reaches the server.
+        // The menu's like (first item), shown on its sheet, reaches the server.
         click(video, R.id.headline_more);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        row(menu.findViewById(R.id.recycler), 0).findViewById(R.id.container).performClick();
+        View like = Screen.row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), 0);
+        Screen.assertShown(like);
+        like.findViewById(R.id.container).performClick();
         waitFor(() -> server.rank.likes.contains("ted/8101/1002"));
         waitFor(() -> server.studyRecords.size() > records);
     }
