@@ -5,7 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** A FrameLayout standing in for the swipe-to-reveal row; there is no swipe gesture. */
+/**
+ * A FrameLayout standing in for the swipe-to-reveal row; there is no swipe gesture, so what a swipe
+ * reveals (its first child, under the surface) shows while swipe is enabled.
+ */
 public class SwipeLayout extends FrameLayout {
     private boolean swipeEnabled = true;
 
@@ -15,5 +18,6 @@ public class SwipeLayout extends FrameLayout {
 
     public void setSwipeEnabled(boolean enabled) {
         swipeEnabled = enabled;
+        if (getChildCount() > 1) getChildAt(0).setVisibility(enabled ? VISIBLE : INVISIBLE);
     }
 }

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -55,6 +58,7 @@ import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -147,10 +151,19 @@ public class HeadlineVideoTest {
     @Test
     public void screenButtonGivesThePlayerTheWholeScreenAndBackTurnsItUpright() throws Exception {
         VideoContentActivityNew video = video(1002, "1", "habits");
+        // Play/pause and full screen each look different in their two states.
+        ImageView toggle = video.findViewById(R.id.image_toggle), screen = video.findViewById(R.id.image_screen);
+        waitFor(toggle::isSelected);
+        Drawable playing = toggle.getDrawable().getCurrent(), upright = screen.getDrawable().getCurrent();
+        click(video, R.id.image_toggle);
+        waitFor(() -> !toggle.isSelected());
+        assertNotSame(playing, toggle.getDrawable().getCurrent());
         click(video, R.id.image_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         video.onConfigurationChanged(video.getResources().getConfiguration());
+        assertNotSame(upright, screen.getDrawable().getCurrent());
+        assertEquals(Color.WHITE, ((TextView) video.findViewById(R.id.subtitle_landscape)).getCurrentTextColor());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.findViewById(R.id.surface_container).getLayoutParams().height);
         assertEquals(View.GONE, video.findViewById(R.id.headline_rank_container).getVisibility());
         video.onBackPressed();
@@ -162,6 +175,8 @@ public class HeadlineVideoTest {
     public void rankOfTheVideoOpensOnesOwnWorksWhoseDeleteRefreshesTheRank() throws Exception {
         VideoContentActivityNew video = video(1001, "0", "habits");
         waitFor(() -> "李华".equals(text(video, R.id.rank_user_name)) && text(video, R.id.rank_info).contains("145"));
+        // Under the player, the read-aloud's buttons with their words.
+        for (int id : new int[]{R.id.merge_merge, R.id.merge_play, R.id.merge_publish, R.id.merge_share}) worded(video.findViewById(id));
         click(video, R.id.re_my_info);
         ActivityController<ReadAudioActivity> works = Robolectric.buildActivity(ReadAudioActivity.class,
                 shadowOf(video).getNextStartedActivity()).setup();
@@ -172,12 +187,20 @@ public class HeadlineVideoTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        row(list, 1).findViewById(R.id.audio_image).performClick();
+        Screen.row(list, 1).findViewById(R.id.audio_image).performClick();
         assertEquals(Collections.singletonList(DataSource.toDataSource("http://userspeech.edu-platform.example/voa/wav/1001_8101_2.mp3")), played);
-        row(list, 0).findViewById(R.id.image_delete).performClick();
+        View delete = Screen.row(list, 0).findViewById(R.id.image_delete);
+        worded(delete);
+        delete.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         works.pause().stop().destroy();
         waitFor(() -> text(video, R.id.rank_info).contains("70"));
+    }
+
+    /** Asserts that the control shows whole with its word. */
+    static void worded(View control) {
+        Screen.assertShown(control);
+        assertFalse(((TextView) control).getText().toString().isEmpty());
     }
 
     /** Opens the menu and taps the item of that label. */
@@ -203,6 +226,7 @@ public class HeadlineVideoTest {
         VideoContentActivityNew video = video(1002, "1", "habits");
         click(video, R.id.image_switch_subtitle);
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[]{R.id.text_chinese_subtitle, R.id.text_foreign_subtitle, R.id.text_close_subtitle}) worded(window.findViewById(id));
         window.findViewById(R.id.text_chinese_subtitle).performClick();
         assertEquals(2, text(video, R.id.subtitle_portrait).split("\n").length);
         click(video, R.id.image_switch_subtitle);
