@@ -58,12 +58,6 @@ public class HeadlineReadAloudTest {
         IHeadlineManager.freeEvaluateCount = 0;
     }
 
-    private static View sentence(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Opens the sentence and taps its record button; 15 seconds of tone, then silence ends and scores it. */
     private static void read(View row, long[] at) throws Exception {
         at[0] = 0;
@@ -99,7 +93,7 @@ public class HeadlineReadAloudTest {
         SearchTypeActivity found = follow(types, SearchTypeActivity.class);
         RecyclerView results = found.findViewById(R.id.recycler);
         waitFor(() -> results.getAdapter().getItemCount() > 0);
-        sentence(results, 0).findViewById(R.id.card_container).performClick();
+        Screen.row(results, 0).findViewById(R.id.card_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent content = shadowOf(main).getNextStartedActivity();
         Headline headline = content.getParcelableExtra("headline");
@@ -110,20 +104,20 @@ public class HeadlineReadAloudTest {
         RecyclerView sentences = evaluate.findViewById(R.id.recycler);
         waitFor(() -> sentences.getAdapter() != null && sentences.getAdapter().getItemCount() == 2);
 
-        read(sentence(sentences, 0), at);
+        read(Screen.row(sentences, 0), at);
         waitFor(() -> !IyuIseManager.getInstance().isEvaluating());
         // About 17 seconds of recording score 3.7 of 5 for each word.
-        assertEquals("74", ((TextView) sentence(sentences, 0).findViewById(R.id.sen_read_result)).getText().toString());
-        sentence(sentences, 0).findViewById(R.id.sen_read_send).performClick();
+        assertEquals("74", ((TextView) Screen.row(sentences, 0).findViewById(R.id.sen_read_result)).getText().toString());
+        Screen.row(sentences, 0).findViewById(R.id.sen_read_send).performClick();
         waitFor(() -> server.readAloud.published.size() == 1);
 
         // The free count is used up: the second sentence asks for VIP.
-        read(sentence(sentences, 1), at);
+        read(Screen.row(sentences, 1), at);
         AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(limit.isShowing());
         limit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         user.vipStatus = "1";
-        read(sentence(sentences, 1), at);
+        read(Screen.row(sentences, 1), at);
         waitFor(() -> !IyuIseManager.getInstance().isEvaluating());
 
         click(screen, R.id.merge_merge);

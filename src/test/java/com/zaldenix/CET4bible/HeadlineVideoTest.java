@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -87,7 +88,7 @@ public class HeadlineVideoTest {
         SearchTypeActivity found = follow(types, SearchTypeActivity.class);
         RecyclerView list = found.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        row(list, 0).findViewById(R.id.card_container).performClick();
+        Screen.row(list, 0).findViewById(R.id.card_container).performClick();
         return playing(main, "Small habits build big skills.");
     }
 
@@ -100,13 +101,6 @@ public class HeadlineVideoTest {
         }
         waitFor(() -> subtitle.equals(text(video, R.id.subtitle_portrait)));
         return video;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -131,12 +125,15 @@ public class HeadlineVideoTest {
         Fragment tabs = cate.getSupportFragmentManager().getFragments().get(0);
         RecyclerView talks = tabs.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
         waitFor(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 2);
-        row(talks, 0).findViewById(R.id.linear_container).performClick();
+        Screen.row(talks, 0).findViewById(R.id.linear_container).performClick();
         VideoContentActivityNew video = playing(cate, "Small habits build big skills.");
-        // The other talk of the list is recommended under the player and plays when chosen.
+        // The other talk of the list is recommended under the whole subtitle line and plays when chosen.
+        Screen.assertShown(video.findViewById(R.id.subtitle_portrait));
         RecyclerView recommended = video.findViewById(R.id.recycler);
         waitFor(() -> recommended.getAdapter().getItemCount() == 1);
-        row(recommended, 0).findViewById(R.id.linear_container).performClick();
+        View next = Screen.row(recommended, 0);
+        scrolledTo(next);
+        next.findViewById(R.id.linear_container).performClick();
         waitFor(() -> "Every mistake shows you what to practise.".equals(text(video, R.id.subtitle_portrait)));
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8102.mp4"));
         // The other category tabs (科技 and beside it 教育) have their talks too, so none tells of no data.
@@ -175,8 +172,10 @@ public class HeadlineVideoTest {
     public void rankOfTheVideoOpensOnesOwnWorksWhoseDeleteRefreshesTheRank() throws Exception {
         VideoContentActivityNew video = video(1001, "0", "habits");
         waitFor(() -> "李华".equals(text(video, R.id.rank_user_name)) && text(video, R.id.rank_info).contains("145"));
-        // Under the player, the read-aloud's buttons with their words.
+        // Under the player: the read-aloud's buttons with their words, and the rank's rows (the list, which
+        // may load again) once the page is scrolled to them.
         for (int id : new int[]{R.id.merge_merge, R.id.merge_play, R.id.merge_publish, R.id.merge_share}) worded(video.findViewById(id));
+        scrolledTo(video.findViewById(R.id.headline_rank_container).findViewById(R.id.recycler));
         click(video, R.id.re_my_info);
         ActivityController<ReadAudioActivity> works = Robolectric.buildActivity(ReadAudioActivity.class,
                 shadowOf(video).getNextStartedActivity()).setup();
@@ -197,6 +196,12 @@ public class HeadlineVideoTest {
         waitFor(() -> text(video, R.id.rank_info).contains("70"));
     }
 
+    /** Scrolls the page to the view, as a user does, and asserts that it shows whole there. */
+    private static void scrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Screen.assertShown(view);
+    }
+
     /** Asserts that the control shows whole with its word. */
     static void worded(View control) {
         Screen.assertShown(control);
@@ -208,8 +213,8 @@ public class HeadlineVideoTest {
         click(video, R.id.headline_more);
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
-            if (label.equals(((TextView) row(items, i).findViewById(R.id.text_item)).getText().toString())) {
-                row(items, i).findViewById(R.id.container).performClick();
+            if (label.equals(((TextView) Screen.row(items, i).findViewById(R.id.text_item)).getText().toString())) {
+                Screen.row(items, i).findViewById(R.id.container).performClick();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -240,6 +245,7 @@ public class HeadlineVideoTest {
         // A tap on the line's first word opens its card, whose collect puts it in the word book.
         video.findViewById(R.id.subtitle_portrait).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         waitFor(() -> word.equals(text(video, R.id.word_key)) && !text(video, R.id.word_def).isEmpty());
+        Screen.assertShown(video.findViewById(R.id.word));
         click(video, R.id.word_collect);
         waitFor(() -> server.headline.wordBook.getOrDefault("1002", Collections.emptySet()).contains(word));
         // The app plays one found video at a time (listPlayMode 0): each end is recorded and starts it again.

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import com.zaldenix.headlinelibrary.R;
 import com.zaldenix.headlinelibrary.ui.content.eval.ReadEvaluateFragment;
@@ -49,10 +50,14 @@ public class VideoContentActivityNew extends HeadlineFragmentActivity {
         evaluate.setId(R.id.headline_evaluate_container);
         FrameLayout rank = new FrameLayout(this);
         rank.setId(R.id.headline_rank_container);
-        page.addView(player, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        page.addView(evaluate, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        page.addView(rank, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(page);
+        page.addView(player, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        page.addView(evaluate);
+        page.addView(rank);
+        // Each part shows whole and the page scrolls; the player alone fills the screen in landscape.
+        NestedScrollView scroll = new NestedScrollView(this);
+        scroll.setFillViewport(true);
+        scroll.addView(page);
+        setContentView(scroll);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.headline_evaluate_container, ReadEvaluateFragment.newInstance())
