@@ -131,7 +131,8 @@ public class HeadlineMiniVideoTest {
         waitFor(() -> "1".equals(text(video, R.id.tv_video_share)));
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分 +5，"));
 
-        shadowOf(video).clickMenuItem(R.string.headline_download);
+        // The screen's 更多 opens the menu, whose items show.
+        click(video, R.id.headline_more);
         Dialog menu = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.image_close, R.id.image_collect, R.id.image_video}) Screen.assertShown(menu.findViewById(id));
         menu.findViewById(R.id.image_collect).performClick();

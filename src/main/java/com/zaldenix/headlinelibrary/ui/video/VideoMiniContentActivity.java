@@ -3,12 +3,9 @@ package com.zaldenix.headlinelibrary.ui.video;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import com.zaldenix.headlinelibrary.R;
 import com.zaldenix.headlinelibrary.data.model.VideoMiniData;
 import com.zaldenix.headlinelibrary.ui.base.HeadlineFragmentActivity;
 
@@ -35,20 +32,6 @@ public class VideoMiniContentActivity extends HeadlineFragmentActivity {
                                              int pageCount, int authorId) {
         return new Intent(context, VideoMiniContentActivity.class)
                 .putExtras(VideoMiniContentFragment.buildArguments(data.get(position).id, pageCount));
-    }
-
-    /** The menu (downloads, collect, PDF) opens from the download item of the options menu. */
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, R.string.headline_download, Menu.NONE, R.string.headline_download);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != R.string.headline_download) return super.onOptionsItemSelected(item);
-        ((VideoMiniContentFragment) getSupportFragmentManager().findFragmentById(android.R.id.custom)).onDownloadClicked();
-        return true;
     }
 
     @Override

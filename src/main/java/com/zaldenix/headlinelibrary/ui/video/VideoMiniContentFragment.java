@@ -357,6 +357,7 @@ public class VideoMiniContentFragment extends Fragment implements VideoMiniConte
         setupFollowTextViewBg();
         mVideoNameTv.setOnClickListener(this::clickAuthor);
         view.findViewById(R.id.image_back).setOnClickListener(this::clickBack);
+        view.findViewById(R.id.headline_more).setOnClickListener(v -> onDownloadClicked());
         return view;
     }
 
