@@ -3,6 +3,7 @@ package com.zaldenix.CET4bible;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -74,8 +75,13 @@ public class HeadlineVideoTest {
         server = Net.server();
     }
 
+    /** The test's video screen, gone after it so that its looping player tells the next test's screens of nothing. */
+    private static ActivityController<VideoContentActivityNew> opened;
+
     @After
     public void logout() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
         IyuUserManager.getInstance().logout(false);
     }
 
@@ -94,7 +100,11 @@ public class HeadlineVideoTest {
 
     /** The video screen opened from there, with its surface, once it shows that subtitle. */
     private static VideoContentActivityNew playing(Activity from, String subtitle) throws Exception {
-        VideoContentActivityNew video = follow(from, VideoContentActivityNew.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(VideoContentActivityNew.class.getName(), intent.getComponent().getClassName());
+        opened = Robolectric.buildActivity(VideoContentActivityNew.class, intent).setup();
+        VideoContentActivityNew video = opened.get();
         SurfaceView surface = video.findViewById(R.id.surface_view);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
@@ -202,9 +212,9 @@ public class HeadlineVideoTest {
         Screen.assertShown(view);
     }
 
-    /** Asserts that the control shows whole with its word. */
+    /** Asserts that the control shows whole with its word (the page scrolled to it). */
     static void worded(View control) {
-        Screen.assertShown(control);
+        scrolledTo(control);
         assertFalse(((TextView) control).getText().toString().isEmpty());
     }
 
