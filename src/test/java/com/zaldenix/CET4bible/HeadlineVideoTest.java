@@ -3,13 +3,18 @@ package com.zaldenix.CET4bible;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,6 +23,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
@@ -54,6 +60,7 @@ import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,8 +75,13 @@ public class HeadlineVideoTest {
         server = Net.server();
     }
 
+    /** The test's video screen, gone after it so that its looping player tells the next test's screens of nothing. */
+    private static ActivityController<VideoContentActivityNew> opened;
+
     @After
     public void logout() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
         IyuUserManager.getInstance().logout(false);
     }
 
@@ -82,13 +94,17 @@ public class HeadlineVideoTest {
         SearchTypeActivity found = follow(types, SearchTypeActivity.class);
         RecyclerView list = found.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        row(list, 0).findViewById(R.id.card_container).performClick();
+        Screen.row(list, 0).findViewById(R.id.card_container).performClick();
         return playing(main, "Small habits build big skills.");
     }
 
     /** The video screen opened from there, with its surface, once it shows that subtitle. */
     private static VideoContentActivityNew playing(Activity from, String subtitle) throws Exception {
-        VideoContentActivityNew video = follow(from, VideoContentActivityNew.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(VideoContentActivityNew.class.getName(), intent.getComponent().getClassName());
+        opened = Robolectric.buildActivity(VideoContentActivityNew.class, intent).setup();
+        VideoContentActivityNew video = opened.get();
         SurfaceView surface = video.findViewById(R.id.surface_view);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
@@ -97,22 +113,16 @@ public class HeadlineVideoTest {
         return video;
     }
 
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void videoPlaysTheVipHostWithSubtitlesAndRecordsTheStudy() throws Exception {
         int records = server.studyRecords.size();
         VideoContentActivityNew video = video(1002, "1", "habits");
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8101.mp4"));
-        // The menu's like (first item) reaches the server.
+        // The menu's like (first item), shown on its sheet, reaches the server.
         click(video, R.id.headline_more);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        row(menu.findViewById(R.id.recycler), 0).findViewById(R.id.container).performClick();
+        View like = Screen.row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), 0);
+        Screen.assertShown(like);
+        like.findViewById(R.id.container).performClick();
         waitFor(() -> server.rank.likes.contains("ted/8101/1002"));
         waitFor(() -> server.studyRecords.size() > records);
     }
@@ -125,23 +135,42 @@ public class HeadlineVideoTest {
         Fragment tabs = cate.getSupportFragmentManager().getFragments().get(0);
         RecyclerView talks = tabs.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
         waitFor(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 2);
-        row(talks, 0).findViewById(R.id.linear_container).performClick();
+        Screen.row(talks, 0).findViewById(R.id.linear_container).performClick();
         VideoContentActivityNew video = playing(cate, "Small habits build big skills.");
-        // The other talk of the list is recommended under the player and plays when chosen.
+        // The other talk of the list is recommended under the whole subtitle line and plays when chosen.
+        Screen.assertShown(video.findViewById(R.id.subtitle_portrait));
         RecyclerView recommended = video.findViewById(R.id.recycler);
         waitFor(() -> recommended.getAdapter().getItemCount() == 1);
-        row(recommended, 0).findViewById(R.id.linear_container).performClick();
+        View next = Screen.row(recommended, 0);
+        scrolledTo(next);
+        next.findViewById(R.id.linear_container).performClick();
         waitFor(() -> "Every mistake shows you what to practise.".equals(text(video, R.id.subtitle_portrait)));
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8102.mp4"));
+        // The other category tabs (科技 and beside it 教育) have their talks too, so none tells of no data.
+        ((TabLayout) cate.findViewById(R.id.tabs)).getTabAt(1).select();
+        for (int tab = 1; tab < 3; tab++) {
+            RecyclerView others = tabs.getChildFragmentManager().getFragments().get(tab).requireView().findViewById(R.id.recyclerView);
+            waitFor(() -> others.getAdapter() != null && others.getAdapter().getItemCount() > 0);
+        }
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.headline_no_data)));
     }
 
     @Test
     public void screenButtonGivesThePlayerTheWholeScreenAndBackTurnsItUpright() throws Exception {
         VideoContentActivityNew video = video(1002, "1", "habits");
+        // Play/pause and full screen each look different in their two states.
+        ImageView toggle = video.findViewById(R.id.image_toggle), screen = video.findViewById(R.id.image_screen);
+        waitFor(toggle::isSelected);
+        Drawable playing = toggle.getDrawable().getCurrent(), upright = screen.getDrawable().getCurrent();
+        click(video, R.id.image_toggle);
+        waitFor(() -> !toggle.isSelected());
+        assertNotSame(playing, toggle.getDrawable().getCurrent());
         click(video, R.id.image_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         video.onConfigurationChanged(video.getResources().getConfiguration());
+        assertNotSame(upright, screen.getDrawable().getCurrent());
+        assertEquals(Color.WHITE, ((TextView) video.findViewById(R.id.subtitle_landscape)).getCurrentTextColor());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.findViewById(R.id.surface_container).getLayoutParams().height);
         assertEquals(View.GONE, video.findViewById(R.id.headline_rank_container).getVisibility());
         video.onBackPressed();
@@ -153,6 +182,10 @@ public class HeadlineVideoTest {
     public void rankOfTheVideoOpensOnesOwnWorksWhoseDeleteRefreshesTheRank() throws Exception {
         VideoContentActivityNew video = video(1001, "0", "habits");
         waitFor(() -> "李华".equals(text(video, R.id.rank_user_name)) && text(video, R.id.rank_info).contains("145"));
+        // Under the player: the read-aloud's buttons with their words, and the rank's rows (the list, which
+        // may load again) once the page is scrolled to them.
+        for (int id : new int[]{R.id.merge_merge, R.id.merge_play, R.id.merge_publish, R.id.merge_share}) worded(video.findViewById(id));
+        scrolledTo(video.findViewById(R.id.headline_rank_container).findViewById(R.id.recycler));
         click(video, R.id.re_my_info);
         ActivityController<ReadAudioActivity> works = Robolectric.buildActivity(ReadAudioActivity.class,
                 shadowOf(video).getNextStartedActivity()).setup();
@@ -163,12 +196,26 @@ public class HeadlineVideoTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        row(list, 1).findViewById(R.id.audio_image).performClick();
+        Screen.row(list, 1).findViewById(R.id.audio_image).performClick();
         assertEquals(Collections.singletonList(DataSource.toDataSource("http://userspeech.edu-platform.example/voa/wav/1001_8101_2.mp3")), played);
-        row(list, 0).findViewById(R.id.image_delete).performClick();
+        View delete = Screen.row(list, 0).findViewById(R.id.image_delete);
+        worded(delete);
+        delete.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         works.pause().stop().destroy();
         waitFor(() -> text(video, R.id.rank_info).contains("70"));
+    }
+
+    /** Scrolls the page to the view, as a user does, and asserts that it shows whole there. */
+    private static void scrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Screen.assertShown(view);
+    }
+
+    /** Asserts that the control shows whole with its word (the page scrolled to it). */
+    static void worded(View control) {
+        scrolledTo(control);
+        assertFalse(((TextView) control).getText().toString().isEmpty());
     }
 
     /** Opens the menu and taps the item of that label. */
@@ -176,8 +223,8 @@ public class HeadlineVideoTest {
         click(video, R.id.headline_more);
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
-            if (label.equals(((TextView) row(items, i).findViewById(R.id.text_item)).getText().toString())) {
-                row(items, i).findViewById(R.id.container).performClick();
+            if (label.equals(((TextView) Screen.row(items, i).findViewById(R.id.text_item)).getText().toString())) {
+                Screen.row(items, i).findViewById(R.id.container).performClick();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,6 +241,7 @@ public class HeadlineVideoTest {
         VideoContentActivityNew video = video(1002, "1", "habits");
         click(video, R.id.image_switch_subtitle);
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[]{R.id.text_chinese_subtitle, R.id.text_foreign_subtitle, R.id.text_close_subtitle}) worded(window.findViewById(id));
         window.findViewById(R.id.text_chinese_subtitle).performClick();
         assertEquals(2, text(video, R.id.subtitle_portrait).split("\n").length);
         click(video, R.id.image_switch_subtitle);
@@ -207,6 +255,7 @@ public class HeadlineVideoTest {
         // A tap on the line's first word opens its card, whose collect puts it in the word book.
         video.findViewById(R.id.subtitle_portrait).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         waitFor(() -> word.equals(text(video, R.id.word_key)) && !text(video, R.id.word_def).isEmpty());
+        Screen.assertShown(video.findViewById(R.id.word));
         click(video, R.id.word_collect);
         waitFor(() -> server.headline.wordBook.getOrDefault("1002", Collections.emptySet()).contains(word));
         // The app plays one found video at a time (listPlayMode 0): each end is recorded and starts it again.
