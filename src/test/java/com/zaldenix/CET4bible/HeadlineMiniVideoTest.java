@@ -129,7 +129,7 @@ public class HeadlineMiniVideoTest {
         click(video, R.id.ll_video_share);
         PrivacyInfoHelper.getInstance().setApproved(approved);
         waitFor(() -> "1".equals(text(video, R.id.tv_video_share)));
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分 +5，"));
+        waitFor(() -> Net.toasted("积分 +5，"));
 
         // The screen's 更多 opens the menu, whose items show.
         click(video, R.id.headline_more);

@@ -230,7 +230,7 @@ public class StatisticsSeriesTest {
 
         // A share earns the same credit as any other item's share.
         click(series, com.zaldenix.module.movies.R.id.imv_share);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功，积分 +5，"));
+        waitFor(() -> Net.toasted("分享成功，积分 +5，"));
 
         // Without VIP the download asks to buy it, and the shell answers unpaid.
         click(series, com.zaldenix.module.movies.R.id.imv_download);
