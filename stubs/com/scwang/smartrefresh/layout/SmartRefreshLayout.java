@@ -2,6 +2,7 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -41,7 +42,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     };
     // AbsListView's one OnScrollListener belongs to the app, so a list is watched through its
-    // View.OnScrollChangeListener, or before API 23 through the window's scroll events.
+    // View.OnScrollChangeListener, or before API 23 through the window's scroll events, which
+    // also tell of a page that scrolls the whole list.
     private final ViewTreeObserver.OnScrollChangedListener windowScroll = this::checkLoadMore;
 
     public SmartRefreshLayout(Context context) {
@@ -109,9 +111,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (Build.VERSION.SDK_INT < 23) {
-            getViewTreeObserver().addOnScrollChangedListener(windowScroll);
-        }
+        getViewTreeObserver().addOnScrollChangedListener(windowScroll);
     }
 
     @Override
@@ -165,20 +165,30 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         long offset = offsetOf(scrollable);
         boolean movedDown = offset > lastOffset;
         lastOffset = offset;
-        if (movedDown && !scrollable.canScrollVertically(1) && enableLoadMore && !loading
+        if (movedDown && endShows(scrollable) && enableLoadMore && !loading
                 && loadMoreListener != null) {
             loading = true;
             loadMoreListener.onLoadMore(this);
         }
     }
 
-    /** How far the list is scrolled, growing as it moves down. */
+    /** The list can't scroll further and its bottom edge is on the screen. */
+    private static boolean endShows(View list) {
+        Rect visible = new Rect();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        return !list.canScrollVertically(1) && list.getGlobalVisibleRect(visible) && visible.bottom == at[1] + list.getHeight();
+    }
+
+    /** How far the list is scrolled, growing as it or the page that holds it moves down. */
     private static long offsetOf(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
         if (list instanceof RecyclerView) {
-            return ((RecyclerView) list).computeVerticalScrollOffset();
+            return ((RecyclerView) list).computeVerticalScrollOffset() - at[1];
         }
         AbsListView absList = (AbsListView) list;
         int top = absList.getChildCount() > 0 ? absList.getChildAt(0).getTop() : 0;
-        return (long) absList.getFirstVisiblePosition() * Integer.MAX_VALUE - top;
+        return (long) absList.getFirstVisiblePosition() * Integer.MAX_VALUE - top - at[1];
     }
 }

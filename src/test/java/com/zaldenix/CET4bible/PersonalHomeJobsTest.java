@@ -103,11 +103,12 @@ public class PersonalHomeJobsTest {
         return home;
     }
 
-    private static RecyclerView list(PersonalHomeActivity home, int tab, int id) {
+    private static RecyclerView list(PersonalHomeActivity home, int tab, int id) throws Exception {
         return page(home.findViewById(R.id.vp_personal), tab).findViewById(id);
     }
 
-    private static View page(ViewPager pager, int page) {
+    private static View page(ViewPager pager, int page) throws Exception {
+        waitFor(() -> pager.getAdapter() != null); // set once the home's user info has come
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).requireView();
     }
 
