@@ -2,9 +2,9 @@ package com.zaldenix.CET4bible;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import android.widget.TextView;
 
@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
 import com.zaldenix.headlinelibrary.IHeadlineManager;
-import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.manager.evaluate.IyuIseManager;
+import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
 import com.zaldenix.module.headlinesearch.ui.MSearchActivity;
 import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
@@ -94,12 +94,14 @@ public class HeadlineReadAloudTest {
         RecyclerView results = found.findViewById(R.id.recycler);
         waitFor(() -> results.getAdapter().getItemCount() > 0);
         Screen.row(results, 0).findViewById(R.id.card_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent content = shadowOf(main).getNextStartedActivity();
-        Headline headline = content.getParcelableExtra("headline");
-        // The content screens' "evaluate" item opens the headline this way.
-        VideoContentActivityNew screen = Robolectric.buildActivity(VideoContentActivityNew.class,
-                VideoContentActivityNew.buildIntent(main, headline)).setup().get();
+        AudioContentActivityNew audio = follow(main, AudioContentActivityNew.class);
+        // The menu's 评测 opens the headline's read-aloud page.
+        click(audio, R.id.headline_more);
+        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if ("评测".equals(((TextView) items.getChildAt(i)).getText().toString())) items.getChildAt(i).performClick();
+        }
+        VideoContentActivityNew screen = follow(audio, VideoContentActivityNew.class);
         View evaluate = screen.findViewById(R.id.headline_evaluate_container);
         RecyclerView sentences = evaluate.findViewById(R.id.recycler);
         waitFor(() -> sentences.getAdapter() != null && sentences.getAdapter().getItemCount() == 2);

@@ -22,6 +22,12 @@ public class AudioContentActivity extends HeadlineFragmentActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VideoContentAbsFragment.addMoreButton(this);
+    }
+
+    @Override
     protected Fragment createFragment(Bundle arguments) {
         return VideoHeadlineFragment.newInstance(arguments);
     }
