@@ -2,6 +2,7 @@ package com.zaldenix.CET4bible;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -181,6 +183,18 @@ public class HeadlineMiniVideoTest {
         Screen.assertShown(Screen.row(author.findViewById(R.id.recycler), 0));
         click(author, R.id.text_followed);
         waitFor(() -> !server.mini.follows.get("1002").contains("502"));
+
+        // 关注 → 名师开课 → 关注: on the way back the pager makes the follow tab's view again.
+        ViewPager pager = cate.findViewById(R.id.view_pager);
+        for (int tab : new int[]{1, 3, 1}) {
+            pager.setCurrentItem(tab, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView again = followTab.requireView().findViewById(R.id.recycler);
+        waitFor(() -> count(again) > 0);
+        View first = Screen.row(again, 0);
+        first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true); // the page scrolls to it
+        Screen.assertShown(first);
     }
 
     @Test

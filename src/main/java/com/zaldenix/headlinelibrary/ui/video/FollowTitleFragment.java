@@ -286,8 +286,8 @@ public class FollowTitleFragment extends Fragment implements FollowTitleMvpView 
         }
 
         // Registered after the adapters exist because handlers touch them; unregistered in
-        // onDestroy, so events may arrive while the view is gone.
-        EventBus.getDefault().register(this);
+        // onDestroy, so events may arrive while the view is gone, and a view made again finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
