@@ -240,7 +240,8 @@ public class StatisticsSeriesTest {
         // A VIP picks an episode in the picker, as wide as the screen, and it downloads.
         SeriesActivity vip = series(1001, "1", 60000);
         click(vip, com.zaldenix.module.movies.R.id.imv_download);
-        RecyclerView picker = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView picker = (RecyclerView) content.getChildAt(1);
         View first = Screen.row(picker, 0);
         Screen.assertShown(first);
         assertEquals(vip.getWindow().getDecorView().getWidth(), picker.getRootView().getWidth());

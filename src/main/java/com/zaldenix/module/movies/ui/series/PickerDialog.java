@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +20,20 @@ class PickerDialog extends Dialog {
 
     PickerDialog(Context context) {
         super(context);
-        setTitle(R.string.imovies_download);
+        // The title stands in the content, as the window's theme shows none.
+        TextView title = new TextView(context);
+        title.setText(R.string.imovies_download);
+        title.setTextSize(18);
+        title.setTextColor(0xFF333333);
+        title.setPadding(24, 24, 24, 24);
         mRecyclerView = new RecyclerView(context);
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        mRecyclerView.setBackgroundColor(Color.WHITE);
-        setContentView(mRecyclerView);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(Color.WHITE);
+        content.addView(title);
+        content.addView(mRecyclerView);
+        setContentView(content);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
