@@ -68,6 +68,7 @@ public class HeadlineAdsTest {
 
     @After
     public void reset() {
+        HeadlineVideoTest.closeVideo();
         PrivacyInfoHelper.getInstance().setApproved(approved);
         IHeadlineManager.adAppId = "";
         IyuUserManager.getInstance().logout(false);

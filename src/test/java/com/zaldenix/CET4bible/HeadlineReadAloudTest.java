@@ -1,6 +1,8 @@
 package com.zaldenix.CET4bible;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -28,12 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.click;
@@ -52,10 +58,25 @@ public class HeadlineReadAloudTest {
         server = Net.server();
     }
 
+    /** The test's player screens, gone after it so that their players tell later tests' rank of nothing. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void logout() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        opened.clear();
         IyuUserManager.getInstance().logout(false);
         IHeadlineManager.freeEvaluateCount = 0;
+    }
+
+    /** The screen that the other one started, as follow() opens it, closed after the test. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Opens the sentence and taps its record button; 15 seconds of tone, then silence ends and scores it. */
@@ -94,14 +115,14 @@ public class HeadlineReadAloudTest {
         RecyclerView results = found.findViewById(R.id.recycler);
         waitFor(() -> results.getAdapter().getItemCount() > 0);
         Screen.row(results, 0).findViewById(R.id.card_container).performClick();
-        AudioContentActivityNew audio = follow(main, AudioContentActivityNew.class);
+        AudioContentActivityNew audio = open(main, AudioContentActivityNew.class);
         // The menu's 评测 opens the headline's read-aloud page.
         click(audio, R.id.headline_more);
         ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < items.getChildCount(); i++) {
             if ("评测".equals(((TextView) items.getChildAt(i)).getText().toString())) items.getChildAt(i).performClick();
         }
-        VideoContentActivityNew screen = follow(audio, VideoContentActivityNew.class);
+        VideoContentActivityNew screen = open(audio, VideoContentActivityNew.class);
         View evaluate = screen.findViewById(R.id.headline_evaluate_container);
         RecyclerView sentences = evaluate.findViewById(R.id.recycler);
         waitFor(() -> sentences.getAdapter() != null && sentences.getAdapter().getItemCount() == 2);

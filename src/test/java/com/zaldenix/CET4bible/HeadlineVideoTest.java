@@ -80,9 +80,14 @@ public class HeadlineVideoTest {
 
     @After
     public void logout() {
+        closeVideo();
+        IyuUserManager.getInstance().logout(false);
+    }
+
+    /** Closes the video screen that video() opened, if one is open. */
+    static void closeVideo() {
         if (opened != null) opened.pause().stop().destroy();
         opened = null;
-        IyuUserManager.getInstance().logout(false);
     }
 
     /** Opens the found video of that query for a signed-in user, hands it its surface and waits for the subtitle. */
@@ -207,13 +212,14 @@ public class HeadlineVideoTest {
     }
 
     /** Scrolls the page to the view, as a user does, and asserts that it shows whole there. */
-    private static void scrolledTo(View view) {
+    private static void scrolledTo(View view) throws Exception {
+        waitFor(() -> view.getHeight() > 0); // laid out, maybe below the screen
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Screen.assertShown(view);
     }
 
     /** Asserts that the control shows whole with its word (the page scrolled to it). */
-    static void worded(View control) {
+    static void worded(View control) throws Exception {
         scrolledTo(control);
         assertFalse(((TextView) control).getText().toString().isEmpty());
     }

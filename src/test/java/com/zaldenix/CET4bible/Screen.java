@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -27,7 +29,7 @@ final class Screen {
     /** The row at that position of a list as its window lays it out, once the list is scrolled to it. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " is not laid out", holder);
         return holder.itemView;
@@ -35,11 +37,19 @@ final class Screen {
 
     /** Asserts that the view shows whole on the screen: visible, not empty, not cut by its parents. */
     static void assertShown(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(view);
         assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         Rect visible = new Rect();
         assertTrue("off the screen: " + view, view.getGlobalVisibleRect(visible));
         assertEquals("cut: " + view, view.getWidth() + "x" + view.getHeight(), visible.width() + "x" + visible.height());
+    }
+
+    /** Runs what the main thread has, then the frame that lays out what was changed meanwhile. */
+    private static void settle(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (view.getRootView().isLayoutRequested()) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
     }
 
     /**
