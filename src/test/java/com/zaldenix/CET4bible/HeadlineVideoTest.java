@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -191,6 +193,12 @@ public class HeadlineVideoTest {
         // may load again) once the page is scrolled to them.
         for (int id : new int[]{R.id.merge_merge, R.id.merge_play, R.id.merge_publish, R.id.merge_share}) worded(video.findViewById(id));
         scrolledTo(video.findViewById(R.id.headline_rank_container).findViewById(R.id.recycler));
+        // The page scrolled to the rank's end asks for its next page, and the rank has no more. (The frame after a
+        // scroll tells the window's scroll listeners; Robolectric draws no frame, so the test tells them.)
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(video.getWindow().getDecorView().getViewTreeObserver());
+        waitFor(() -> ShadowToast.showedToast(video.getString(R.string.headline_all_data_load)));
         click(video, R.id.re_my_info);
         ActivityController<ReadAudioActivity> works = Robolectric.buildActivity(ReadAudioActivity.class,
                 shadowOf(video).getNextStartedActivity()).setup();
