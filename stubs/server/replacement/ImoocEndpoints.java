@@ -38,7 +38,11 @@ public class ImoocEndpoints {
     private int commentIds;
     public final List<Map<String, String>> studyRecords = new CopyOnWriteArrayList<>();
 
-    ImoocEndpoints(File file) throws Exception {
+    /** The headlines' comment upvotes by comment id, counted where the upvote arrives. */
+    private final Map<String, Integer> upvotes;
+
+    ImoocEndpoints(File file, Map<String, Integer> upvotes) throws Exception {
+        this.upvotes = upvotes;
         data = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         users = new File(file.getParentFile(), "users.json");
     }
@@ -240,6 +244,7 @@ public class ImoocEndpoints {
         int stars = 0;
         for (JsonObject comment : comments) {
             if (comment.get("voaid").getAsString().equals(q.get("voaid"))) {
+                comment.addProperty("agreeCount", upvotes.getOrDefault(comment.get("id").getAsString(), 0));
                 list.add(comment);
                 stars += comment.get("star").getAsInt();
             }

@@ -106,7 +106,7 @@ public class ReplacementServer extends Dispatcher {
     private final PersonalChatEndpoints personalChat = new PersonalChatEndpoints(DATA);
 
     private ReplacementServer() throws Exception {
-        imooc = new ImoocEndpoints(new File(DATA, "imooc.json"));
+        imooc = new ImoocEndpoints(new File(DATA, "imooc.json"), headline.upvotes);
         ads = new AdServerEndpoints(new File(DATA, "adplaces.json"));
         youdao = new YoudaoEndpoints(new File(DATA, "youdao.json"));
     }

@@ -1,6 +1,7 @@
 package com.zaldenix.CET4bible;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -111,6 +112,12 @@ public class HeadlineAdsTest {
         int left = Integer.parseInt(hint.getText().toString().split(" ")[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals((left - 1) + " | 开通vip可关闭广告", hint.getText().toString());
+        // The countdown reads beside the menu's 更多.
+        Rect shown = new Rect(), more = new Rect();
+        Screen.assertShown(hint);
+        hint.getGlobalVisibleRect(shown);
+        video.findViewById(R.id.headline_more).getGlobalVisibleRect(more);
+        assertFalse(Rect.intersects(shown, more));
         String main = "static0.edu-platform.example/video/voa/8101.mp4";
         assertFalse(server.requests.subList(asked, server.requests.size()).contains(main));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left));

@@ -165,7 +165,10 @@ public class HeadlineMiniVideoTest {
         waitFor(() -> count(authors) == 1);
         View tom = Screen.row(authors, 0);
         Screen.assertShown(tom);
-        tom.findViewById(R.id.text_follow).performClick();
+        TextView follow = tom.findViewById(R.id.text_follow);
+        Screen.assertShown(follow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
         // the search screen tells the follow tab when it closes, once the follow was answered
         waitFor(() -> FollowDataHolder.getInstance().getFollowAuthorIds().contains("502"));
         assertTrue(server.mini.follows.get("1002").contains("502"));

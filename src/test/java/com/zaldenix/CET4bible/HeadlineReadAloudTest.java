@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -45,6 +46,7 @@ import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,17 @@ public class HeadlineReadAloudTest {
         row.findViewById(R.id.linear_text_container).performClick();
         row.findViewById(R.id.sen_i_read).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The words that the views in it show. */
+    private static String words(ViewGroup group) {
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) words.append(words((ViewGroup) child));
+            else if (child instanceof TextView && child.isShown()) words.append(((TextView) child).getText()).append(' ');
+        }
+        return words.toString();
     }
 
     @Test
@@ -131,6 +144,15 @@ public class HeadlineReadAloudTest {
         waitFor(() -> !IyuIseManager.getInstance().isEvaluating());
         // About 17 seconds of recording score 3.7 of 5 for each word.
         assertEquals("74", ((TextView) Screen.row(sentences, 0).findViewById(R.id.sen_read_result)).getText().toString());
+        // Its buttons show, each with its word.
+        ViewGroup buttons = Screen.row(sentences, 0).findViewById(R.id.bottom_view);
+        for (int id : new int[]{R.id.image_sen_play, R.id.image_sen_i_read, R.id.sen_read_play}) {
+            Screen.assertShown(buttons.findViewById(id));
+            assertNotNull(((ImageView) buttons.findViewById(id)).getDrawable());
+        }
+        Screen.assertShown(buttons.findViewById(R.id.sen_read_send));
+        String words = words(buttons);
+        for (String word : new String[]{"原文", "评测", "试听", "发送"}) assertTrue(words, words.contains(word));
         Screen.row(sentences, 0).findViewById(R.id.sen_read_send).performClick();
         waitFor(() -> server.readAloud.published.size() == 1);
 

@@ -5,15 +5,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -53,6 +54,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import replacement.ReplacementServer;
 
@@ -127,10 +129,14 @@ public class HeadlineVideoTest {
         waitFor(() -> server.requests.contains("staticvip.edu-platform.example/video/voa/8101.mp4"));
         // The menu's like (first item), shown on its sheet, reaches the server.
         click(video, R.id.headline_more);
-        View like = Screen.row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), 0);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        View like = Screen.row(items, 0);
         Screen.assertShown(like);
+        Integer unliked = fill(like);
         like.findViewById(R.id.container).performClick();
         waitFor(() -> server.rank.likes.contains("ted/8101/1002"));
+        // Liked, the item looks different.
+        waitFor(() -> !Objects.equals(unliked, fill(Screen.row(items, 0))));
         waitFor(() -> server.studyRecords.size() > records);
     }
 
@@ -175,10 +181,13 @@ public class HeadlineVideoTest {
         click(video, R.id.image_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
-        video.onConfigurationChanged(video.getResources().getConfiguration());
+        opened.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         assertNotSame(upright, screen.getDrawable().getCurrent());
         assertEquals(Color.WHITE, ((TextView) video.findViewById(R.id.subtitle_landscape)).getCurrentTextColor());
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.findViewById(R.id.surface_container).getLayoutParams().height);
+        // The player fills the screen.
+        View player = video.findViewById(R.id.surface_container);
+        Screen.assertShown(player);
+        assertEquals(video.findViewById(android.R.id.content).getHeight(), player.getHeight());
         assertEquals(View.GONE, video.findViewById(R.id.headline_rank_container).getVisibility());
         video.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
@@ -217,6 +226,12 @@ public class HeadlineVideoTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         works.pause().stop().destroy();
         waitFor(() -> text(video, R.id.rank_info).contains("70"));
+    }
+
+    /** The colour that fills the menu item's shape, null for none. */
+    private static Integer fill(View item) {
+        ColorStateList color = ((GradientDrawable) ((ImageView) item.findViewById(R.id.image_item)).getDrawable()).getColor();
+        return color == null ? null : color.getDefaultColor();
     }
 
     /** Scrolls the page to the view, as a user does, and asserts that it shows whole there. */

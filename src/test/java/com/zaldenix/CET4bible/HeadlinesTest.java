@@ -207,7 +207,7 @@ public class HeadlinesTest {
         cate[0].findViewById(R.id.tabs).getLocationOnScreen(tabsAt);
         assertTrue(titleAt[1] < tabsAt[1]);
 
-        // 要闻 → 科技 → 文化 → 科技 (swiped): on the way back the pager makes 要闻's list again.
+        // 要闻 → 科技 → 文化 → 科技 → 要闻 (swiped): on the way back the pager makes 要闻's list again.
         ViewPager pager = cate[0].findViewById(R.id.view_pager);
         for (int tab : new int[]{1, 2, 1}) {
             pager.setCurrentItem(tab, false);
@@ -217,6 +217,10 @@ public class HeadlinesTest {
         waitFor(() -> count(tech) > 0);
         assertShown(row(tech, 0));
         assertEquals("能朗读菜单的手机应用", ((TextView) row(tech, 0).findViewById(R.id.tv_headlines_title_cn)).getText().toString());
+        pager.setCurrentItem(0, false);
+        RecyclerView news = ((TitlePagerAdapter) pager.getAdapter()).getItem(0).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> count(news) > 0);
+        assertShown(row(news, 0));
     }
 
     @Test
@@ -327,6 +331,15 @@ public class HeadlinesTest {
         send("See you at the exam");
         waitFor(() -> count(list) == before + 2);
         assertEquals("See you at the exam", ((TextView) row(list, 0).findViewById(R.id.comment_item_contents)).getText().toString());
+        // The reply shows under its own comment only.
+        assertFalse(row(list, 0).findViewById(R.id.comment_contents).isShown());
+        View reply = row(list, 1).findViewById(R.id.comment_contents);
+        assertShown(reply);
+        assertEquals("Good luck to all", ((TextView) reply).getText().toString());
+        int[] replyAt = new int[2], commentAt = new int[2];
+        reply.getLocationOnScreen(replyAt);
+        row(list, 1).findViewById(R.id.comment_item_contents).getLocationOnScreen(commentAt);
+        assertTrue(commentAt[1] < replyAt[1]);
     }
 
     /** Sends the text from the comment input that was just opened, which starts empty. */

@@ -283,6 +283,8 @@ public class PersonalChatTest {
         MemberManageActivity members = follow(edit, MemberManageActivity.class);
         RecyclerView rows = members.findViewById(R.id.recycler);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        Screen.assertShown(members.findViewById(R.id.iv_delete));
+        assertEquals("删除", text(members, R.id.iv_delete));
         click(members, R.id.iv_delete);
         Screen.row(rows, 1).performClick();
         click(members, R.id.tv_accomplish);

@@ -69,7 +69,14 @@ public class VideoContentActivityNew extends HeadlineFragmentActivity {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int shown = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE;
+        boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        int shown = landscape ? View.GONE : View.VISIBLE;
+        // In landscape the player, and the picture's frame in it, fill the screen.
+        int height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        View player = findViewById(android.R.id.custom);
+        player.getLayoutParams().height = height;
+        ((View) findViewById(R.id.surface_container).getParent()).getLayoutParams().height = height;
+        player.requestLayout();
         findViewById(R.id.headline_evaluate_container).setVisibility(shown);
         findViewById(R.id.headline_rank_container).setVisibility(shown);
         findViewById(R.id.headline_more).setVisibility(shown);

@@ -41,6 +41,9 @@ public class StreamStrategyManager {
 
     int[] mStreamTypes;
 
+    /** The list the work adapter was set on; a list made again (a page's view made again) gets its own. */
+    private RecyclerView mList;
+
     private long checkStrategyDelay = 0L;
 
     private final Handler mDelayer = new Handler(Looper.getMainLooper());
@@ -84,8 +87,9 @@ public class StreamStrategyManager {
         }
 
         final int strategyCode = getStrategyCode();
-        if (mStrategyCode != strategyCode) {
+        if (mStrategyCode != strategyCode || mList != mDelegate.getRecyclerView()) {
             mStrategyCode = strategyCode;
+            mList = mDelegate.getRecyclerView();
             StreamStrategy strategy = switchStrategy(strategyCode);
             mStreamStrategy = strategy;
             RecyclerView.Adapter workAdapter = strategy.buildWorkAdapter(mDelegate.getContext(),

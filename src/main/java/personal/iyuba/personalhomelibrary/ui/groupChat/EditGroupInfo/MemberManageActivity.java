@@ -43,7 +43,7 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
 
     ImageView ivBack;
     TextView tvTitle;
-    ImageView ivDelete;
+    TextView ivDelete;
     RecyclerView mRecyclerView;
     TextView tvAccomplish;
     EditText mEtInput;
@@ -102,7 +102,7 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
 
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
+        ivDelete = (TextView) findViewById(R.id.iv_delete);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
         tvAccomplish = (TextView) findViewById(R.id.tv_accomplish);
         mEtInput = findViewById(R.id.et_select_input);
