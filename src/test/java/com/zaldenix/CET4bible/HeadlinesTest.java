@@ -229,6 +229,8 @@ public class HeadlinesTest {
         MainActivity main = discover(1001, "0");
         TextContentActivity text = news(main, "图书馆为学生延长开放时间");
         RecyclerView sentences = text.findViewById(R.id.recycler);
+        // The banner comes above the sentences, which then show under it.
+        waitFor(() -> ((ViewGroup) text.findViewById(R.id.linear_container)).getChildCount() > 0);
         assertShown(row(sentences, 1));
         assertFalse(text.findViewById(R.id.word).isShown());
         TextView chinese = row(sentences, 1).findViewById(R.id.text_sentence_zh);
