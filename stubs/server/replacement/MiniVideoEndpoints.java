@@ -28,7 +28,7 @@ public class MiniVideoEndpoints {
     public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
     private final Map<String, Integer> shares = new ConcurrentHashMap<>();
-    public final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
+    private final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
 
     MiniVideoEndpoints(File file) {
         this.file = file;
@@ -142,6 +142,10 @@ public class MiniVideoEndpoints {
                 JsonObject c = new JsonObject();
                 c.addProperty("id", String.valueOf(list.size() + 1));
                 c.addProperty("userName", uid);
+                for (JsonElement user : new JsonParser().parse(new String(Files.readAllBytes(new File(file.getParentFile(), "users.json").toPath()),
+                        StandardCharsets.UTF_8)).getAsJsonArray()) {
+                    if (user.getAsJsonObject().get("uid").getAsString().equals(uid)) c.add("userName", user.getAsJsonObject().get("username"));
+                }
                 c.addProperty("content", URLDecoder.decode(url.queryParameter("content"), "UTF-8"));
                 c.addProperty("createDate", String.valueOf(System.currentTimeMillis() / 1000));
                 list.add(c);

@@ -66,6 +66,8 @@ public class MyApplication extends CrashApplication {
         IHeadlineManager.pdfCredit = 20;
         IHeadlineManager.offlineTitleMaxCount = 50;
         IHeadlineManager.bannerAdRefreshInterval = 30000;
+        // A non-VIP reads aloud three sentences of each article for free.
+        IHeadlineManager.freeEvaluateCount = 3;
         // A video screen recommends up to four other videos of the list it was opened from.
         IHeadlineManager.videoRecommendCount = 4;
         // The title lists mix in the stream ads at the third row and every tenth row after it.

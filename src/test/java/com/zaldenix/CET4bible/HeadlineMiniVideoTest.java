@@ -221,8 +221,8 @@ public class HeadlineMiniVideoTest {
         CommentMiniActivity comments = follow(video, CommentMiniActivity.class);
         ((TextView) comments.findViewById(R.id.edit_comment)).setText("Nice one");
         click(comments, R.id.button_send);
-        waitFor(() -> server.mini.comments.containsKey("9003"));
-        assertEquals("Nice one", server.mini.comments.get("9003").get(0).getAsJsonObject().get("content").getAsString());
         waitFor(() -> count(comments.findViewById(R.id.recycler)) == 1);
+        // It shows under the sender's name.
+        assertEquals("tanaka: Nice one", ((TextView) Screen.row(comments.findViewById(R.id.recycler), 0)).getText().toString());
     }
 }

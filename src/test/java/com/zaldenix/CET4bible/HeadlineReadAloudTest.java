@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.CET4bible.activity.MainActivity;
-import com.zaldenix.headlinelibrary.IHeadlineManager;
 import com.zaldenix.headlinelibrary.manager.evaluate.IyuIseManager;
 import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew;
@@ -68,7 +67,6 @@ public class HeadlineReadAloudTest {
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         opened.clear();
         IyuUserManager.getInstance().logout(false);
-        IHeadlineManager.freeEvaluateCount = 0;
     }
 
     /** The screen that the other one started, as follow() opens it, closed after the test. */
@@ -102,7 +100,6 @@ public class HeadlineReadAloudTest {
 
     @Test
     public void sentencesAreScoredSentJoinedAndPublishedAndANonVipStopsAtTheFreeCount() throws Exception {
-        IHeadlineManager.freeEvaluateCount = 1;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         long[] at = {0};
@@ -138,7 +135,7 @@ public class HeadlineReadAloudTest {
         VideoContentActivityNew screen = open(audio, VideoContentActivityNew.class);
         View evaluate = screen.findViewById(R.id.headline_evaluate_container);
         RecyclerView sentences = evaluate.findViewById(R.id.recycler);
-        waitFor(() -> sentences.getAdapter() != null && sentences.getAdapter().getItemCount() == 2);
+        waitFor(() -> sentences.getAdapter() != null && sentences.getAdapter().getItemCount() == 4);
 
         read(Screen.row(sentences, 0), at);
         waitFor(() -> !IyuIseManager.getInstance().isEvaluating());
@@ -156,13 +153,18 @@ public class HeadlineReadAloudTest {
         Screen.row(sentences, 0).findViewById(R.id.sen_read_send).performClick();
         waitFor(() -> server.readAloud.published.size() == 1);
 
-        // The free count is used up: the second sentence asks for VIP.
-        read(Screen.row(sentences, 1), at);
+        // The app's start gives a non-VIP three free sentences of an article: the fourth asks for VIP.
+        for (int sentence = 1; sentence < 3; sentence++) {
+            read(Screen.row(sentences, sentence), at);
+            waitFor(() -> !IyuIseManager.getInstance().isEvaluating());
+        }
+        read(Screen.row(sentences, 3), at);
         AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(limit.isShowing());
+        assertTrue(((TextView) limit.findViewById(android.R.id.message)).getText().toString().contains(" 3 "));
         limit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         user.vipStatus = "1";
-        read(Screen.row(sentences, 1), at);
+        read(Screen.row(sentences, 3), at);
         waitFor(() -> !IyuIseManager.getInstance().isEvaluating());
 
         click(screen, R.id.merge_merge);

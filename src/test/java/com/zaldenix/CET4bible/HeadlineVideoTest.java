@@ -65,6 +65,7 @@ import static com.zaldenix.CET4bible.PassThroughTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -140,15 +141,29 @@ public class HeadlineVideoTest {
         waitFor(() -> server.studyRecords.size() > records);
     }
 
-    @Test
-    public void videoListOpensATalkWhoseRecommendedTalkPlaysNext() throws Exception {
-        MainActivity main = HeadlinesTest.discover(1002, "1");
+    /** The video list opened from 发现 with its first talk chosen. */
+    private static TitleCateActivity firstTalkChosen(MainActivity main) throws Exception {
         click(main, R.id.entry_videos);
         TitleCateActivity cate = follow(main, TitleCateActivity.class);
         Fragment tabs = cate.getSupportFragmentManager().getFragments().get(0);
         RecyclerView talks = tabs.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
         waitFor(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 2);
         Screen.row(talks, 0).findViewById(R.id.linear_container).performClick();
+        return cate;
+    }
+
+    @Test
+    public void videoListOpensATalkWhoseRecommendedTalkPlaysNext() throws Exception {
+        MainActivity main = HeadlinesTest.discover(1002, "1");
+        TitleCateActivity cate = firstTalkChosen(main);
+        Fragment tabs = cate.getSupportFragmentManager().getFragments().get(0);
+        // The talk's row shows its listen and evaluate figures whole, each beside its ring.
+        View row = Screen.row(tabs.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView), 0);
+        for (int[] ids : new int[][]{{R.id.progress_wheel_listener, R.id.tv_listener_record}, {R.id.progress_wheel_evaluate, R.id.tv_evaluate_record}}) {
+            TextView figure = row.findViewById(ids[1]);
+            Screen.assertShown(figure);
+            assertTrue(figure.getText().length() > 0 && figure.getLeft() >= row.findViewById(ids[0]).getRight());
+        }
         VideoContentActivityNew video = playing(cate, "Small habits build big skills.");
         // The other talk of the list is recommended under the whole subtitle line and plays when chosen.
         Screen.assertShown(video.findViewById(R.id.subtitle_portrait));
@@ -170,7 +185,10 @@ public class HeadlineVideoTest {
 
     @Test
     public void screenButtonGivesThePlayerTheWholeScreenAndBackTurnsItUpright() throws Exception {
-        VideoContentActivityNew video = video(1002, "1", "habits");
+        // A talk of the list, with its subtitles and a recommended talk under the player.
+        VideoContentActivityNew video = playing(firstTalkChosen(HeadlinesTest.discover(1002, "1")), "Small habits build big skills.");
+        RecyclerView recommended = video.findViewById(R.id.recycler);
+        waitFor(() -> recommended.getAdapter().getItemCount() == 1);
         // Play/pause and full screen each look different in their two states.
         ImageView toggle = video.findViewById(R.id.image_toggle), screen = video.findViewById(R.id.image_screen);
         waitFor(toggle::isSelected);
@@ -188,10 +206,16 @@ public class HeadlineVideoTest {
         View player = video.findViewById(R.id.surface_container);
         Screen.assertShown(player);
         assertEquals(video.findViewById(android.R.id.content).getHeight(), player.getHeight());
-        assertEquals(View.GONE, video.findViewById(R.id.headline_rank_container).getVisibility());
+        assertFalse(recommended.isShown() || video.findViewById(R.id.subtitle_portrait).isShown()
+                || video.findViewById(R.id.headline_rank_container).isShown());
         video.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
         assertFalse(video.isFinishing());
+        // Upright, the page under the player is back.
+        RuntimeEnvironment.setQualifiers("+port");
+        opened.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        Screen.assertShown(video.findViewById(R.id.subtitle_portrait));
+        scrolledTo(Screen.row(recommended, 0));
     }
 
     @Test

@@ -145,6 +145,7 @@ public class PersonalHomeJobsTest {
 
         click(reply, R.id.reply_input);
         Dialog input = ShadowDialog.getLatestDialog();
+        assertEquals("发送", ((TextView) input.findViewById(R.id.button_send)).getText().toString());
         ((EditText) input.findViewById(R.id.edit_comment)).setText("我今天很开心");
         assertEquals("翻译", ((TextView) input.findViewById(R.id.button_send)).getText().toString());
         input.findViewById(R.id.button_send).performClick();
@@ -153,6 +154,7 @@ public class PersonalHomeJobsTest {
         RecyclerView replies = reply.findViewById(R.id.personalhome_doingslist);
         waitFor(() -> replies.getAdapter().getItemCount() == 1);
         assertEquals("I today very happy", textOf(Screen.row(replies, 0), R.id.text_message));
+        assertTrue(textOf(Screen.row(replies, 0), R.id.text_time).startsWith("今天 "));
 
         ((ViewPager) reply.findViewById(R.id.reply_pager)).setCurrentItem(1);
         RecyclerView agrees = page(reply.findViewById(R.id.reply_pager), 1).findViewById(R.id.personalhome_doingslist);

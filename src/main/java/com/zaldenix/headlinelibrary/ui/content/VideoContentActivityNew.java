@@ -77,6 +77,7 @@ public class VideoContentActivityNew extends HeadlineFragmentActivity {
         player.getLayoutParams().height = height;
         ((View) findViewById(R.id.surface_container).getParent()).getLayoutParams().height = height;
         player.requestLayout();
+        findViewById(R.id.portrait_page).setVisibility(shown);
         findViewById(R.id.headline_evaluate_container).setVisibility(shown);
         findViewById(R.id.headline_rank_container).setVisibility(shown);
         findViewById(R.id.headline_more).setVisibility(shown);

@@ -12,8 +12,11 @@ public class ReplyListInfo {
         public String grade;
         public boolean isShowReply;
 
+        /** The time as a doing's: today's as 今天 and the hour, another day's as its date. */
         public String getTime() {
-            return dateline;
+            DoingDataBean doing = new DoingDataBean();
+            doing.dateline = dateline;
+            return doing.getTime();
         }
 
         public boolean isVip() {
