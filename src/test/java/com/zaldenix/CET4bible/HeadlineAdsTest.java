@@ -105,10 +105,12 @@ public class HeadlineAdsTest {
         });
         int asked = server.requests.size();
         VideoContentActivityNew video = HeadlineVideoTest.video(1001, "0", "habits");
+        TextView hint = video.findViewById(R.id.text_ad_hint);
+        // the ad player's state 4 (playing) shows the countdown, maybe after the talk's subtitle
+        waitFor(() -> hint.getText().toString().matches("\\d+ \\| .*"));
         // the ad player plays the ad's video (each youdao ad has one), the main video waits
         assertEquals(1, played.size());
         assertTrue(Arrays.asList(DataSource.toDataSource(AD + "yd-1001.mp4"), DataSource.toDataSource(AD + "yd-1002.mp4")).contains(played.get(0)));
-        TextView hint = video.findViewById(R.id.text_ad_hint);
         int left = Integer.parseInt(hint.getText().toString().split(" ")[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals((left - 1) + " | 开通vip可关闭广告", hint.getText().toString());

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -62,6 +64,7 @@ import static com.zaldenix.CET4bible.Net.waitFor;
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static com.zaldenix.CET4bible.PassThroughTest.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,9 +148,14 @@ public class PersonalHomeJobsTest {
 
         click(reply, R.id.reply_input);
         Dialog input = ShadowDialog.getLatestDialog();
-        assertEquals("发送", ((TextView) input.findViewById(R.id.button_send)).getText().toString());
+        Button send = input.findViewById(R.id.button_send);
+        assertEquals("发送", send.getText().toString());
+        int disabled = send.getBackgroundTintList().getColorForState(send.getDrawableState(), 0);
         ((EditText) input.findViewById(R.id.edit_comment)).setText("我今天很开心");
-        assertEquals("翻译", ((TextView) input.findViewById(R.id.button_send)).getText().toString());
+        assertEquals("翻译", send.getText().toString());
+        int enabled = send.getBackgroundTintList().getColorForState(send.getDrawableState(), 0);
+        assertNotEquals(disabled, enabled);
+        assertTrue(ColorUtils.calculateContrast(send.getCurrentTextColor(), enabled) >= 3);
         input.findViewById(R.id.button_send).performClick();
         waitFor(() -> "I today very happy".equals(((EditText) input.findViewById(R.id.edit_comment)).getText().toString()));
         input.findViewById(R.id.button_send).performClick();
