@@ -105,6 +105,7 @@ public abstract class AdViewAdapter {
             adViewAdapter.initAdapter(context, adViewManager, data);
         } catch (Exception e) {
             Timber.e(e);
+            adViewAdapter = null;
         }
         return adViewAdapter;
     }
