@@ -54,7 +54,7 @@ public abstract class AdViewDrawVideoAdapter extends AdViewAdapter {
                 // Marks the video ready only once this adapter is selected, not when loading
                 // finishes.
                 isVideoReady = true;
-                if (listener != null || nativeAds != null) {
+                if (listener != null && nativeAds != null) {
                     if (adViewManager == null || !adViewManager.isFailedCallBack) {
                         listener.onAdViewLoaded(nativeAds);
                     }
