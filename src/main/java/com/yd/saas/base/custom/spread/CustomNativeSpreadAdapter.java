@@ -346,7 +346,8 @@ public abstract class CustomNativeSpreadAdapter extends CustomSpreadAdapter {
         skipTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap dismisses right away. The timer is not cleared here.
+                // A tap stops the countdown and dismisses right away.
+                clear();
                 mImpressionListener.onSplashAdDismiss();
             }
         });
