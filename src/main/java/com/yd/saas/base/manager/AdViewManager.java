@@ -574,7 +574,7 @@ public abstract class AdViewManager {
                     // scheduled only once, even though several sources can find the list empty.
                     if(!isQuickModelDone){
                         isQuickModelDone = true;
-                        if(adSaasPlace.bottom_ad_sources!=null && adSaasPlace.bottom_ad_sources.size() > 0){
+                        if(!has_bottom_ad && adSaasPlace.bottom_ad_sources!=null && adSaasPlace.bottom_ad_sources.size() > 0){
                             has_bottom_ad = true;
                             requestBottomAd(adSaasPlace.bottom_ad_sources, adSuffix);
                         }
