@@ -342,6 +342,7 @@ public class ConfigHelper {
      * @param key
      */
     private void onStrategyJsonLoad(JSONObject json, ApiSaaSListener apiSaaSListener, int type, String key) {
+        boolean configRead = false;
         try {
             if (json == null || !json.has("code")) {
                 apiSaaSListener.onFailed("Incorrect configuration information");
@@ -410,10 +411,15 @@ public class ConfigHelper {
             adPlace.c2s_bid_ad_sources = c2s_bid_adSources;
 
             reportRequest(adPlace.req_id, key, adPlace.group_id, adPlace.test_id);
+            configRead = true;
             apiSaaSListener.onSuccess(adPlace);
         } catch (Throwable e) {
             reportRequest("", key, "", "");
             Timber.e(e);
+            // A failure inside onSuccess is not followed by onFailed.
+            if (!configRead) {
+                apiSaaSListener.onFailed("Incorrect configuration information:" + e.getMessage());
+            }
         }
     }
 
