@@ -60,7 +60,7 @@ public class BdNativeAdapter extends AdViewNativeAdapter {
             // non-numeric value leaves the existing price unchanged.
             if (adSource.isC2SBidAd) {
                 try {
-                    adSource.price = Integer.parseInt(adDataList.get(0).getECPMLevel());
+                    adSource.price = Integer.parseInt(list.get(0).getECPMLevel());
                 } catch (NumberFormatException e) {
                     Timber.e(e);
                 }
