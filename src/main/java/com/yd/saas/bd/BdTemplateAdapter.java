@@ -191,10 +191,9 @@ public class BdTemplateAdapter extends AdViewTemplateAdapter {
                 for (int i = 0; i < expressResponses.size(); i++) {
                     ExpressResponse response = expressResponses.get(i);
                     if (response != null) {
-                        // The captured index is the position in expressResponses. resultViews
-                        // skips responses with no view, so after a skip this index can point to
-                        // another view or run past the end.
-                        final int index = i;
+                        // The captured index is the position this response's view will take in
+                        // resultViews, which skips responses with no view.
+                        final int index = resultViews.size();
                         response.setAdDislikeListener(new ExpressResponse.ExpressDislikeListener() {
                             @Override
                             public void onDislikeWindowShow() {
