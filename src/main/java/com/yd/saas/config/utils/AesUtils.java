@@ -2,6 +2,7 @@ package com.yd.saas.config.utils;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -16,7 +17,19 @@ public class AesUtils {
     }
 
     public static String encrypt(String content, String key) {
-        return encrypt(content, key, "AES/CBC/PKCS5Padding");
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            byte[] iv = cipher.getIV();
+            byte[] encrypted = cipher.doFinal(content.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[iv.length + encrypted.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
+            return Base64Utils.safeUrlBase64Encode(out);
+        } catch (Exception e) {
+            Timber.e(e);
+            return null;
+        }
     }
 
     public static String encrypt(String content, String key, String transformation) {
@@ -51,7 +64,14 @@ public class AesUtils {
     }
 
     public static String decrypt(String content, String key) {
-        return decrypt(content, key, "AES/CBC/PKCS5Padding");
+        try {
+            byte[] raw = Base64Utils.safeUrlBase64Decode(content);
+            byte[] plain = decrypt(Arrays.copyOfRange(raw, 16, raw.length), key.getBytes(StandardCharsets.UTF_8), Arrays.copyOfRange(raw, 0, 16), "AES/CBC/PKCS5Padding");
+            return new String(Objects.requireNonNull(plain), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            Timber.e(e);
+        }
+        return "";
     }
 
     public static String decrypt(String content, String key, String transformation) {
@@ -99,7 +119,14 @@ public class AesUtils {
     }
 
     public static String encryptHex(String data, String key) {
-        return encryptHex(data, key, "AES/CBC/PKCS5Padding");
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return parseByte2HexStr(cipher.getIV()) + parseByte2HexStr(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            Timber.e(e);
+            return null;
+        }
     }
 
     public static String encryptHex(String data, String key, String transformation) {
@@ -129,7 +156,14 @@ public class AesUtils {
     }
 
     public static String decryptHex(String data, String key) {
-        return decryptHex(data, key, "AES/CBC/PKCS5Padding");
+        try {
+            byte[] raw = parseHexStr2Byte(data);
+            byte[] original = decrypt(Arrays.copyOfRange(raw, 16, raw.length), key.getBytes(StandardCharsets.UTF_8), Arrays.copyOfRange(raw, 0, 16), "AES/CBC/PKCS5Padding");
+            return new String(Objects.requireNonNull(original));
+        } catch (Exception e) {
+            Timber.e(e);
+            return null;
+        }
     }
 
     public static String decryptHex(String data, String key, String transformation) {
