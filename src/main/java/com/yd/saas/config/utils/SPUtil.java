@@ -45,7 +45,7 @@ public class SPUtil {
 
     public void init(Context context, String sp_file) {
         sContext = context.getApplicationContext();
-        sSharePref = sContext.getSharedPreferences(sSPFileName, Context.MODE_PRIVATE);
+        sSharePref = sContext.getSharedPreferences(sp_file, Context.MODE_PRIVATE);
         sEditor = sSharePref.edit();
         if(sInstance == null) {
             sInstance = new SPUtil(sp_file);
