@@ -79,10 +79,11 @@ public class GdtPojoTransfer {
                     // with the original layout params.
                     if (parentView != null) {
                         ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
+                        int index = parentView.indexOfChild(viewGroup);
                         parentView.removeView(viewGroup);
                         nativeAdContainer = new NativeAdContainer(context);
                         nativeAdContainer.addView(viewGroup);
-                        parentView.addView(nativeAdContainer,params);
+                        parentView.addView(nativeAdContainer, index, params);
                     } else {
                         // When there is no parent, the container is put inside the view instead:
                         // children are moved into a fresh instance of the same class, which goes
@@ -128,7 +129,9 @@ public class GdtPojoTransfer {
                             };
                         }
 
-                        temp.setLayoutParams(params);
+                        if (params != null) {
+                            temp.setLayoutParams(params);
+                        }
                         Iterator<View> childViewsIt = childViews.iterator();
                         Iterator<ViewGroup.LayoutParams> childViewParamsIt = childParams.iterator();
                         while (childViewsIt.hasNext()) {
