@@ -120,8 +120,8 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
                 Timber.d("onFullScreenVideoAdLoad, adList.size: %s", list != null ? list.size() : 0);
-                // A null or empty list produces no response report, no success and no error
-                // callback.
+                // A null or empty list produces no response report and no success callback; it is
+                // reported as an error.
                 if (list != null && list.size() > 0) {
                     mRewardVideoAd = list.get(0);
 
@@ -137,6 +137,8 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
                     ReportHelper.getInstance().reportResponse(key, uuid, adSource);
 
                     onYdAdSuccess();
+                } else {
+                    disposeError(new YdError(-1, "loadRewardVideoAd，onFullScreenVideoAdLoad，list is empty"));
                 }
             }
         });
