@@ -39,8 +39,8 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter {
     public void biddingResult(boolean isSuccess, int winnerPrice, int secPrice, int winnerAdvid) {
         Timber.d("biddingResult, isWinner: %s, price: %s, secondPrice: %s, advId: %s", isSuccess, winnerPrice, secPrice, winnerAdvid);
         if (adSource == null || !adSource.isC2SBidAd) return;
-        if (mKsInterstitialAd != null) {
-            // The ad gets the second price when it is positive, else the winner price. For
+        if (isSuccess && mKsInterstitialAd != null) {
+            // On a win the ad gets the second price when it is positive, else the winner price. For
             // example, secPrice 90 and winnerPrice 100 set 90.
             if (secPrice > 0) {
                 mKsInterstitialAd.setBidEcpm(secPrice);
