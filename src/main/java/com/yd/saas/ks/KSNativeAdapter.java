@@ -167,7 +167,7 @@ public class KSNativeAdapter extends AdViewNativeAdapter {
     @Override
     public void biddingResult(boolean isC2SBidding, int price, int secondPrice, int reason) {
         Timber.d("biddingResult, isWinner: %s, price: %s, secondPrice: %s, advId: %s", isC2SBidding, price, secondPrice, reason);
-        if(adSource != null && adSource.isC2SBidAd) {
+        if(isC2SBidding && adSource != null && adSource.isC2SBidAd) {
             if(adDataList != null && adDataList.size() > 0) {
                 for(KsNativeAd ksNativeAd : adDataList) {
                     // Charges the second price when one exists and otherwise the ad's own winning
