@@ -48,8 +48,8 @@ public class KSTemplateAdapter extends AdViewTemplateAdapter {
     @Override
     public void biddingResult(boolean isBiddingSuccess, int myPrice, int winPrice, int lossReason) {
         Timber.d("biddingResult, isWinner: %s, price: %s, secondPrice: %s, advId: %s", isBiddingSuccess, myPrice, winPrice, lossReason);
-        // Bid prices are pushed only for client-side bidding ads that have already loaded.
-        if (adSource != null && adSource.isC2SBidAd && nativeExpressADViewList != null && nativeExpressADViewList.size() > 0) {
+        // Bid prices are pushed only for won client-side bidding ads that have already loaded.
+        if (isBiddingSuccess && adSource != null && adSource.isC2SBidAd && nativeExpressADViewList != null && nativeExpressADViewList.size() > 0) {
             for (KsFeedAd nativeExpressADView : nativeExpressADViewList) {
                 // A positive winning price takes precedence; otherwise the adapter's own price is
                 // reported, for example winPrice 0 and myPrice 120 gives setBidEcpm(120).
