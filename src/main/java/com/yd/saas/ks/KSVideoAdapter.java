@@ -45,7 +45,7 @@ public class KSVideoAdapter extends AdViewVideoAdapter {
     public void biddingResult(boolean isBiddingSuccess, int myPrice, int winPrice, int lossReason) {
         Timber.d("biddingResult, isWinner: %s, price: %s, secondPrice: %s, advId: %s", isBiddingSuccess, myPrice, winPrice, lossReason);
         if (adSource != null && adSource.isC2SBidAd) {
-            if (mRewardVideoAd != null) {
+            if (mRewardVideoAd != null && isBiddingSuccess) {
                 // A positive winPrice is reported ahead of myPrice.
                 if (winPrice > 0) {
                     mRewardVideoAd.setBidEcpm(winPrice);
@@ -131,8 +131,7 @@ public class KSVideoAdapter extends AdViewVideoAdapter {
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
                 Timber.d("onRewardVideoAdLoad，adList.size: %s", list != null ? list.size() : 0);
-                // An empty or null list gives neither success nor error, so the caller is never
-                // notified in that case.
+                // An empty or null list is reported to the caller as an error.
                 if (list != null && list.size() > 0) {
 
                     mRewardVideoAd = list.get(0);
@@ -147,6 +146,8 @@ public class KSVideoAdapter extends AdViewVideoAdapter {
                     //上报sdk
                     ReportHelper.getInstance().reportResponse(key, uuid, adSource);
                     onYdAdSuccess();
+                } else {
+                    disposeError(new YdError(-1, "KsRewardVideoAd list is empty"));
                 }
             }
         });
