@@ -148,7 +148,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
          */
         @Override
         public void bindViewGroup(ViewGroup viewGroup) {
-            viewGroup.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
@@ -162,7 +162,11 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
                 @Override
                 public void onViewDetachedFromWindow(View v) {
                 }
-            });
+            };
+            viewGroup.addOnAttachStateChangeListener(attachListener);
+            if (viewGroup.getWindowToken() != null) {
+                attachListener.onViewAttachedToWindow(viewGroup);
+            }
         }
 
         @Override
