@@ -115,10 +115,12 @@ public class BannerView extends FrameLayout {
 
 
     public void destroy() {
-        // Acts only while the banner is still referenced. The view must still be attached to a
-        // ViewGroup parent, or getParent() returns null.
+        // Acts only while the banner is still referenced. The view is removed only while it is
+        // attached to a ViewGroup parent.
         if (null != bannerViewRef && null != bannerViewRef.get()) {
-            ((ViewGroup) bannerViewRef.get().getParent()).removeView(bannerViewRef.get());
+            if (bannerViewRef.get().getParent() instanceof ViewGroup) {
+                ((ViewGroup) bannerViewRef.get().getParent()).removeView(bannerViewRef.get());
+            }
             bannerViewRef.clear();
         }
     }
