@@ -324,8 +324,9 @@ public class CommLayoutHelper {
      */
     private void addAdViewToLayout(View view, final OnYqAdListener listener) {
         if (view == null) {
-            // listener is used without a null check here and at the end of the method.
-            listener.onAdFailed(new YdError(1002, "Image rendering failed"));
+            // listener may be null here and at the end of the method.
+            if (listener != null)
+                listener.onAdFailed(new YdError(1002, "Image rendering failed"));
             return;
         }
 
@@ -368,7 +369,8 @@ public class CommLayoutHelper {
                 }
                 break;
         }
-        listener.onAdViewReceived(rlParent);
+        if (listener != null)
+            listener.onAdViewReceived(rlParent);
     }
 
 
