@@ -100,9 +100,9 @@ public class TtBannerAdapter extends AdViewBannerAdapter {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 Timber.d("onNativeExpressAdLoad");
-                // An empty result returns without reporting any error, so listeners get no failure
-                // callback in that case.
+                // An empty result is reported as no fill through the error path.
                 if (ads == null || ads.size() == 0) {
+                    disposeError(new YdError("no ad fill"));
                     return;
                 }
                 // Response time is the boot-clock difference from the request time recorded in
