@@ -130,16 +130,17 @@ public class TtInterstitialCustomAdapter extends CustomNativeInterstitialAdapter
                     return;
                 }
                 adDataList = list;
-                // Falls back to an empty image URL when the first image has no URL; this assumes
-                // the image list has at least one entry.
+                // Falls back to an empty image URL when there is no image or the first image has
+                // no URL.
                 String url = "";
-                if (!TextUtils.isEmpty(((TTImage) adDataList.get(0).getImageList().get(0)).getImageUrl())) {
+                if (adDataList.get(0).getImageList() != null && !adDataList.get(0).getImageList().isEmpty()
+                        && !TextUtils.isEmpty(((TTImage) adDataList.get(0).getImageList().get(0)).getImageUrl())) {
                     url = ((TTImage) adDataList.get(0).getImageList().get(0)).getImageUrl();
                 }
                 // Only the first ad's assets are used; the last argument tells the renderer
                 // whether a video view is available.
                 loadNativeRenderImg(url,
-                        list.get(0).getIcon().getImageUrl(),
+                        list.get(0).getIcon() != null ? list.get(0).getIcon().getImageUrl() : "",
                         list.get(0).getTitle(),
                         list.get(0).getDescription(),
                         list.get(0).getButtonText(),
