@@ -85,7 +85,7 @@ public class TtSpreadCustomAdapter extends CustomNativeSpreadAdapter {
                         // The last argument tells the renderer whether the ad carries a video
                         // view.
                         loadNativeRenderImg(list.get(0).getImageList().get(0).getImageUrl(),
-                                list.get(0).getIcon().getImageUrl(), list.get(0).getTitle(),
+                                list.get(0).getIcon() != null ? list.get(0).getIcon().getImageUrl() : null, list.get(0).getTitle(),
                                 list.get(0).getDescription(), list.get(0).getButtonText(), cornerMark
                                 , adDataList.get(0).getAdView() != null);
                     }
