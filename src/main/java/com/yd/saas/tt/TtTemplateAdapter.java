@@ -140,10 +140,11 @@ public class TtTemplateAdapter extends AdViewTemplateAdapter {
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        // An empty or null result returns without reporting and without calling
-                        // onFailed, so the caller gets neither success nor failure.
+                        // An empty or null result is reported as a failure, so the caller is not
+                        // left waiting.
                         if (ads == null || ads.isEmpty()) {
                             Timber.d("onNativeExpressAdLoad ads is null");
+                            disposeError(new YdError("no ad fill"));
                             return;
                         }
                         adSource.responseTime = DeviceUtil.getBootTime() - reqTime;
