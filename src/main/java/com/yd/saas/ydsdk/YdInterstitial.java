@@ -33,10 +33,13 @@ public class YdInterstitial {
      * reports problems by Toast instead of through the listener.
      */
     public void requestInterstitial() {
-        // A collected context also fails this check, and the Toast then receives a null context.
-        if (!(contextRef.get() instanceof Activity)) {
-            Toast.makeText(contextRef.get(), "请传入持有Activity引用的Context", Toast.LENGTH_SHORT)
-                    .show();
+        // A collected context also fails this check; the request then ends without a Toast.
+        Context context = contextRef.get();
+        if (!(context instanceof Activity)) {
+            if (context != null) {
+                Toast.makeText(context, "请传入持有Activity引用的Context", Toast.LENGTH_SHORT)
+                        .show();
+            }
             return;
         }
         // A missing key or listener stops the request before any manager exists, so later calls
