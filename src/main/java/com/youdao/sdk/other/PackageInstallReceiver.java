@@ -41,15 +41,18 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         // Reads the installed package name from the package: URI.
         String installedPackage = intent.getData().getSchemeSpecificPart();
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
+            if (!installedPackage.equals(packageName)) return;
             NativeResponse nativeResponse = NativeResponseCache.getInstance().get(pendingAdId);
             if (nativeResponse != null && installedPackage.equals(packageName)) {
                 DataTracker.reportApkInstallComplete(nativeResponse);
-                // After a successful deeplink, returns early without launching the package or
-                // unregistering.
-                if (nativeResponse.tryDeeplink()) return;
+                // After a successful deeplink, unregisters and returns without launching the
+                // package.
+                if (nativeResponse.tryDeeplink()) {
+                    unregister(context);
+                    return;
+                }
             }
-            // Reached when no cached response matches the pending id or another package was
-            // installed.
+            // Reached when no cached response matches the pending id.
             DeepLinkHandler.launchPackage(context, installedPackage);
             unregister(context);
         }
