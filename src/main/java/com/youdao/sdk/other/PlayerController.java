@@ -94,6 +94,7 @@ public class PlayerController {
 
     public void stop() {
         player.reset();
+        preparing = false;
     }
 
     public boolean isPlaying() {
