@@ -323,12 +323,16 @@ public abstract class VideoPreloader {
         }
 
         /**
-         * Any one signal is enough: "Accept-Ranges: bytes", a Content-Range of exactly "bytes", or
-         * status 206.
+         * A 200 response carries the whole body and never counts. Otherwise any one signal is
+         * enough: "Accept-Ranges: bytes", a Content-Range of exactly "bytes", or status 206.
          */
         public boolean supportsRange(HttpURLConnection conn) throws IOException {
             String acceptRange = conn.getHeaderField("Accept-Ranges");
             String contentRange = conn.getHeaderField("Content-Range");
+
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                return false;
+            }
 
             if(!TextUtils.isEmpty(acceptRange) && acceptRange.equalsIgnoreCase("bytes")){
                 return true;
