@@ -43,8 +43,10 @@ public abstract class WebViewUtils {
         mWebView.setWebViewClient(new YouDaoWebViewClient(){
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(activity, "Browser error: " + description,
-                        Toast.LENGTH_SHORT).show();
+                if (activity != null) {
+                    Toast.makeText(activity, "Browser error: " + description,
+                            Toast.LENGTH_SHORT).show();
+                }
                 if (view != null) {
                     view.setVisibility(View.INVISIBLE);
                 }
