@@ -56,6 +56,12 @@ public class ShakeDetectorV2 implements SensorEventListener, DefaultLifecycleObs
     }
 
     public void register() {
+        yaw = 0;
+        pitch = 0;
+        roll = 0;
+        lastYaw = 1000;
+        lastPitch = 1000;
+        lastRoll = 1000;
         // 注册加速度传感器
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null) {
@@ -158,8 +164,8 @@ public class ShakeDetectorV2 implements SensorEventListener, DefaultLifecycleObs
         }
         lastRoll = currentRoll;
 
-        // Rotation totals are never reset, so after re-registering, the earlier rotation still
-        // counts toward the threshold.
+        // Rotation totals are reset on each register(), so only rotation since then counts toward
+        // the threshold.
         return Math.abs(yaw) > rotationThreshold
             || Math.abs(pitch) > rotationThreshold
             || Math.abs(roll) > rotationThreshold;
