@@ -127,7 +127,7 @@ public final class YoudaoSplashMediaViewV2 extends FrameLayout implements View.O
     }
 
     /**
-     * Fits the declared ratio inside the view. On a 1080x1920 view at 0.5625, 0.5625 >= 0.5625, so
+     * Fits the declared ratio inside the view. On a 1080x1920 view at 0.5625, 0.5625 is not below 0.5625, so
      * the banner is 1080x1920. Unknown render names or an unmeasured view keep MATCH_PARENT.
      */
     public final void showHtmlBanner(){
@@ -142,7 +142,7 @@ public final class YoudaoSplashMediaViewV2 extends FrameLayout implements View.O
         int w = getWidth();
         int h = getHeight();
         if(ratio > 0 && h > 0){
-            if(ratio >= (float)w/h){
+            if(ratio < (float)w/h){
                 layoutParams.width = (int) (ratio*h);
                 layoutParams.height = h;
             }else{
