@@ -334,12 +334,15 @@ public class RewardedVideoControlView extends RelativeLayout {
         public void onReceive(Context context, Intent intent) {
             // 通过广播来监听音量变化
             if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction())) {
-                // 记录当前音量
-                storeMusicVolume();
                 boolean volumeIsZero = isVolumeZero();
                 // Only acts when the icon disagrees with the volume. A change made by the mute
                 // button, which already updated the icon, is therefore not tracked a second time.
-                if ((volumeIsZero && !muteIcon.isSelected()) || (!volumeIsZero && muteIcon.isSelected())) {
+                boolean changedOutside = volumeIsZero != muteIcon.isSelected();
+                // 记录当前音量；静音按钮造成的 0 不记录，以便恢复原音量
+                if (!volumeIsZero || changedOutside) {
+                    storeMusicVolume();
+                }
+                if (changedOutside) {
                     setMuteIconSelected(volumeIsZero);
                     trackMuteChange(volumeIsZero);
                 }
