@@ -20,7 +20,9 @@ import com.youdao.sdk.nativeads.DownloadAppInfo;
 import com.youdao.sdk.nativeads.ImageService;
 import com.youdao.sdk.other.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,6 +32,8 @@ import java.util.Map;
 public class RewardedVideoCtaInfoView extends RelativeLayout {
 
     public TextView ctaTextView;
+
+    private final List<AnimatorSet> pulseAnimators = new ArrayList<>();
 
     public RewardedVideoCtaInfoView(Context context) {
         super(context);
@@ -192,7 +196,7 @@ public class RewardedVideoCtaInfoView extends RelativeLayout {
 
     /**
      * Each scale grows by 2% and returns over 800 ms, forever, with X and Y running together. The
-     * AnimatorSet is not kept, so clearAnimation on detach does not stop it.
+     * AnimatorSet is kept so that it is cancelled on detach.
      */
     public final void startPulse(View v) {
         ObjectAnimator animY = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, 1.02f, 1.0f);
@@ -205,6 +209,7 @@ public class RewardedVideoCtaInfoView extends RelativeLayout {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(animX).with(animY);
+        pulseAnimators.add(animatorSet);
         animatorSet.start();
     }
 
@@ -215,5 +220,9 @@ public class RewardedVideoCtaInfoView extends RelativeLayout {
         if (ctaTextView != null) {
             ctaTextView.clearAnimation();
         }
+        for (AnimatorSet set : pulseAnimators) {
+            set.cancel();
+        }
+        pulseAnimators.clear();
     }
 }
