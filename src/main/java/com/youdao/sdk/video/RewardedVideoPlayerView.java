@@ -55,8 +55,8 @@ public class RewardedVideoPlayerView extends VideoPlayView {
                     return;
                 // Advances the stored position by 100 ms without the player.
                 case 1001:
-                    dispatchProgress(true);
                     sendEmptyMessageDelayed(1001, 100);
+                    dispatchProgress(true);
                     return;
                 default:
                     return;
@@ -150,10 +150,9 @@ public class RewardedVideoPlayerView extends VideoPlayView {
             float percent = -1.0f;
             if (duration != 0) {
                 try {
-                    // The ratio is rounded to two decimals using the default locale. Where a comma
-                    // decimal separator is used, parsing fails and the value stays at -1. A
-                    // duration of 0 also leaves it at -1.
-                    percent = Float.parseFloat((new DecimalFormat("#.00")).format((float) videoAd.getStartPlayTime() / (float) duration));
+                    // The ratio is rounded to two decimals using a US locale, so it parses
+                    // reliably. A duration of 0 leaves it at -1.
+                    percent = Float.parseFloat((new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US))).format((float) videoAd.getStartPlayTime() / (float) duration));
                 } catch (NumberFormatException e) {
                 }
             }
