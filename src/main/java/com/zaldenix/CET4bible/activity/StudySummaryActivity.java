@@ -17,6 +17,8 @@ import personal.iyuba.personalhomelibrary.ui.studySummary.SumDetailActivity;
  */
 public class StudySummaryActivity extends AppCompatActivity {
     static final String[] TYPES = {"单词", "听力", "口语", "阅读", "微课", "习题"};
+    private static final String CARD_IDS = "cardIds";
+    private final int[] cardIds = new int[TYPES.length];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,15 +29,26 @@ public class StudySummaryActivity extends AppCompatActivity {
         scroll.addView(cards);
         setContentView(scroll);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        int[] saved = savedInstanceState != null ? savedInstanceState.getIntArray(CARD_IDS) : null;
+        int i = 0;
         for (String type : TYPES) {
             FrameLayout card = new FrameLayout(this);
-            card.setId(View.generateViewId());
+            card.setId(saved != null ? saved[i] : View.generateViewId());
+            cardIds[i++] = card.getId();
             card.setOnClickListener(v -> startActivity(SumDetailActivity.buildIntent(this, type, "japan", 0, "japanese")));
             cards.addView(card);
-            getSupportFragmentManager().beginTransaction()
-                    .add(card.getId(), CardFragment.newInstance(CardFragment.buildArguments(type, "android", "japan", "japanese")))
-                    .commitNow();
+            if (saved == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(card.getId(), CardFragment.newInstance(CardFragment.buildArguments(type, "android", "japan", "japanese")))
+                        .commitNow();
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray(CARD_IDS, cardIds);
     }
 
     @Override
