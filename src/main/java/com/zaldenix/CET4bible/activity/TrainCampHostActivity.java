@@ -36,8 +36,12 @@ public class TrainCampHostActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_host);
-        mGoldFragment = GoldFragment.newInstance(GoldFragment.buildArguments(true));
-        getSupportFragmentManager().beginTransaction().add(R.id.host_content, mGoldFragment).commitNow();
+        if (savedInstanceState == null) {
+            mGoldFragment = GoldFragment.newInstance(GoldFragment.buildArguments(true));
+            getSupportFragmentManager().beginTransaction().add(R.id.host_content, mGoldFragment).commitNow();
+        } else {
+            mGoldFragment = (GoldFragment) getSupportFragmentManager().findFragmentById(R.id.host_content);
+        }
         EventBus.getDefault().register(this);
     }
 
