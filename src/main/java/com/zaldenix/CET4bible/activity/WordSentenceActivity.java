@@ -132,7 +132,7 @@ public class WordSentenceActivity extends BaseActivity {
         txt_encourage = findViewById(R.id.txt_encourage);
         img_low_score = findViewById(R.id.img_low_score);
         rl_score = findViewById(R.id.rl_score);
-        rl_score = findViewById(R.id.rl_score);
+        txt_score = findViewById(R.id.txt_score);
         rl_score = findViewById(R.id.rl_score);
         rl_score = findViewById(R.id.rl_score);
         rl_score = findViewById(R.id.rl_score);
@@ -605,6 +605,10 @@ public class WordSentenceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isRecode) {
+            isRecode = false;
+            mAudioManager.release();
+        }
         player.stopAndRelease();
     }
 
