@@ -225,7 +225,7 @@ public class WordShareActivity extends Activity {
                 final SignBean bean = response.body();
                 // "200" means points were granted. "203" means the daily limit was reached; the
                 // message says this allows at most 3 red packets per day.
-                if ("200".equals(bean.getResult())) {
+                if (bean != null && "200".equals(bean.getResult())) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -250,7 +250,7 @@ public class WordShareActivity extends Activity {
                             }
                         }
                     });
-                } else if ("203".equals(bean.getResult())) {
+                } else if (bean != null && "203".equals(bean.getResult())) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
