@@ -79,10 +79,9 @@ public class PortalPageAdapter extends RecyclerView.Adapter<PortalPageAdapter.Vi
 
     @Override
     public int getItemCount() {
-        // Always reports two rows, whatever the list holds, so binding reads positions 0 and 1; a
-        // list with fewer than two items throws in onBindViewHolder, and items beyond the second
-        // are never shown.
-        return 2;//固定显示两条
+        // Reports at most two rows, never more than the list holds; items beyond the second are
+        // not shown.
+        return Math.min(mlist_news.size(), 2);//最多显示两条
     }
 
 
