@@ -106,27 +106,31 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            // Each branch matches newVersion exactly, so only the single step for the target
-            // version runs; a device skipping from 1 straight to 7 gets none of these changes.
-            if (newVersion == 2) {
+            // Each step runs when oldVersion is below its version, so a device skipping several
+            // versions gets every change in order.
+            if (oldVersion < 2) {
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN IsRecord INTEGER DEFAULT 0");
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN StyleSentence Text");
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN RecordPathLocal Text");
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN RecordPathRemote Text");
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN Score Double");
 
-            } else if (newVersion == 3) {
+            }
+            if (oldVersion < 3) {
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN sentenceCn Text");
 
-            } else if (newVersion == 4) {
+            }
+            if (oldVersion < 4) {
                 TableUtils.createTable(connectionSource, WordVersionList.WordVersion.class);
 
-            } else if (newVersion == 5) {
+            }
+            if (oldVersion < 5) {
                 // The Dao only supplies executeRaw here; the statement alters the TitleInfo table,
                 // not Text.
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE TitleInfo ADD COLUMN progressListen INTEGER");
 
-            } else if (newVersion == 6) {
+            }
+            if (oldVersion < 6) {
                 TableUtils.createTable(connectionSource, DetailInfoBean.ItemListBean.DaySentence.class);
 
             }
