@@ -28,7 +28,9 @@ public class ParseShareDao {
             case SharedDao.DAY_SENTENCE_WORD_SCORE:
             // Both score ids share one default object.
             case SharedDao.DAY_SENTENCE_SENTENCE_SCORE:
-                return getDaySentenceDefaultScore();
+                SharedData score = getDaySentenceDefaultScore();
+                score.setId(id);
+                return score;
             case SharedDao.LESSON_STUDY_RECORD_1:
             case SharedDao.LESSON_STUDY_RECORD_2:
             case SharedDao.LESSON_STUDY_RECORD_3:
@@ -68,7 +70,9 @@ public class ParseShareDao {
                 return getDaySentenceDateDefault();
             case SharedDao.DAY_SENTENCE_WORD_SCORE:
             case SharedDao.DAY_SENTENCE_SENTENCE_SCORE:
-                return getDaySentenceDefaultScore();
+                SharedData score = getDaySentenceDefaultScore();
+                score.setId(id);
+                return score;
             case SharedDao.LESSON_STUDY_RECORD_1:
             case SharedDao.LESSON_STUDY_RECORD_2:
             case SharedDao.LESSON_STUDY_RECORD_3:
@@ -94,9 +98,8 @@ public class ParseShareDao {
      */
     private SharedData getEvaluteCount() {
         SharedData shareData = new SharedData();
-        // The id is the literal 1 rather than EVALUTE_COUNT, which is 2, so this default carries
-        // the N_LEVEL_ID slot.
-        shareData.setId(1);
+        // This default carries the EVALUTE_COUNT slot.
+        shareData.setId(SharedDao.EVALUTE_COUNT);
         shareData.setData1("0");
         return shareData;
     }
@@ -117,9 +120,8 @@ public class ParseShareDao {
 
     private SharedData getDaySentenceDateDefault() {
         SharedData shareData = new SharedData();
-        // The id is set to PERSONAL_INFO_USERID_S rather than DAY_SENTENCE_DATE, so the default
-        // reports id 4.
-        shareData.setId(SharedDao.PERSONAL_INFO_USERID_S);
+        // This default carries the DAY_SENTENCE_DATE slot.
+        shareData.setId(SharedDao.DAY_SENTENCE_DATE);
         shareData.setData1("0");
         return shareData;
     }
@@ -132,8 +134,7 @@ public class ParseShareDao {
 
     private SharedData getDaySentenceDefaultScore() {
         SharedData shareData = new SharedData();
-        // The score default also carries id 4, so an update built from it targets the
-        // PERSONAL_INFO_USERID_S row.
+        // The callers replace this id with the requested score id.
         shareData.setId(SharedDao.PERSONAL_INFO_USERID_S);
         shareData.setData1("20201111100");
         shareData.setData2("0");
