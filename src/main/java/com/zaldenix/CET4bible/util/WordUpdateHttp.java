@@ -95,7 +95,7 @@ public class WordUpdateHttp {
                     public void onResponse(Call<WordVersionList> call, Response<WordVersionList> response) {
 
                         Log.e("wordupdate", "checkWordUpdate线程：" + Thread.currentThread().getName());
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
 
                             List<WordVersionList.WordVersion> newList = new ArrayList<>();
 
@@ -193,7 +193,7 @@ public class WordUpdateHttp {
 
                                 sendProgressHandler(5, 50);
                                 //更新或者插入服务器返回的数据
-                                mWordDao.updateOrReplaceWordJp(response.body().getData(), curLevel + " ");
+                                mWordDao.updateOrReplaceWordJp(response.body().getData(), curLevel + "");
 
                                 // Versions are recorded only after the word data has been written,
                                 // so a stored version never claims data that was not written.
