@@ -65,7 +65,7 @@ public class AdWebBrowser extends Activity {
         mWebSettings.setBuiltInZoomControls(true);
         mWebSettings.setUseWideViewPort(true);
         mWebSettings.setDomStorageEnabled(true);
-        mWebSettings.setMixedContentMode(0);
+        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // The URL is loaded before the clients are set, so a redirect in that first load may not
         // reach shouldOverrideUrlLoading. A missing "URL" extra passes null to loadUrl.
         this.mWebview.loadUrl(getIntent().getStringExtra(URL_KEY));
