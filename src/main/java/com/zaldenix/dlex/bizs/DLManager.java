@@ -37,6 +37,7 @@ public class DLManager {
     private final Map<String, DLTaskInfo> mTasks = new ConcurrentHashMap<>();
     private final ExecutorService mPool = Executors.newFixedThreadPool(3);
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, Object> mRuns = new ConcurrentHashMap<>();
     private final SQLiteDatabase mDB;
     private final IThreadDAO mThreadDAO;
 
@@ -103,10 +104,12 @@ public class DLManager {
         task.state = 1;
         mTasks.put(task.tag, task);
         saveTask(task);
+        final Object token = new Object();
+        mRuns.put(task.tag, token);
         mPool.execute(new Runnable() {
             @Override
             public void run() {
-                download(task);
+                download(task, token);
             }
         });
     }
@@ -142,11 +145,11 @@ public class DLManager {
         }
     }
 
-    private void download(final DLTaskInfo task) {
+    private void download(final DLTaskInfo task, final Object token) {
         DLThreadInfo thread = null;
         int status = -1;
         try {
-            if (halted(task)) {
+            if (mRuns.get(task.tag) != token || halted(task)) {
                 return;
             }
             task.state = 2;
@@ -199,7 +202,8 @@ public class DLManager {
                     InputStream in = conn.getInputStream();
                     byte[] buffer = new byte[8192];
                     int len;
-                    while (!task.stopped && !task.cancelled && (len = in.read(buffer)) != -1) {
+                    while (!task.stopped && !task.cancelled && mRuns.get(task.tag) == token
+                            && (len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         position += len;
                         final int progress = position;
@@ -215,9 +219,10 @@ public class DLManager {
                     conn.disconnect();
                     thread.start = position;
                     saveThread(task, thread);
-                } while (position <= thread.end && !task.stopped && !task.cancelled);
+                } while (position <= thread.end && !task.stopped && !task.cancelled
+                        && mRuns.get(task.tag) == token);
             }
-            if (halted(task)) {
+            if (mRuns.get(task.tag) != token || halted(task)) {
                 return;
             }
             task.state = 5;
@@ -230,7 +235,7 @@ public class DLManager {
                 }
             });
         } catch (final IOException e) {
-            if (task.cancelled) {
+            if (task.cancelled || mRuns.get(task.tag) != token) {
                 return;
             }
             task.state = -1;
