@@ -131,9 +131,9 @@ public final class PostFileUtil {
                 for (final Map.Entry<String, File> entry : files.entrySet()) {
                     dos.writeBytes(TWO_HYPHENS + BOUNDARY + END);
                     // 请求提交 二进制数据
-                    dos.writeBytes("Content-Disposition: form-data; name=\""
+                    dos.write(("Content-Disposition: form-data; name=\""
                             + entry.getKey() + "\""
-                            + ";filename=\"" + entry.getValue().getName() + "\"" + END);
+                            + ";filename=\"" + entry.getValue().getName() + "\"" + END).getBytes(CHARSET));
                     // May be null when the extension is not known, which writes "Content-Type:
                     // null".
                     String mime = mime(entry.getValue());
@@ -170,9 +170,9 @@ public final class PostFileUtil {
             inputStream = conn.getInputStream();
         } else {
             InputStream errorStream = conn.getErrorStream();
-            // getErrorStream can be null, for example when the server sent no body, and tostr then
-            // fails.
-            throw new IOException(tostr(errorStream));
+            // getErrorStream can be null, for example when the server sent no body, and the status
+            // code is then used as the message.
+            throw new IOException(errorStream != null ? tostr(errorStream) : "status code: " + statusCode);
         }
         return tostr(inputStream);
     }
