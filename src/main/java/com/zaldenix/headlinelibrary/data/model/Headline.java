@@ -200,6 +200,12 @@ public class Headline implements Parcelable, IdPojo {
     }
 
     @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        return 31 * result + (type != null ? type.hashCode() : 0);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
