@@ -55,9 +55,9 @@ public interface DaxueResponse {
                 }
                 for (Comment comment : data) {
                     // backList may be a JSON array or some other JSON value; only an array is
-                    // converted into replies, anything else gives an empty list. A comment whose
-                    // backList is null would throw here.
-                    if (comment.backList.isJsonArray()) {
+                    // converted into replies, anything else (or a missing backList) gives an empty
+                    // list.
+                    if (comment.backList != null && comment.backList.isJsonArray()) {
                         comment.replies = GsonUtils.toObjectList(comment.backList.toString(), ReplyComment.class);
                     } else {
                         comment.replies = new ArrayList<>();
@@ -165,8 +165,10 @@ public interface DaxueResponse {
         @Override
         public Single<List<RecordListen>> parse() {
             if (result == 1) {
-                // data can still be null on success, because it is not replaced with an empty
-                // list.
+                // A missing list becomes empty, so subscribers never receive null.
+                if (data == null) {
+                    data = new ArrayList<>();
+                }
                 return Single.just(data);
             } else {
                 return Single.error(new Throwable());
