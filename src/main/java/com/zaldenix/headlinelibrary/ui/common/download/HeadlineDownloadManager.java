@@ -205,6 +205,11 @@ public class HeadlineDownloadManager implements HeadlineDownCheckMvpView {
                                                     int which) {
                                     mDelegate.setDownloadBtn(true);
                                 }
+                            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    mDelegate.setDownloadBtn(true);
+                                }
                             }).create().show();
                 } else {
                     mPresenter.deductCreditThenDownload(userId, downHeadline, downListener);
