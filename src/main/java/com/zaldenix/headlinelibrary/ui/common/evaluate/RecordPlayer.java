@@ -93,6 +93,7 @@ public class RecordPlayer {
     }
 
     public void play(Playable playable) {
+        mPauseFlag = false;
         mPlayer.startToPlay(playable.getPlayableUrl());
     }
 
