@@ -91,6 +91,9 @@ public class StreamStrategyManager {
             mStrategyCode = strategyCode;
             mList = mDelegate.getRecyclerView();
             StreamStrategy strategy = switchStrategy(strategyCode);
+            if (mStreamStrategy != null) {
+                mStreamStrategy.destroy();
+            }
             mStreamStrategy = strategy;
             RecyclerView.Adapter workAdapter = strategy.buildWorkAdapter(mDelegate.getContext(),
                     mDelegate.getRecyclerView(),
