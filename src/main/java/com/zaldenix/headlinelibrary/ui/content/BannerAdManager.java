@@ -197,6 +197,7 @@ public class BannerAdManager {
                         // loading.
                         if (isBannerEmpty()) {
                             initBanner();
+                            mAdIv.setImageDrawable(resource);
                         }
 
                         //这里才给ad上点击事件
@@ -293,6 +294,9 @@ public class BannerAdManager {
                 ImageService.get(mDelegate.getContext(), imageUrls, new ImageService.ImageServiceListener() {
                     @Override
                     public void onSuccess(Map<String, Bitmap> map) {
+                        if (isBannerEmpty()) {
+                            return;
+                        }
                         final Bitmap bitmap = map.get(nativeResponse.getMainImageUrl());
                         if (bitmap != null) {
                             mAdIv.setImageBitmap(bitmap);      //赋值
