@@ -139,7 +139,7 @@ class ContentPresenter<T extends ContentMvpView> extends BasePresenter<T> {
         // because a record is written only when it passes the count already stored.
         int ifFinish = 0;
         int dbCount = mHLDBManager.findRecordListen(String.valueOf(record.uid), record.lessonId, record.lesson);
-        if (dbCount == record.total) {
+        if (record.paraId + 1 == record.total) {
             ifFinish = 1;
         }
         int curProgress;
