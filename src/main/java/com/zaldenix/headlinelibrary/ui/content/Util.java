@@ -253,7 +253,7 @@ public class Util {
                 url = "https://a.app.qq.com/o/simple.jsp?pkgname=com.zaldenix.englishread";
                 break;
             default:
-                url = null;
+                return;
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");    //设置intent的Action属性
