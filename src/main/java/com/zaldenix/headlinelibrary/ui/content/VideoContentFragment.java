@@ -1519,10 +1519,10 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
 
     private void hideControlPart() {
         if (isLandScape()) {
+            mLandscapeTitleContainer.setVisibility(View.GONE);
             mVideoControlContainer.setVisibility(View.GONE);
             mToggleIv.setVisibility(View.GONE);
         } else {
-            mLandscapeTitleContainer.setVisibility(View.GONE);
             mVideoControlContainer.setVisibility(View.GONE);
             mToggleIv.setVisibility(View.GONE);
         }
@@ -1953,6 +1953,7 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
             // An ad response without a video URL counts as a failure, so playback goes straight
             // back to the main video.
             if (nativeResponse.getVideoAd() != null && !TextUtils.isEmpty(nativeResponse.getVideoAd().getVideoUrl())) {
+                mSurfaceContainer.setOnTouchListener(null);
                 mSurfaceContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
