@@ -214,6 +214,8 @@ public class ReadEvaluateFragment extends Fragment implements ReadEvaluateMvpVie
         // The merger view is destroyed together with the view hierarchy. A recreated view gets a
         // new one in onCreateView.
         mAudioMergerView.destroy();
+        // A recreated view has an empty adapter, so the headline is loaded again in onResume.
+        headlineLoad = false;
     }
 
     @Override
