@@ -116,7 +116,7 @@ class ReadAudioPresenter extends BasePresenter<ReadAudioMvpView> {
                         int total = pair.second;
                         Timber.i("add credit finish, change: %s, total: %s", change, total);
                         // The stored credit and the toast are updated only when credit actually
-                        // increased. This request has no error consumer.
+                        // increased. A failed request is only logged.
                         if (change > 0) {
                             IyuUserManager.getInstance().updateUserCredit(total);
                             if (isViewAttached()) {
@@ -124,6 +124,11 @@ class ReadAudioPresenter extends BasePresenter<ReadAudioMvpView> {
                                 getMvpView().showToast(message);
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Timber.e(throwable);
                     }
                 });
     }
