@@ -423,6 +423,12 @@ public class TitleFragment extends Fragment implements TitleMvpView, ITitleRefre
      * @param categoryName  新分类名
      */
     private void resetTypeHeadline(String type, int categoryCode, String categoryName) {
+        // The adapter cannot change branch, so a video-mini type is not taken by a headline
+        // fragment.
+        if ("smallvideo".equals(type) || "smallvideojp".equals(type)) {
+            Timber.w("TitleFragment[%s] cannot switch to video-mini type: %s", this, type);
+            return;
+        }
         // Same type with a different category falls through to setCategoryCodeHeadline, which
         // reloads only if the code changed. this.type must be non-null here.
         if (!this.type.equals(type)) {
