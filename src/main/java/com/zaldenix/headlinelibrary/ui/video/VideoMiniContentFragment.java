@@ -854,6 +854,10 @@ public class VideoMiniContentFragment extends Fragment implements VideoMiniConte
             return;
         }
 
+        if (mData == null) {
+            Timber.i("mData is not ready, ignore this follow action");
+            return;
+        }
         if (followActionProcessing) {
             Timber.i("follow action is processing");
             return;
@@ -1022,6 +1026,10 @@ public class VideoMiniContentFragment extends Fragment implements VideoMiniConte
         PrivacyCheckUtil.checkThenDo(getContext(), new Runnable() {
             @Override
             public void run() {
+                if (mData == null) {
+                    Timber.i("mData is not ready, ignore this share action");
+                    return;
+                }
                 String title = mData.getShareTitle();
                 String text = "我正在读" + mData.username + "这里的内容很精彩,可以练听力、秀口语、背单词, 你也来试试吧!";
                 String url = "http://www.share-site.example/detail?id=" + mData.feedid;
