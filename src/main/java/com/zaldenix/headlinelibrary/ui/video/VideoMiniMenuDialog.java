@@ -167,9 +167,9 @@ public class VideoMiniMenuDialog extends BottomSheetDialog {
                 new RectangleProgressDrawable(primaryColor, progressColor, DensityUtil.dp2px(getContext(), 8), 0f);
         mDownloadingTv.setBackground(rectangleProgressDrawable);
 
-        // The stored favourite is looked up under sort "smallvideo" whatever the language, while
-        // clickCollect creates new entries as "smallvideojp" for Japanese.
-        favorPart = mFavorDBManager.queryBasicHDsFavorPart(mDelegate.getVideoMiniData().id, String.valueOf(IyuUserManager.getInstance().getUserId()), "smallvideo");
+        // The stored favourite is looked up under the type that clickCollect stores through
+        // toFavorPart: "smallvideo_jp" for Japanese, "smallvideo" otherwise.
+        favorPart = mFavorDBManager.queryBasicHDsFavorPart(mDelegate.getVideoMiniData().id, String.valueOf(IyuUserManager.getInstance().getUserId()), "jp".equals(mDelegate.getLang()) ? "smallvideo_jp" : "smallvideo");
         if (IHeadlineManager.enableSmallVideoTalk) {
             mTalkIv.setVisibility(View.VISIBLE);
             mTalkTv.setVisibility(View.VISIBLE);
@@ -644,11 +644,12 @@ public class VideoMiniMenuDialog extends BottomSheetDialog {
                 Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri != null) {
                     try {
-                        OutputStream outputStream = getContext().getContentResolver().openOutputStream(uri);
-                        FileInputStream inputStream = new FileInputStream(file);
-                        // The whole file is copied, from offset 0 to its length, into the
-                        // MediaStore entry.
-                        inputStream.getChannel().transferTo(0, file.length(), Channels.newChannel(outputStream));
+                        try (OutputStream outputStream = getContext().getContentResolver().openOutputStream(uri);
+                             FileInputStream inputStream = new FileInputStream(file)) {
+                            // The whole file is copied, from offset 0 to its length, into the
+                            // MediaStore entry.
+                            inputStream.getChannel().transferTo(0, file.length(), Channels.newChannel(outputStream));
+                        }
                         // After copying, the task and its file are removed. The next lookup by tag
                         // then returns null, and the gallery lookup decides the icon.
                         mDLManager.cancelTask(task, true);
