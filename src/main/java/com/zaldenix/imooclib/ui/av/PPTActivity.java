@@ -354,7 +354,8 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
 
     void toNext(View v) {
         // Slide seconds are scaled to the player's milliseconds. pptiamges stays null until the
-        // images load, so this click assumes loading has finished.
+        // images load, so the click does nothing before loading has finished.
+        if (pptiamges == null) return;
         if (mCurrentPosition < pptiamges.size() - 1) {
             int targetTime = pptiamges.get(mCurrentPosition + 1).seconds * 1000;
             mPlayer.seekTo(targetTime);
