@@ -595,6 +595,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseHold
                 // whichever reports last.
                 if (mCourse == course && videoFinished) {
                     finishAction();
+                } else if (mCourse == course && videoError) {
+                    errorAction();
                 }
             }
 
@@ -640,6 +642,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseHold
                 videoFinished = true;
                 if (mCourse == course && pptFinished) {
                     finishAction();
+                } else if (mCourse == course && pptError) {
+                    errorAction();
                 }
             }
 
