@@ -37,12 +37,13 @@ class CourseDLManager {
      * section. Returns null when neither file has a record.
      */
     CourseDLTask query(Course course, int section) {
-        // The cache key is only the course id, so a task cached for one section is returned for
-        // any other section of the same course.
+        // The cache key is only the course id, so a cached task is returned only when its tags
+        // belong to the requested section.
         CourseDLTask result = mCache.get(course.id);
-        if (result != null) {
+        if (result != null && isForSection(result, course, section)) {
             return result;
         }
+        result = null;
 
         DLTaskInfo ppt = null;
         if (course.hasPPT()) {
@@ -69,6 +70,13 @@ class CourseDLManager {
         }
 
         return result;
+    }
+
+    private static boolean isForSection(CourseDLTask task, Course course, int section) {
+        if (task.taskPPT != null) {
+            return course.getPPTDownloadTag(section).equals(task.taskPPT.tag);
+        }
+        return task.taskVideo != null && course.getVideoDownloadTag(section).equals(task.taskVideo.tag);
     }
 
     /**
