@@ -62,9 +62,9 @@ public class PDFFragment extends Fragment {
         if (arguments != null) {
             mPackId = arguments.getInt("pack_id");
             mOwnerId = arguments.getInt("owner_id");
-            // Set only when arguments exist; without them no load is ever attempted from a
-            // visibility change.
-            mInfoReady = true;
+            // Stays false until the pack info event arrives, so a visibility change before it
+            // attempts no load.
+            mInfoReady = false;
         }
     }
 
@@ -144,6 +144,7 @@ public class PDFFragment extends Fragment {
                     "ownerid=" + mOwnerId +
                     "&ocid=" + mPackId +
                     "&titleid=" + mPackId;
+            mInfoReady = true;
 
             // When not visible, the url is kept and loading waits for the next visibility change.
             if (this.getUserVisibleHint()) {
