@@ -140,8 +140,8 @@ class PartDAO implements IPartDAO {
     public List<BasicDLPart> queryByPage(int offset, int max) {
         final List<BasicDLPart> BasicDLPartHeadlines = new ArrayList<>();
 
-        String[] whereArgs = new String[]{String.valueOf(offset), String
-                .valueOf(max)};
+        String[] whereArgs = new String[]{String.valueOf(max), String
+                .valueOf(offset)};
         Cursor cursor = db.rawQuery(
                 "select * from BasicDLPartHeadlinesList order by CreateTime desc limit ? offset ?",
                 whereArgs);
@@ -165,7 +165,7 @@ class PartDAO implements IPartDAO {
         final List<BasicDLPart> BasicDLPartHeadlines = new ArrayList<>();
 
         String[] whereArgs = new String[]{String.valueOf(category),
-                String.valueOf(offset), String.valueOf(max)};
+                String.valueOf(max), String.valueOf(offset)};
         Cursor cursor = db
                 .rawQuery(
                         "select * from BasicDLPartHeadlinesList where Category = ? order by CreateTime desc, Id desc limit ? offset ?",
@@ -188,7 +188,7 @@ class PartDAO implements IPartDAO {
     public List<BasicDLPart> queryBasicHDsDLPartByPageAndType(String type, int offset, int max) {
         final List<BasicDLPart> BasicDLPartHeadlines = new ArrayList<>();
 
-        String[] whereArgs = new String[]{String.valueOf(type), String.valueOf(offset), String.valueOf(max)};
+        String[] whereArgs = new String[]{String.valueOf(type), String.valueOf(max), String.valueOf(offset)};
         Cursor cursor = db
                 .rawQuery(
                         "select * from BasicDLPartHeadlinesList where Type = ? order by CreateTime desc, Id desc limit ? offset ?",
