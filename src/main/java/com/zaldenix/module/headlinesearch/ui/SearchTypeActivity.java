@@ -185,6 +185,7 @@ public class SearchTypeActivity extends HeadlineBaseActivity implements SearchTy
             if (!mCurrentSearchContent.equals(newText)) {
                 mAdapter.clear();
                 mCurrentPage = 0;
+                mCurrentSearchContent = "";
                 mSearchResultTv.setText("");
             }
             // Returning true marks the change as handled, so the SearchView does not process it
