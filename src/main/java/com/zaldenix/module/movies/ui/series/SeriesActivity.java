@@ -167,6 +167,7 @@ public class SeriesActivity extends AppCompatActivity implements SeriesMvpView {
             // pick a new mode on the next touch, and all three overlays are hidden.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 mGestureFlag = 0;
+                mBrightness = -1f;
                 mVolumeContainer.setVisibility(View.GONE);
                 mBrightnessContainer.setVisibility(View.GONE);
                 mProgressContainer.setVisibility(View.GONE);
@@ -262,7 +263,7 @@ public class SeriesActivity extends AppCompatActivity implements SeriesMvpView {
                         break;
                     case GESTURE_MODIFY_BRIGHT:
                         // A negative value means no brightness has been captured yet in this
-                        // activity. The window value starts as a negative "use system default", so
+                        // gesture. The window value starts as a negative "use system default", so
                         // it is replaced by 0.50 before any offset is added.
                         if (mBrightness < 0) {
                             mBrightness = getWindow().getAttributes().screenBrightness;
@@ -954,7 +955,7 @@ public class SeriesActivity extends AppCompatActivity implements SeriesMvpView {
                 // deleting it. setCollectState treats only flag "1" as collected.
                 if (mIsCurrentCollected) {
                     String voaId = mEpisodes.get(mCurrentEpisodePosition).id;
-                    BasicFavorPart part = mFavorDBManager.queryBasicHDsFavorPart(voaId, uid, "series");
+                    BasicFavorPart part = mFavorDBManager.queryBasicHDsFavorPart(voaId, uid, mEpisodes.get(mCurrentEpisodePosition).type);
                     part.setFlag("0");
                     part.setSynflg("0");
                     mFavorDBManager.updateBasicHDsFavorPart(part);
@@ -1031,21 +1032,24 @@ public class SeriesActivity extends AppCompatActivity implements SeriesMvpView {
         videoContainerParams.height = (int) videoHeight;
         // calculate aspect ratio
         float ratio;
-        // vwidth and vheight are ints, so the division truncates, and a zero height throws
-        // ArithmeticException, which sets the ratio to 0.
+        // vwidth and vheight are divided as floats so the ratio keeps its fraction. An unknown
+        // (zero) size sets the ratio to 0, and the texture then fills the container.
         try {
-            ratio = vwidth / vheight;
+            ratio = vheight > 0 ? (float) vwidth / vheight : 0.f;
         } catch (Exception e) {
             // integer division by a zero height
             ratio = 0.f;
         }
         float windowRatio = videoWidth / videoHeight;
+        if (ratio <= 0) {
+            ratio = windowRatio;
+        }
         if (windowRatio > ratio) {
             textureContainerParams.height = (int) videoHeight;
-            textureContainerParams.width = (int) (videoHeight * windowRatio);
+            textureContainerParams.width = (int) (videoHeight * ratio);
         } else {
             textureContainerParams.width = (int) videoWidth;
-            textureContainerParams.height = (int) (videoWidth / windowRatio);
+            textureContainerParams.height = (int) (videoWidth / ratio);
         }
 
         mVideoContainer.setLayoutParams(videoContainerParams);
