@@ -43,6 +43,11 @@ public class AndroidLame {
         return count;
     }
 
+    /** Frees the encoder; a call after flush does nothing more. */
+    public void close() {
+        encoder.close();
+    }
+
     private static int put(byte[] pcm, int at, int sample) {
         pcm[at] = (byte) sample;
         pcm[at + 1] = (byte) (sample >> 8);

@@ -84,6 +84,13 @@ public class WaveReader {
         return read;
     }
 
+    /** Closes the file, also where reading stopped before its end. */
+    public void closeWaveFile() throws IOException {
+        if (in != null) {
+            in.close();
+        }
+    }
+
     private int readShort() throws IOException {
         return (short) (in.readUnsignedByte() | in.readUnsignedByte() << 8);
     }

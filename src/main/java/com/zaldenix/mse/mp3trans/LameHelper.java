@@ -26,6 +26,7 @@ public class LameHelper {
         short[] leftBuff = new short[CHUNK_SIZE];
         short[] rightBuff = new short[CHUNK_SIZE];
         WaveReader wr=new WaveReader(wav);
+        try {
         wr.openWave();
         AndroidLame androidLame = new LameBuilder()
                 .setInSampleRate(wr.getSampleRate())
@@ -34,6 +35,7 @@ public class LameHelper {
                 .setVbrMode(LameBuilder.VbrMode.VBR_OFF)
                 .setQuality(5)
                 .build();
+        try {
         FileOutputStream fileOutputStream = new FileOutputStream(mp3);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, OUTPUT_STREAM_BUFFER);
 
@@ -78,6 +80,12 @@ public class LameHelper {
         // Closing also flushes the buffered bytes to the file. An exception earlier leaves the
         // stream open.
         bufferedOutputStream.close();
+        } finally {
+            androidLame.close();
+        }
+        } finally {
+            wr.closeWaveFile();
+        }
 
         long endTime = System.currentTimeMillis();
         Timber.d("lame compress cost: %s", (endTime - startTime));
