@@ -219,7 +219,7 @@ public class EXOPlayer extends AbstractPlayer {
         if (isAlreadyGetPrepared()) {
             // This casts ExoPlayer's long milliseconds to int. An unknown duration comes back from
             // ExoPlayer as a negative constant.
-            return (int) mediaPlayer.getDuration();
+            return (int) Math.max(Integer.MIN_VALUE, mediaPlayer.getDuration());
         }
         return duration;
     }
