@@ -68,6 +68,10 @@ public class IJKPlayer extends AbstractPlayer {
             setState(State.STATE_INITIALIZED);
         } catch (IOException | RuntimeException e) {
             Timber.e(e);
+            setState(State.STATE_ERROR);
+            if (mListener != null) {
+                mListener.onError();
+            }
         }
     }
 
@@ -103,6 +107,10 @@ public class IJKPlayer extends AbstractPlayer {
 
     @Override
     public void prepareAndPlay() {
+        // A failed load has already reported the error; there is no source to prepare.
+        if (isError()) {
+            return;
+        }
         mediaPlayer.prepareAsync();
         setState(State.STATE_PREPARING);
     }
