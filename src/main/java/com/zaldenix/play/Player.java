@@ -128,6 +128,7 @@ public class Player extends AbstractPlayer implements OnCompletionListener,
             notifyStateChange(1);
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -143,6 +144,7 @@ public class Player extends AbstractPlayer implements OnCompletionListener,
             notifyStateChange(1);
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -161,11 +163,16 @@ public class Player extends AbstractPlayer implements OnCompletionListener,
             notifyStateChange(1);
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
     @Override
     public void prepareAndPlay() {
+        // A failed initialize has already reported the error; there is no source to prepare.
+        if (isError()) {
+            return;
+        }
         // Preparing is asynchronous: state 2 is set right away, and onPrepared moves it to 3
         // later.
         mediaPlayer.prepareAsync();
