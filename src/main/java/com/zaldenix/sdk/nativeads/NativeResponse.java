@@ -320,14 +320,15 @@ public class NativeResponse {
 
 
     /**
-     * Unlike realRecordImpression this does not check or set mRecordedImpression, so repeated
-     * calls each record again.
+     * Like realRecordImpression this checks and sets mRecordedImpression, so it records at most
+     * once per response.
      */
     void brandImpression(View view){
-        if (isDestroyed() || isOverridingImpressionTracker()) {
+        if (getRecordedImpression() || isDestroyed() || isOverridingImpressionTracker()) {
             return;
         }
 
+        mRecordedImpression = true;
         BrandTrackerMgr mgr = BrandTrackerMgr.getInstance();
         mgr.brandRecordImpression(this,mContext);
         mNativeAd.recordImpression();
