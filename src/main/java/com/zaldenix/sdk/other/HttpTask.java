@@ -45,7 +45,7 @@ public class HttpTask extends AsyncTask<Object, Void, HttpResponse> {
                     urlConnection.setRequestMethod("POST");
                     String os = String.valueOf(params[1]);
                     DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                    wr.writeBytes(os);
+                    wr.write(os.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
                 }
