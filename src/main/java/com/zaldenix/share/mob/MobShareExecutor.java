@@ -104,16 +104,16 @@ public class MobShareExecutor implements IShareExecutor {
         // before the callback is set, so the listener never hears about it.
         switch (type) {
             case "text":
-                // For text and image shares, imageUrl is used as the title and title URL, and
-                // title is used as the site name.
-                oks.setTitle(shareObject.imageUrl);
+                // For text and image shares, imageUrl is used as the title URL, and title as the
+                // title and the site name.
+                oks.setTitle(shareObject.title);
                 oks.setTitleUrl(shareObject.imageUrl);
                 oks.setText(shareObject.text);
                 oks.setSite(shareObject.title);
                 oks.setSiteUrl(shareObject.shareUrl);
                 break;
             case "image":
-                oks.setTitle(shareObject.imageUrl);
+                oks.setTitle(shareObject.title);
                 oks.setTitleUrl(shareObject.imageUrl);
                 oks.setText(shareObject.text);
                 oks.setSite(shareObject.title);
@@ -186,7 +186,7 @@ public class MobShareExecutor implements IShareExecutor {
                 case "text":
                     // 分享文本
                     shareParams.setShareType(1);
-                    shareParams.setTitle(shareObject.imageUrl);
+                    shareParams.setTitle(shareObject.title);
                     shareParams.setTitleUrl(shareObject.imageUrl);
                     shareParams.setText(shareObject.text);
                     shareParams.setSite(shareObject.title);
@@ -195,7 +195,7 @@ public class MobShareExecutor implements IShareExecutor {
                 case "image":
                     // 分享图片
                     shareParams.setShareType(2);
-                    shareParams.setTitle(shareObject.imageUrl);
+                    shareParams.setTitle(shareObject.title);
                     shareParams.setTitleUrl(shareObject.imageUrl);
                     shareParams.setText(shareObject.text);
                     shareParams.setSite(shareObject.title);
