@@ -276,14 +276,14 @@ public class DataManager {
 
         boolean hasExtra = false;
         int extraStart = 5;
-        do {
+        while (extraStart < lines.length) {
             String line = lines[extraStart].trim();
             if (!TextUtils.isEmpty(line) && line.contains("引申")) {
                 hasExtra = true;
                 break;
             }
             ++extraStart;
-        } while (extraStart < lines.length);
+        }
         Timber.i("word: %s extraFound: %s extraStart: %s",
                 lines[0], hasExtra, extraStart);
         if (hasExtra) {
@@ -307,7 +307,7 @@ public class DataManager {
             }
             explain.extras = builder1.toString();
         } else {
-            explain.definitionDetail = lines[4].trim();
+            explain.definitionDetail = lines.length > 4 ? lines[4].trim() : "";
 
             int end = lines.length - 1;
             while (end > 5 && TextUtils.isEmpty(lines[end].trim())) {
