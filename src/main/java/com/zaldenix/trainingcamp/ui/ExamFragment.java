@@ -259,6 +259,7 @@ public class ExamFragment extends Fragment implements IReportFragment {
         ViewUtil.setClickable(true, mAnswerATv, mAnswerBTv, mAnswerCTv, mAnswerDTv);
 
         mNextBtn.setVisibility(View.GONE);
+        mNextBtn.setClickable(true);
         mUserEdt.setVisibility(View.GONE);
         mUserEdt.setText("");
         mQuestionTv.setVisibility(View.VISIBLE);
@@ -366,6 +367,7 @@ public class ExamFragment extends Fragment implements IReportFragment {
     }
 
     private void clickNext(View view) {
+        mNextBtn.setClickable(false);
         String userInput = mUserEdt.getText().toString();
         final String result;
         // Typed input is compared exactly. It is not trimmed or case-folded, so a trailing space
