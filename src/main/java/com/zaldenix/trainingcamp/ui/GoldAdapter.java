@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -96,8 +97,8 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.Holder> {
                 Glide.with(itemView.getContext())
                         .load(info.voaInfo.Pic)
                         .placeholder(R.drawable.trainingcamp_pager_placeholder)
-                        .transform(new ColorFilterTransformation(0x28FFFFFF))
-                        .transform(new RoundedCornersTransformation(DensityUtil.dp2px(itemView.getContext(), 6.0F), 0))
+                        .transform(new MultiTransformation<>(new ColorFilterTransformation(0x28FFFFFF),
+                                new RoundedCornersTransformation(DensityUtil.dp2px(itemView.getContext(), 6.0F), 0)))
                         .into(new ViewTarget<View, Drawable>(mContainer) {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
