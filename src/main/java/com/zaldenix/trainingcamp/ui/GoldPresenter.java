@@ -112,7 +112,6 @@ class GoldPresenter extends BasePresenter<GoldMvpView> {
             return loadDBLessonRecords(uid, lessonIds);
         }
         return mDataManager.getProgress(uid)
-                .onErrorReturnItem(new ArrayList<StudyProgressInfo>())
                 .flatMapCompletable(new Function<List<StudyProgressInfo>, CompletableSource>() {
                     @Override
                     public CompletableSource apply(List<StudyProgressInfo> studyProgressInfos) throws Exception {
@@ -127,6 +126,7 @@ class GoldPresenter extends BasePresenter<GoldMvpView> {
                         mInfoHelper.putLastUserId(uid);
                     }
                 })
+                .onErrorComplete()
                 .andThen(this.<HashMap<Integer, LessonRecord>>loadDBLessonRecords(uid, lessonIds));
     }
 
