@@ -103,6 +103,11 @@ public class SentencePlayAdapter extends RecyclerView.Adapter<SentencePlayAdapte
             // Rows are recycled, so icons are rebuilt from the shared state on every bind instead
             // of being left from the previous item.
             if (getAdapterPosition() == activePosition) {
+                if (activeHolder != null && activeHolder != this) {
+                    playingType = activeHolder.playingType;
+                    activeHolder.playingType = -1;
+                }
+                activeHolder = this;
                 if (player.isInPlayingBackState()) {
                     // Any playingType other than 0, including -1, falls through to the recording
                     // icons here.
