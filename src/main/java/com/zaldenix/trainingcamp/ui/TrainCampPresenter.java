@@ -127,7 +127,7 @@ class TrainCampPresenter extends BasePresenter<TrainCampMvpView> {
         mQuestionDisposable = mDataManager
                 .getTestQuestion(uid, lessonid, testType)
                 .flatMapObservable(list -> Observable.fromIterable(list))
-                .flatMapSingle(new Function<TestQuestion, SingleSource<TestQuestion>>() {
+                .concatMapSingle(new Function<TestQuestion, SingleSource<TestQuestion>>() {
                     @Override
                     public SingleSource<TestQuestion> apply(final TestQuestion testQuestion) throws Exception {
                         // Sounds is used both as the local file name and as the download key.
@@ -159,7 +159,7 @@ class TrainCampPresenter extends BasePresenter<TrainCampMvpView> {
         mQuestionDisposable = mDataManager
                 .getTestQuestion(uid, lessonid, testType)
                 .flatMapObservable(list -> Observable.fromIterable(list))
-                .flatMapSingle(new Function<TestQuestion, SingleSource<WordQuestion>>() {
+                .concatMapSingle(new Function<TestQuestion, SingleSource<WordQuestion>>() {
                     @Override
                     public SingleSource<WordQuestion> apply(TestQuestion testQuestion) throws Exception {
                         final String word = testQuestion.Question.trim();
@@ -211,7 +211,7 @@ class TrainCampPresenter extends BasePresenter<TrainCampMvpView> {
         mQuestionDisposable = mDataManager
                 .getTestQuestion(uid, lessonid, testType)
                 .flatMapObservable(list -> Observable.fromIterable(list))
-                .flatMapSingle(new Function<TestQuestion, SingleSource<ExamQuestion>>() {
+                .concatMapSingle(new Function<TestQuestion, SingleSource<ExamQuestion>>() {
                     @Override
                     public SingleSource<ExamQuestion> apply(final TestQuestion testQuestion) throws Exception {
                         return Single.zip(
