@@ -113,12 +113,12 @@ public class WordLearnFragment extends Fragment {
         boolean isCetSource = TrainLessonType.isCet(TrainingManager.lessonType);
         mSearchIv.setVisibility(isCetSource ? View.GONE : View.VISIBLE);// hide search for cet
         refreshUI();
-        setExtraContent();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         player.stopAndRelease();
     }
 
@@ -181,6 +181,7 @@ public class WordLearnFragment extends Fragment {
         measureItems();
         mExplosionField.explode(mBottomContainer);
         mExplosionField.explode(mTopContainer);
+        mNextQueTv.setVisibility(View.GONE);
         // The index moves on at once, but the next word is only drawn 500 ms later, once the
         // explosion has played.
         curPosition++;
@@ -223,7 +224,6 @@ public class WordLearnFragment extends Fragment {
         // A new card shows only word and pronunciation; definition and extras are cleared until
         // the learner answers.
         setWordsNullView();
-        setExtraContent();
         disableNext();
         // Plays the word audio on every card; a missing mp3 is only logged.
         getPronounce(null);
