@@ -194,7 +194,7 @@ public class WordTestFragment extends Fragment {
                 Glide.with(getContext()).load(picPrefix + bean.question.Answer4).placeholder(R.drawable.trainingcamp_oval_bg).into(imgD);
                 break;
             case TYPE_SOUND:
-                ViewUtil.setVisibility(View.GONE, mWordTv, mWordPronounceTv, mKeyboardView, mNextBtn);
+                ViewUtil.setVisibility(View.GONE, mWordTv, mWordPronounceTv, mKeyboardView, mNextBtn, imgLL1, imgLL2);
                 ViewUtil.setVisibility(View.VISIBLE, mAnswerATv, mAnswerBTv, mAnswerCTv, mAnswerDTv);
                 setOptionAnswers();
                 mProIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -354,9 +354,9 @@ public class WordTestFragment extends Fragment {
                     }
                 })
                 .create();
-        // The dialog has only the restart button. Blocking outside touches keeps the user from
-        // leaving the dialog without restarting.
-        dialog.setCanceledOnTouchOutside(false);
+        // The dialog has only the restart button. Blocking outside touches and the back key keeps
+        // the user from leaving the dialog without restarting.
+        dialog.setCancelable(false);
         dialog.show();
     }
 }
