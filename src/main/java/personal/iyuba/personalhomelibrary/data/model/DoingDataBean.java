@@ -149,11 +149,11 @@ public class DoingDataBean implements Shareable {
         // kept. The check is therefore always true.
         int index = title.indexOf("：") + 1;
         if (index >= 0) {
-            // This overwrites title itself, so the next call cuts again after the next colon.
-            title = title.substring(index);
+            // The cut text goes to titleDoid, so title itself stays whole across calls.
+            titleDoid = title.substring(index);
         }
         //截取最终的结果
-        return title;
+        return titleDoid;
     }
 
     public String getMessage() {
