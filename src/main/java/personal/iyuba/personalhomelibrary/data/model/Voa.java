@@ -55,7 +55,7 @@ public class Voa implements Comparable<Voa>, Shareable {
     public String categoryString;
 
     /**
-     * Equality rests on voaid alone, matching compareTo; hashCode is not overridden to match.
+     * Equality rests on voaid alone, matching compareTo; hashCode is overridden to match.
      */
     public boolean equals(Object obj) {
         if (!(obj instanceof Voa)) {
@@ -69,6 +69,11 @@ public class Voa implements Comparable<Voa>, Shareable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return voaid;
     }
 
     public String getPic() {
