@@ -123,7 +123,7 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
         mPresenter.attachView(this);
 
         // The member list arrives later through getMemberList, so memberBeans stays null until
-        // then. Typing in the search box before it arrives would throw.
+        // then. Typing in the search box before it arrives is ignored.
         mPresenter.getMemberList(IyuUserManager.getInstance().getUserId(), mGroupId);
 
     }
@@ -164,6 +164,9 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
             @Override
             public void afterTextChanged(Editable s) {
                 String keyword = s.toString();
+                if (memberBeans == null) {
+                    return;
+                }
                 // Search is a case-sensitive substring match on uname over the full list. An empty
                 // keyword restores the full list.
                 if (!keyword.equals("")) {
@@ -247,13 +250,13 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
 
         @Override
         public void setChangeNickName(String nickName, int userId, int position) {
-            showEditDialog(nickName, userId, position);
+            showEditDialog(nickName, userId, memberBeans.indexOf(mAdapter.mItemList.get(position)));
         }
     };
 
     /**
-     * postion is the row index, later used to update memberBeans. It is only valid while the
-     * adapter shows the unfiltered list.
+     * postion is the member's index in memberBeans, later used to update it, even while the
+     * adapter shows a filtered list.
      */
     private void showEditDialog(String hint, int userId, int postion) {
         EditText edit = new EditText(mContext);
@@ -343,8 +346,7 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
 
     @Override
     public void editNotifySuccess(NickNameBean nickNameBean, int position) {
-        // position must index memberBeans. If a search filter was active when the row was tapped,
-        // the wrong member is updated.
+        // position must index memberBeans; it is mapped from the shown row when the row is tapped.
         MemberBean memberBean = memberBeans.get(position);
         memberBean.uname = nickNameBean.grouptitle;
         mAdapter.setData(memberBeans);
