@@ -115,8 +115,8 @@ public class MemberManageAdapter extends RecyclerView.Adapter<MemberManageAdapte
             userName.setText(bean.uname);
 
             if (isDelete) {
-                // Members with stats 3 get no checkbox, but tapping the row still toggles their
-                // isDelete flag in the click handler.
+                // Members with stats 3 get no checkbox, and tapping their row does not toggle
+                // their isDelete flag in the click handler.
                 if (bean.stats != 3) {
                     checkBox.setVisibility(View.VISIBLE);
                 } else {
@@ -139,6 +139,9 @@ public class MemberManageAdapter extends RecyclerView.Adapter<MemberManageAdapte
                 @Override
                 public void onClick(View view) {
                     if (isDelete) {//批量删除状态
+                        if (bean.stats == 3) {
+                            return;
+                        }
                         // Toggles the model and the checkbox together so they stay in step without
                         // waiting for a rebind.
                         if (bean.isDelete) {
