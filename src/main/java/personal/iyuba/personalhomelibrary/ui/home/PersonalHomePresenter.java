@@ -59,7 +59,7 @@ public class PersonalHomePresenter extends BasePresenter<PersonalHomeMvpView> {
                 .subscribe(result -> {
                     if (isViewAttached()) {
                         getMvpView().setFollowClickable(true);
-                        getMvpView().onFollowSuccess(result.second, myId, userId);
+                        getMvpView().onFollowSuccess(result.second, userId, myId);
                     }
                 }, throwable -> {
                     Timber.e(throwable);
@@ -81,7 +81,7 @@ public class PersonalHomePresenter extends BasePresenter<PersonalHomeMvpView> {
                 .subscribe(done -> {
                     if (isViewAttached()) {
                         getMvpView().setUnFollowClickable(true);
-                        getMvpView().onUnFollowSuccess(myId, userId);
+                        getMvpView().onUnFollowSuccess(userId, myId);
                     }
                 }, throwable -> {
                     Timber.e(throwable);
