@@ -145,6 +145,7 @@ public class EditInfo implements Parcelable {
         dest.writeString(this.school);
         dest.writeString(this.birthdayInfo);
         dest.writeString(this.userName);
+        dest.writeString(this.nickName);
     }
 
     protected EditInfo(Parcel in) {
@@ -159,6 +160,7 @@ public class EditInfo implements Parcelable {
         this.school = in.readString();
         this.birthdayInfo = in.readString();
         this.userName = in.readString();
+        this.nickName = in.readString();
     }
 
     public static final Creator<EditInfo> CREATOR = new Creator<EditInfo>() {
