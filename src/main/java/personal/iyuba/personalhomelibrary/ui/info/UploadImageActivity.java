@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
+import java.nio.channels.ReadableByteChannel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -249,9 +250,14 @@ public class UploadImageActivity extends BasicActivity implements UploadImageMvp
                     InputStream in = getContentResolver().openInputStream(imageUri);
                     Timber.i("copy crop input stream available: %s", in.available());
                     FileChannel fci = new FileOutputStream(dst).getChannel();
-                    // The transfer length is taken from available(), which for a content stream
-                    // may report less than the full image size.
-                    fci.transferFrom(Channels.newChannel(in), 0, in.available());
+                    // The transfer runs in chunks until the content stream is exhausted, since
+                    // available() may report less than the full image size.
+                    ReadableByteChannel source = Channels.newChannel(in);
+                    long copied = 0;
+                    long count;
+                    while ((count = fci.transferFrom(source, copied, 8192)) > 0) {
+                        copied += count;
+                    }
                     // The media store entry is deleted only after the copy, so a failed copy
                     // leaves the cropped image in the gallery.
                     getContentResolver().delete(imageUri, null, null);
