@@ -120,7 +120,7 @@ public class LocationGDActivity extends BasicActivity {
         new Thread(() -> {
             try {
                 List<Address> found = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (!found.isEmpty()) {
+                if (found != null && !found.isEmpty()) {
                     runOnUiThread(() -> {
                         mLatitude = location.getLatitude();
                         mLongitude = location.getLongitude();
