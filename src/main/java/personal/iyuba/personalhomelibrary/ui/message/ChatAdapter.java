@@ -220,7 +220,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
         if (payloads.size() > 0) {
             try{
                 MessageBean bean = (MessageBean) payloads.get(0);
-                mData.set(position, bean);
+                mData.set(getReversePosition(position), bean);
                 MessageViewHolder messageViewHolder = holder;
                 messageViewHolder.mTvWithdraw.setVisibility(View.VISIBLE);
                 messageViewHolder.mUserName.setVisibility(View.GONE);
@@ -441,6 +441,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
                         MediaPlayer mPlayer = new MediaPlayer();
                         try {
                             mPlayer.setDataSource(item.getVideoUrl());
+                            mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    mp.release();
+                                    return true;
+                                }
+                            });
                             mPlayer.prepareAsync();
                             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
@@ -460,6 +467,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
                             item.playTime = 1;
                             mVoiceTime.setText(item.playTime + "''");
                             Timber.d("语音时间错误:" + e.getMessage());
+                            mPlayer.release();
                         }
                     }
                 } else if (types == 3) {
