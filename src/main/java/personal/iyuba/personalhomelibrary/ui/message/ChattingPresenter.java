@@ -11,6 +11,7 @@ import com.zaldenix.module.user.IyuUserManager;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -38,6 +39,7 @@ public class ChattingPresenter extends BasePresenter<ChattingMvpView> {
 
     private LocationInfo mLocalInfo;
     private Disposable mSendDisposable;
+    private final CompositeDisposable mSendingDisposables = new CompositeDisposable();
 
     public ChattingPresenter() {
         mDataManager = DataManager.getInstance();
@@ -46,6 +48,7 @@ public class ChattingPresenter extends BasePresenter<ChattingMvpView> {
     @Override
     public void detachView() {
         RxUtil.dispose(mLetterDisposable, mSendDisposable);
+        mSendingDisposables.clear();
         super.detachView();
     }
 
@@ -179,10 +182,9 @@ public class ChattingPresenter extends BasePresenter<ChattingMvpView> {
             builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + EnDecodeUtils.encode(url) + "\""), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         }
         MultipartBody multipartBody = builder.build();
-        // Sending, compressing and withdrawing share one disposable, so starting one cancels any
-        // other still running.
-        RxUtil.dispose(mSendDisposable);
-        mSendDisposable = mDataManager.sendMessage(multipartBody)
+        // Each send is tracked on its own, so a new send, compress or withdraw does not cancel
+        // one still running.
+        mSendingDisposables.add(mDataManager.sendMessage(multipartBody)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<Integer>() {
                     @Override
@@ -207,7 +209,7 @@ public class ChattingPresenter extends BasePresenter<ChattingMvpView> {
                         getMvpView().showMessage("send message letter fail.");
                         getMvpView().setWaitDialog(false);
                     }
-                });
+                }));
     }
 
     public void compressThenUpload(final File srcPicFile, final File targetFile) {
