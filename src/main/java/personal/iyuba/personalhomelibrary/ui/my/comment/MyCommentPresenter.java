@@ -38,6 +38,9 @@ public class MyCommentPresenter extends BasePresenter<MyCommentMvpView> {
 
     public void getLatest(String topic, int pageSize, int uid, int flag, boolean init) {
         RxUtil.dispose(mDisposable);
+        if (isViewAttached()) {
+            getMvpView().setWaitDialog(false);
+        }
         // A refresh always requests page 1, whatever page the view has reached.
         mDisposable = mDataManager.getCommentsList(topic, 1, pageSize, flag, uid)
                 .compose(RxUtil.applySingleIoSchedulerWith(new Consumer<Disposable>() {
