@@ -59,8 +59,11 @@ public class ReplyActivity extends BasicActivity implements ReplyMVPView {
         mPresenter.attachView(this);
         List<Fragment> pages = new ArrayList<>();
         for (int flag = 0; flag < 2; flag++) {
-            pages.add(ReplyFragment.newInstance(intent.getStringExtra("id"), intent.getStringExtra("id_type"),
-                    intent.getStringExtra("uid"), intent.getStringExtra("feed_id"), flag));
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.reply_pager + ":" + flag);
+            pages.add(restored != null ? restored : ReplyFragment.newInstance(intent.getStringExtra("id"),
+                    intent.getStringExtra("id_type"), intent.getStringExtra("uid"),
+                    intent.getStringExtra("feed_id"), flag));
         }
         mReplies = (ReplyFragment) pages.get(0);
         mReplies.setSendMessageClick((id, grade, name) -> inputDialog().replyToSomeone(name));
