@@ -79,8 +79,8 @@ public class DoingAdapter extends RecyclerView.Adapter<DoingAdapter.BaseDoingHol
      * @param index list index
      */
     private void delItem(int index) {
-        // index comes from getAdapterPosition() at the moment of the delete confirm. If the row
-        // was gone by then, that value is -1, so remove would throw.
+        // index is the row's list index looked up at the moment of the delete confirm. If the row
+        // was gone by then, no delete is sent.
         mData.remove(index);
         notifyItemRemoved(index);
         // The positions after the removed row shift by one. Refreshing them keeps the positions
@@ -516,6 +516,7 @@ public class DoingAdapter extends RecyclerView.Adapter<DoingAdapter.BaseDoingHol
 
         public void setItem(DoingDataBean item) {
             mBean = item;
+            mTranslateIv.setEnabled(true);
         }
 
         @Override
@@ -542,14 +543,20 @@ public class DoingAdapter extends RecyclerView.Adapter<DoingAdapter.BaseDoingHol
         @Override
         public void onTranslateSucceed(DoingDataBean data, String trans) {
             // The identity check drops a translation that arrives for an item this holder no
-            // longer shows. In that case the translate button stays disabled until the holder is
-            // rebound.
+            // longer shows. In that case the rebind has already enabled the translate button.
             if (mBean == data) {
                 mMessageTv.setText(trans);
                 // The translation is cached on the bean. Later toggles in clickTranslate swap
                 // between the original and senChinese without another request.
                 data.isChinese = true;
                 data.senChinese = trans;
+                mTranslateIv.setEnabled(true);
+            }
+        }
+
+        @Override
+        public void onTranslateFailed(DoingDataBean data) {
+            if (mBean == data) {
                 mTranslateIv.setEnabled(true);
             }
         }
@@ -605,7 +612,7 @@ public class DoingAdapter extends RecyclerView.Adapter<DoingAdapter.BaseDoingHol
                     // mBean.getMessage().
                     mPresenter.translate(mBean, mMessageTv.getText().toString(), "tochinese");
                     // The button stays disabled while the request runs, so repeated taps cannot
-                    // start duplicate translations. onTranslateSucceed enables it again.
+                    // start duplicate translations. The result, a failure or a rebind enables it again.
                     mTranslateIv.setEnabled(false);
                 } else {
                     mMessageTv.setText(mBean.senChinese);
@@ -802,16 +809,20 @@ public class DoingAdapter extends RecyclerView.Adapter<DoingAdapter.BaseDoingHol
             // Only an admin entry or the logged-in user's own doing may be deleted. Everyone else
             // gets a toast.
             if (mBean.isAdmin == 1 || mBean.getUid() == IyuUserManager.getInstance().getUserId()) {
+                final DoingDataBean bean = mBean;
                 new AlertDialog.Builder(itemView.getContext())
                         .setTitle(R.string.hint_personal)
                         .setMessage("确定删除这条动态么？")
                         .setPositiveButton(R.string.confirm_personal, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The adapter position is read when the user confirms, not when
+                                // The row's index is looked up when the user confirms, not when
                                 // the dialog opens. The presenter passes it back through
                                 // onDeleteSucceed to remove that row.
-                                mPresenter.deleteDoing(IyuUserManager.getInstance().getUserId(), mBean.getFeedId(), getAdapterPosition());
+                                int index = mData.indexOf(bean);
+                                if (index >= 0) {
+                                    mPresenter.deleteDoing(IyuUserManager.getInstance().getUserId(), bean.getFeedId(), index);
+                                }
                                 dialog.dismiss();
                             }
                         })

@@ -12,5 +12,7 @@ public interface DoingHolderMvpView extends MvpView {
 
     void onTranslateSucceed(DoingDataBean data, String trans);
 
+    void onTranslateFailed(DoingDataBean data);
+
     void doingHandle(DoingDataBean data, DoingHandleResult result, int type);
 }

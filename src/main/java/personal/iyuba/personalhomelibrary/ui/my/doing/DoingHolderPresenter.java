@@ -42,6 +42,7 @@ public class DoingHolderPresenter extends DisposingPresenter<DoingHolderMvpView>
                 }, throwable -> {
                     if (isViewAttached()) {
                         getMvpView().showToast("翻译失败");
+                        getMvpView().onTranslateFailed(bean);
                     }
                 }));
     }
