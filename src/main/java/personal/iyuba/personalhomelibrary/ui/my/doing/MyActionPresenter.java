@@ -59,6 +59,7 @@ public class MyActionPresenter extends BasePresenter<MyActionMvpView> {
 					Timber.e(throwable);
 					if (isViewAttached()) {
 						getMvpView().setSwipe(false);
+						getMvpView().setRecyclerEndless(true);
 					}
 				});
 	}
