@@ -61,7 +61,7 @@ public class SpeechListAdapter extends RecyclerView.Adapter<SpeechListAdapter.Sp
      */
     private SpeechListBean mPlayingWork;
     /**
-     * The holder that last started playback. RecyclerView recycles holders, so this holder may now
+     * The holder that last started playback or was bound to the playing work. RecyclerView recycles holders, so this holder may now
      * show a different bean. Every use checks holder.bean against mPlayingWork first.
      */
     private SpeechHolder mPlayHolder;
@@ -271,6 +271,7 @@ public class SpeechListAdapter extends RecyclerView.Adapter<SpeechListAdapter.Sp
             // Restores the icon after recycling. Only the current playing work can show as
             // playing, and only while the player is actually playing.
             if (mPlayingWork == bean) {
+                mPlayHolder = this;
                 if (mDelegate.getPlayer().isInPlayingBackState()) {
                     setPlayBtnImage(true);
                 } else {
