@@ -51,6 +51,7 @@ public class VideoListFragment extends Fragment implements VideoListMvpView {
     private String mType;
     private int mChooseUid;
     private int currentPage;
+    private int mRequestPage;
 
     public static VideoListFragment newInstance(String loadType, int uid) {
         Bundle args = new Bundle();
@@ -122,20 +123,21 @@ public class VideoListFragment extends Fragment implements VideoListMvpView {
 
     private void refresh() {
         // Pages are 1-based. The currentPage value of 0 from onCreate is never sent.
-        currentPage = 1;
-        mPresenter.getList(IyuUserManager.getInstance().getUserId(), mChooseUid, mType, currentPage, PAGE_COUNT);
+        mRequestPage = 1;
+        mPresenter.getList(IyuUserManager.getInstance().getUserId(), mChooseUid, mType, mRequestPage, PAGE_COUNT);
     }
 
     private void loadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails or
-        // comes back empty. The next loadMore will then ask for the page after it.
-        currentPage++;
-        mPresenter.getList(IyuUserManager.getInstance().getUserId(), mChooseUid, mType, currentPage, PAGE_COUNT);
+        // The page is committed only when its data arrives. If the request fails or comes back
+        // empty, the next loadMore asks for the same page again.
+        mRequestPage = currentPage + 1;
+        mPresenter.getList(IyuUserManager.getInstance().getUserId(), mChooseUid, mType, mRequestPage, PAGE_COUNT);
     }
 
     @Override
     public void getVideoList(List<VideoData> list) {
         // Page 1 replaces the data, so a pull-to-refresh drops any pages loaded before.
+        currentPage = mRequestPage;
         if (currentPage == 1) {
             mAdapter.setData(list);
         } else {
