@@ -163,8 +163,14 @@ public class VideoListFragment extends Fragment implements VideoListMvpView {
     }
 
     @Override
-    public void deleteSuccess(int position) {
-        mAdapter.delItem(position);
+    public void deleteSuccess(int feedId) {
+        List<VideoData> data = mAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).feedId == feedId) {
+                mAdapter.delItem(i);
+                return;
+            }
+        }
     }
 
     private VideoListAdapter.DelDoingListener mDelListener= new VideoListAdapter.DelDoingListener() {

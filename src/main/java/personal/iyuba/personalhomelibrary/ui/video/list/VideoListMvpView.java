@@ -8,5 +8,5 @@ public interface VideoListMvpView extends MvpView {
     void getVideoList(List<VideoData> list);
     void showMessage(String msg);
     void setSwipeRefreshing(boolean refreshing);
-    void deleteSuccess(int position);
+    void deleteSuccess(int feedId);
 }

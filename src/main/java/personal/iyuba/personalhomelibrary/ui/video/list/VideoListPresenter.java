@@ -15,18 +15,20 @@ import personal.iyuba.personalhomelibrary.data.model.VideoData;
 import timber.log.Timber;
 
 /**
- * Loads and deletes share one Disposable, so starting either one cancels whichever request is
- * still running.
+ * Loads and deletes each keep their own Disposable, so a load does not cancel a pending delete
+ * and a delete does not cancel a running load.
  */
 public class VideoListPresenter extends BasePresenter<VideoListMvpView> {
 
     private Disposable mDisposable;
+    private Disposable mDeleteDisposable;
 
     private final DataManager mDataManager = DataManager.getInstance();
 
     @Override
     public void detachView() {
         RxUtil.dispose(mDisposable);
+        RxUtil.dispose(mDeleteDisposable);
         super.detachView();
     }
 
@@ -65,20 +67,18 @@ public class VideoListPresenter extends BasePresenter<VideoListMvpView> {
     }
 
     public void deleteDoing(int uid, int feedID, int position) {
-        // This also cancels any list load still running, which leaves that page unloaded and the
-        // refresh spinner possibly still showing.
-        RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.deleteDoing(uid, feedID)
+        // Only a delete still pending is cancelled here; any list load keeps running.
+        RxUtil.dispose(mDeleteDisposable);
+        mDeleteDisposable = mDataManager.deleteDoing(uid, feedID)
                 .compose(RxUtil.applyCompletableIoScheduler())
                 .subscribe(
                         new Action() {
                             @Override
                             public void run() throws Exception {
                                 if (isViewAttached()) {
-                                    // The row is removed by the position captured when the dialog
-                                    // was shown. That position is only right if the list has not
-                                    // changed since.
-                                    getMvpView().deleteSuccess(position);
+                                    // The row is found by its id, so a list that changed since the
+                                    // dialog was shown still loses the right row.
+                                    getMvpView().deleteSuccess(feedID);
                                     getMvpView().showMessage("删除成功！");
                                 }
                             }
