@@ -498,6 +498,8 @@ public class VideoPlayFragment extends Fragment implements VideoPlayMvpView {
     public void onDestroy() {
         super.onDestroy();
         mPresenter.detachView();
+        mProgressMover.removeCallbacksAndMessages(null);
+        mHider.removeCallbacksAndMessages(null);
         mPlayer.stopAndRelease();
     }
 
