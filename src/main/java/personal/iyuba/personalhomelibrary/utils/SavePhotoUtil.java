@@ -18,7 +18,12 @@ public class SavePhotoUtil {
     /** Downloads the image into the app's pictures, under the name the address ends in. */
     public static void saveImage(Context context, String url) {
         Single.fromCallable(() -> {
-            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(url).getLastPathSegment());
+            String name = Uri.parse(url).getLastPathSegment();
+            name = name == null ? "" : new File(name).getName();
+            if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+                name = "image_" + System.currentTimeMillis();
+            }
+            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
             try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
