@@ -427,7 +427,13 @@ public class AppDownloadManager {
 
         }
 
+        /**
+         * A 200 response carries the whole body and never counts as a resumed download.
+         */
         public boolean supportsResume(HttpURLConnection connection) throws IOException {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                return false;
+            }
             String ranges = connection.getHeaderField("Accept-Ranges");
             String range = connection.getHeaderField("Content-Range");
             if (!TextUtils.isEmpty(ranges) && ranges.equalsIgnoreCase("bytes")) {
