@@ -28,7 +28,8 @@ public interface Answer {
 
         @Override
         public Single<ArrayList<T>> parse() {
-            return just(data);
+            // A missing list becomes empty, so subscribers never receive null.
+            return just(data != null ? data : new ArrayList<T>());
         }
     }
 
