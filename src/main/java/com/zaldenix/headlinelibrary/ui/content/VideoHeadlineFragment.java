@@ -1134,6 +1134,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
                 onNativeFail(NativeErrorCode.EMPTY_AD_RESPONSE);
             } else {
                 // While the ad plays, a tap on the video area goes to the ad click handler.
+                mSurfaceContainer.setOnTouchListener(null);
                 mSurfaceContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1261,10 +1262,10 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
 
     private void hideControlPart() {
         if (isLandScape()) {
+            mLandscapeTitleContainer.setVisibility(View.GONE);
             mVideoControlContainer.setVisibility(View.GONE);
             mToggleIv.setVisibility(View.GONE);
         } else {
-            mLandscapeTitleContainer.setVisibility(View.GONE);
             mVideoControlContainer.setVisibility(View.GONE);
             mToggleIv.setVisibility(View.GONE);
         }
