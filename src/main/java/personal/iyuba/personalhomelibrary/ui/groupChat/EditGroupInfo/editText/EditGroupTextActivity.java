@@ -28,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.Channels;
+import java.nio.channels.FileChannel;
+import java.nio.channels.ReadableByteChannel;
 
 import personal.iyuba.personalhomelibrary.data.remote.AiResponse;
 import personal.iyuba.personalhomelibrary.event.RefreshGroupEvent;
@@ -431,12 +433,15 @@ public class EditGroupTextActivity extends BasicActivity implements EditGroupTex
             try {
                 InputStream inputStream = getContentResolver().openInputStream(cropUri);
                 Timber.i("copy crop input stream available: %s", inputStream.available());
-                // The copy length comes from available(), so it covers only the bytes the stream
-                // reports at that moment. Neither stream is closed here.
-                new FileOutputStream(saveFile)
-                        .getChannel()
-                        .transferFrom(Channels.newChannel(inputStream),
-                                0, inputStream.available());
+                // The copy runs in chunks until the stream is exhausted, since available() may
+                // report less than the full image size. Neither stream is closed here.
+                FileChannel saveChannel = new FileOutputStream(saveFile).getChannel();
+                ReadableByteChannel source = Channels.newChannel(inputStream);
+                long copied = 0;
+                long count;
+                while ((count = saveChannel.transferFrom(source, copied, 8192)) > 0) {
+                    copied += count;
+                }
                 // Deleting the MediaStore crop keeps repeated crops from piling up in the shared
                 // gallery.
                 getContentResolver().delete(cropUri, null, null);
