@@ -42,6 +42,9 @@ public class MySpeechPresenter extends BasePresenter<MySpeechMvpView> {
      */
     public void getLatest(String type, int pageSize, int uid, int mode, boolean init) {
         RxUtil.dispose(mDisposable);
+        if (isViewAttached()) {
+            getMvpView().setWaitDialog(false);
+        }
 
         mDisposable = mDataManager.getSpeechList(String.valueOf(uid), 1, pageSize, mode, 0)
                 .compose(RxUtil.applySingleIoSchedulerWith(new Consumer<Disposable>() {
