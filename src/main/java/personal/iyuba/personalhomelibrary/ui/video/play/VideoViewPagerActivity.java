@@ -36,7 +36,10 @@ public class VideoViewPagerActivity extends BasicActivity {
         List<Integer> feedIds = getIntent().getIntegerArrayListExtra("feed_ids");
         List<Integer> flags = getIntent().getIntegerArrayListExtra("flags");
         for (int i = 0; i < urls.size(); i++) {
-            mPages.add(VideoPlayFragment.newInstance(urls.get(i), feedIds.get(i), flags.get(i)));
+            VideoPlayFragment restored = (VideoPlayFragment) getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+            mPages.add(restored != null ? restored
+                    : VideoPlayFragment.newInstance(urls.get(i), feedIds.get(i), flags.get(i)));
         }
         pager.setAdapter(new CommonPagerAdapter(getSupportFragmentManager(), new ArrayList<>(mPages),
                 new String[mPages.size()]));
