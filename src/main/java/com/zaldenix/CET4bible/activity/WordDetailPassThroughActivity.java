@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -609,8 +610,8 @@ public class WordDetailPassThroughActivity extends BaseActivity implements WordD
         img_ownDrawableStop();
         // The explanation dialog is shown only when a permission is still missing. In both paths
         // the dispatcher does the actual check and calls requestEvaluate.
-        if ((checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
-                && (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             WordDetailPassThroughActivityPermissionsDispatcher.requestEvaluateWithPermissionCheck(this);
         } else {
             new AlertDialog.Builder(this).setTitle("权限说明").setMessage("录音权限：录音进行评测\n存储权限：存储录音文件")
