@@ -102,7 +102,7 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter {
                 if (list != null && list.size() > 0) {
 
                     // Response time and the response report happen only for a non-empty list. A
-                    // null or empty list ends with no callback at all.
+                    // null or empty list is reported as an error.
                     adSource.responseTime = DeviceUtil.getBootTime() - reqTime;
                     ReportHelper.getInstance().reportResponse(key, uuid, adSource);
 
@@ -193,6 +193,8 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter {
                     // already sees the ad as ready.
                     isIntersReady = true;
                     onYdAdSuccess();
+                } else {
+                    disposeError(new YdError(-1, "loadInterstitialAd，onInterstitialAdLoad，list is empty"));
                 }
             }
 
