@@ -45,7 +45,7 @@ public class KSDrawVideoAdapter extends AdViewDrawVideoAdapter {
         // The bid result is passed back only for client-side bid sources. For any other source it
         // is just logged.
         if (adSource == null || !adSource.isC2SBidAd) return;
-        if (adDataList != null && !adDataList.isEmpty()) {
+        if (isSuccess && adDataList != null && !adDataList.isEmpty()) {
             for (KsDrawAd drawAd : adDataList) {
                 // Each ad in the batch gets the second price when it is positive, else the winner
                 // price. For example, secPrice 120 and winnerPrice 150 set 120; secPrice 0 and

@@ -39,8 +39,8 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
     public void biddingResult(boolean isSuccess, int winnerPrice, int secPrice, int winnerAdvid) {
         Timber.d("biddingResult, isWinner: %s, price: %s, secondPrice: %s, advId: %s", isSuccess, winnerPrice, secPrice, winnerAdvid);
         if (adSource == null || !adSource.isC2SBidAd) return;
-        if (mRewardVideoAd != null) {
-            // The ad gets the second price when it is positive, else the winner price. For
+        if (isSuccess && mRewardVideoAd != null) {
+            // On a win the ad gets the second price when it is positive, else the winner price. For
             // example, secPrice 0 and winnerPrice 200 set 200. Only client-side bid sources are
             // affected.
             if (secPrice > 0) {

@@ -210,7 +210,7 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter {
     @Override
     public void biddingResult(boolean isC2SBidding, int price, int secondPrice, int reason) {
         Timber.d("biddingResult, isWinner: %s, price: %s, secondPrice: %s, advId: %s", isC2SBidding, price, secondPrice, reason);
-        if(adSource != null && adSource.isC2SBidAd) {
+        if(isC2SBidding && adSource != null && adSource.isC2SBidAd) {
             if(splashAd != null) {
                 // Charges the second price when one exists and otherwise the ad's own winning
                 // price.
