@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16 on the headlines: the text screen's youdao banner, the video pre-roll ad, the title lists' stream ads.
+ * The ads on the headlines: the text screen's youdao banner, the video pre-roll ad, the title lists' stream ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlineAdsTest {

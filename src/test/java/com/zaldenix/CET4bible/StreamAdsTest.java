@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16 job 1 on the micro-course list (microclass tab): the stream ads mixed into it.
+ * The micro-course list (microclass tab): the stream ads mixed into it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamAdsTest {
