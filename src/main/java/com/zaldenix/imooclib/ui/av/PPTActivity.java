@@ -94,7 +94,7 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
     private int mOwnerId;
     private int mPackId = -233;
 
-    private List<MbText> pptiamges;
+    private List<MbText> pptImages;
     private String pptplayurl = "";
     private int mCurrentPosition = -1;
 
@@ -353,11 +353,11 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
     }
 
     void toNext(View v) {
-        // Slide seconds are scaled to the player's milliseconds. pptiamges stays null until the
+        // Slide seconds are scaled to the player's milliseconds. pptImages stays null until the
         // images load, so the click does nothing before loading has finished.
-        if (pptiamges == null) return;
-        if (mCurrentPosition < pptiamges.size() - 1) {
-            int targetTime = pptiamges.get(mCurrentPosition + 1).seconds * 1000;
+        if (pptImages == null) return;
+        if (mCurrentPosition < pptImages.size() - 1) {
+            int targetTime = pptImages.get(mCurrentPosition + 1).seconds * 1000;
             mPlayer.seekTo(targetTime);
         } else {
             showToast("已经是最后一张");
@@ -366,7 +366,7 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
 
     void toPrevious(View v) {
         if (mCurrentPosition > 0) {
-            int targetTime = pptiamges.get(mCurrentPosition - 1).seconds * 1000;
+            int targetTime = pptImages.get(mCurrentPosition - 1).seconds * 1000;
             mPlayer.seekTo(targetTime);
         } else {
             showToast("这里是第一张");
@@ -418,7 +418,7 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
             // The image only reloads when the slide index changes, not on every 500 ms tick.
             if (mCurrentPosition != currentPptImageIndex) {
                 mCurrentPosition = currentPptImageIndex;
-                loadImage(pptiamges.get(currentPptImageIndex).imageName);
+                loadImage(pptImages.get(currentPptImageIndex).imageName);
             }
             mProgressMover.sendEmptyMessageDelayed(0, 500);
             return true;
@@ -532,7 +532,7 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
 
     @Override
     public void onPPTImagesLoaded(List<MbText> result) {
-        this.pptiamges = result;
+        this.pptImages = result;
         // Remote URLs and files under the micro-class directory play at once; any other local
         // path, such as the shared iyubaclient folder, waits for the storage permission check.
         if (pptplayurl.startsWith("http") || pptplayurl.contains(PathUtil.getMicroClassPath(this))) {
@@ -559,7 +559,7 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
     public void onPPTRefreshedSucceed(List<MbText> data) {
         // Only the list is swapped; the shown slide changes on the next tick when its index
         // differs.
-        pptiamges = data;
+        pptImages = data;
         Toast.makeText(this, R.string.imooc_refresh_courseware_succeed, Toast.LENGTH_SHORT).show();
     }
 
@@ -617,14 +617,14 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
     private int getImagePosition(int position) {
         // An empty or missing list returns 0, so callers that index the list still need at least
         // one slide.
-        if (pptiamges == null || pptiamges.size() == 0)
+        if (pptImages == null || pptImages.size() == 0)
             return 0;
 
         int posi = 0;
         // Slides are assumed sorted by start second; the last slide starting at or before the
         // position wins, and a time before the first slide gives 0.
-        for (int i = 0; i < pptiamges.size(); i++) {
-            if (position >= pptiamges.get(i).seconds) {
+        for (int i = 0; i < pptImages.size(); i++) {
+            if (position >= pptImages.get(i).seconds) {
                 posi = i;
             } else {
                 break;
