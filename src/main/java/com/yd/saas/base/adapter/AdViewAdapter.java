@@ -84,7 +84,7 @@ public abstract class AdViewAdapter {
                 Timber.d("YdSDK-Adapte sdkBidTimeHandler");
                 // Marks the sdk bid round as answered and flags this adapter as timed out, so a
                 // late onSuccess or onFailed returns early instead of reporting twice.
-                adViewManager.sdkBidRetrun = true;
+                adViewManager.sdkBidReturn = true;
                 sdkBidAdTimeout = true;
                 adViewManager.selectAdShow();
             }
@@ -185,9 +185,9 @@ public abstract class AdViewAdapter {
                     Timber.d("SdkBidAdTimeOut");
                     return;
                 }
-                // sdkBidRetrun makes only the first sdk bid result trigger selection.
-                if (adViewManager != null && adViewManager.adSaasPlace != null && !adViewManager.sdkBidRetrun) {
-                    adViewManager.sdkBidRetrun = true;
+                // sdkBidReturn makes only the first sdk bid result trigger selection.
+                if (adViewManager != null && adViewManager.adSaasPlace != null && !adViewManager.sdkBidReturn) {
+                    adViewManager.sdkBidReturn = true;
                     adViewManager.selectAdShow();
                     return;
                 }
@@ -295,8 +295,8 @@ public abstract class AdViewAdapter {
                 }
                 // Only the first bid response is stored and selected; later ones for the same
                 // round are dropped.
-                if (!adViewManager.sdkBidRetrun) {
-                    adViewManager.sdkBidRetrun = true;
+                if (!adViewManager.sdkBidReturn) {
+                    adViewManager.sdkBidReturn = true;
                     adViewManager.setSuccessAds(adSource, this);
                     adViewManager.selectAdShow();
                 }

@@ -135,7 +135,7 @@ public abstract class AdViewManager {
     //sdk竞价开关
     public boolean has_sdk_bid = false;
     //sdk竞价返回
-    public boolean sdkBidRetrun = false;
+    public boolean sdkBidReturn = false;
     //仅有sdk竞价
     public boolean isOnlySdkBid = false;
 
@@ -411,7 +411,7 @@ public abstract class AdViewManager {
      * */
     private void reqSdkBidAd(AdPlace adPlace, String suffix, int adType) {
         Timber.d("reqSdkBidAd");
-        // has_sdk_bid is set before the async request, so selectAdShow waits until sdkBidRetrun is
+        // has_sdk_bid is set before the async request, so selectAdShow waits until sdkBidReturn is
         // set or the bid fails.
         has_sdk_bid = true;
 
@@ -704,7 +704,7 @@ public abstract class AdViewManager {
             return;
         }
 
-        if(has_sdk_bid && !sdkBidRetrun){
+        if(has_sdk_bid && !sdkBidReturn){
             Timber.d("Wait for s2s bidding results");
             return;
         }
