@@ -275,10 +275,10 @@ public class CommLayoutHelper {
                             //Record the position and size of the clicked view
                             adInfo.r_pos_x = (int) v.getX();
                             adInfo.r_pos_y = (int) v.getY();
-                            int[] locatioins = new int[2];
-                            v.getLocationOnScreen(locatioins);
-                            adInfo.a_pos_x = locatioins[0];
-                            adInfo.a_pos_y = locatioins[1];
+                            int[] locations = new int[2];
+                            v.getLocationOnScreen(locations);
+                            adInfo.a_pos_x = locations[0];
+                            adInfo.a_pos_y = locations[1];
                             adInfo.realWidth = v.getWidth();
                             adInfo.realHeight = v.getHeight();
 
