@@ -255,10 +255,10 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
     };
 
     /**
-     * postion is the member's index in memberBeans, later used to update it, even while the
+     * position is the member's index in memberBeans, later used to update it, even while the
      * adapter shows a filtered list.
      */
-    private void showEditDialog(String hint, int userId, int postion) {
+    private void showEditDialog(String hint, int userId, int position) {
         EditText edit = new EditText(mContext);
         edit.setHint(hint);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
@@ -270,7 +270,7 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
                     public void onClick(DialogInterface dialog, final int which) {
                         // Empty input is rejected here and no request is sent.
                         if (!edit.getText().toString().isEmpty()) {
-                            mPresenter.editNotify(IyuUserManager.getInstance().getUserId(), mGroupId, edit.getText().toString(), userId, postion);
+                            mPresenter.editNotify(IyuUserManager.getInstance().getUserId(), mGroupId, edit.getText().toString(), userId, position);
                         } else {
                             showMessage("请输入昵称！");
                         }
