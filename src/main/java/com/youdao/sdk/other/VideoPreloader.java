@@ -251,12 +251,12 @@ public abstract class VideoPreloader {
             conn.setReadTimeout(10 * 1000);
             //计算出从多少字节开始下载
             File tempFile = new File(tempPath);
-            long fileLenth = 0l;
+            long fileLength = 0l;
             int startIndex = 0;
             if (tempFile.exists()) {
                 //则需要从该字节开始下载
-                fileLenth = tempFile.length();
-                startIndex = (int) fileLenth;
+                fileLength = tempFile.length();
+                startIndex = (int) fileLength;
                 startIndex = Math.max(0, startIndex - 256 * 1024);
             }
             //从startIndex开始下载
