@@ -154,24 +154,24 @@ public class PointLoadingView extends View {
         int height = getMeasuredHeight();
         // Spacing between neighbouring points. With width 200, a point 10 px wide and
         // pointDistance 5: (200 - 10) / 2 / 5 = 19 px.
-        float changeJuli = (width - pointRealSize) / 2 / pointDistance;
-        // 先左移changeJuli像素，之后每个点右移其一半
+        float shift = (width - pointRealSize) / 2 / pointDistance;
+        // 先左移shift像素，之后每个点右移其一半
         mPaint.setColor(color[0]);
-        // Translations accumulate, so the points sit at -changeJuli, -0.5, 0, +0.5 and +changeJuli
+        // Translations accumulate, so the points sit at -shift, -0.5, 0, +0.5 and +shift
         // times that spacing from the centre, symmetric around it.
-        canvas.translate(-changeJuli, 0);
+        canvas.translate(-shift, 0);
         canvas.drawPoint(width / 2, height / 2, mPaint);
         mPaint.setColor(color[1]);
-        canvas.translate(changeJuli / 2, 0);
+        canvas.translate(shift / 2, 0);
         canvas.drawPoint(width / 2, height / 2, mPaint);
         mPaint.setColor(color[2]);
-        canvas.translate(changeJuli / 2, 0);
+        canvas.translate(shift / 2, 0);
         canvas.drawPoint(width / 2, height / 2, mPaint);
         mPaint.setColor(color[3]);
-        canvas.translate(changeJuli / 2, 0);
+        canvas.translate(shift / 2, 0);
         canvas.drawPoint(width / 2, height / 2, mPaint);
         mPaint.setColor(color[4]);
-        canvas.translate(changeJuli / 2, 0);
+        canvas.translate(shift / 2, 0);
         canvas.drawPoint(width / 2, height / 2, mPaint);
     }
 }
