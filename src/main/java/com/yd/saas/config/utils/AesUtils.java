@@ -33,7 +33,7 @@ public class AesUtils {
     }
 
     public static String encrypt(String content, String key, String transformation) {
-        return encrypt(content, key, (String)null, transformation);
+        return encrypt(content, key, null, transformation);
     }
 
     public static String encrypt(String content, String key, String iv, String transformation) {
@@ -75,7 +75,7 @@ public class AesUtils {
     }
 
     public static String decrypt(String content, String key, String transformation) {
-        return decrypt(content, key, (String)null, transformation);
+        return decrypt(content, key, null, transformation);
     }
 
     public static String decrypt(String content, byte[] key, String transformation) {
@@ -130,7 +130,7 @@ public class AesUtils {
     }
 
     public static String encryptHex(String data, String key, String transformation) {
-        return encryptHex(data, key, (String)null, transformation);
+        return encryptHex(data, key, null, transformation);
     }
 
     public static String encryptHex(String data, String key, String iv, String transformation) {
@@ -167,7 +167,7 @@ public class AesUtils {
     }
 
     public static String decryptHex(String data, String key, String transformation) {
-        return decryptHex(data, key, (String)null, transformation);
+        return decryptHex(data, key, null, transformation);
     }
 
     public static String decryptHex(String data, String key, String iv, String transformation) {
