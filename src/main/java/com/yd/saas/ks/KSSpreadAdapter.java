@@ -208,9 +208,9 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter {
     }
 
     @Override
-    public void biddingResult(boolean isC2SBidding, int price, int secondPrice, int reason) {
-        Timber.d("biddingResult, isWinner: %s, price: %s, secondPrice: %s, advId: %s", isC2SBidding, price, secondPrice, reason);
-        if(isC2SBidding && adSource != null && adSource.isC2SBidAd) {
+    public void biddingResult(boolean isWin, int price, int secondPrice, int reason) {
+        Timber.d("biddingResult, isWinner: %s, price: %s, secondPrice: %s, advId: %s", isWin, price, secondPrice, reason);
+        if(isWin && adSource != null && adSource.isC2SBidAd) {
             if(splashAd != null) {
                 // Charges the second price when one exists and otherwise the ad's own winning
                 // price.
