@@ -21,7 +21,7 @@ import timber.log.Timber;
 
 public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
 
-    private KsFullScreenVideoAd mRewardVideoAd;
+    private KsFullScreenVideoAd mFullScreenVideoAd;
     private long reqTime;
 
     public static void load(AdViewAdRegistry registry) {
@@ -39,14 +39,14 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
     public void biddingResult(boolean isSuccess, int winnerPrice, int secPrice, int winnerAdvid) {
         Timber.d("biddingResult, isWinner: %s, price: %s, secondPrice: %s, advId: %s", isSuccess, winnerPrice, secPrice, winnerAdvid);
         if (adSource == null || !adSource.isC2SBidAd) return;
-        if (isSuccess && mRewardVideoAd != null) {
+        if (isSuccess && mFullScreenVideoAd != null) {
             // On a win the ad gets the second price when it is positive, else the winner price. For
             // example, secPrice 0 and winnerPrice 200 set 200. Only client-side bid sources are
             // affected.
             if (secPrice > 0) {
-                mRewardVideoAd.setBidEcpm(secPrice);
+                mFullScreenVideoAd.setBidEcpm(secPrice);
             } else {
-                mRewardVideoAd.setBidEcpm(winnerPrice);
+                mFullScreenVideoAd.setBidEcpm(winnerPrice);
             }
         }
     }
@@ -82,7 +82,7 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
         KSAdManagerHolder.init(context, adSource.app_id);
         // Clearing the old ad before loading makes showRewardVideo fail with 400 until this load
         // succeeds.
-        mRewardVideoAd = null;
+        mFullScreenVideoAd = null;
 
         long utId;
         try {
@@ -123,11 +123,11 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
                 // A null or empty list produces no response report and no success callback; it is
                 // reported as an error.
                 if (list != null && list.size() > 0) {
-                    mRewardVideoAd = list.get(0);
+                    mFullScreenVideoAd = list.get(0);
 
                     if (adSource != null && adSource.isC2SBidAd) {
-                        if (mRewardVideoAd != null) {
-                            adSource.price = mRewardVideoAd.getECPM();
+                        if (mFullScreenVideoAd != null) {
+                            adSource.price = mFullScreenVideoAd.getECPM();
                         }
                     }
 
@@ -148,9 +148,9 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
     public void showRewardVideo() {
         // The ad is shown only if it exists and the SDK still reports it enabled. Otherwise the
         // listener gets error 400.
-        if (mRewardVideoAd != null && mRewardVideoAd.isAdEnable()) {
+        if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
 
-            mRewardVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+            mFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 /**
                  * 视频播放完成
                  */
@@ -202,7 +202,7 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
                     .videoSoundEnable(!isMute)
                     .build();
 
-            mRewardVideoAd.showFullScreenVideoAd(activityRef.get(), videoPlayConfig);
+            mFullScreenVideoAd.showFullScreenVideoAd(activityRef.get(), videoPlayConfig);
             // Ready is cleared after showing. The same ad is not expected to be shown again
             // without a new load.
             isVideoReady = false;
@@ -220,6 +220,6 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
     @Override
     public void destroy() {
         super.destroy();
-        mRewardVideoAd = null;
+        mFullScreenVideoAd = null;
     }
 }
