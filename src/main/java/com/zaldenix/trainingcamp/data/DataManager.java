@@ -260,10 +260,10 @@ public class DataManager {
         return body.source().readByteArray();
     }
 
-    public Single<WordExplain> getWordExplains(String defaultName, String word) {
+    public Single<WordExplain> getWordExplains(String word, String explains) {
         String url = ZaldenixService.endPoint(CommonVars.domain) + TrainingManager.lessonType +
-                "/attach/" + defaultName + Constant.TXT_SUFFIX;
-        return getExplains(word).onErrorResumeNext(mZaldenixService.getExplains(url))
+                "/attach/" + word + Constant.TXT_SUFFIX;
+        return getExplains(explains).onErrorResumeNext(mZaldenixService.getExplains(url))
                 .map(this::parseWordExplains);
     }
 
@@ -328,9 +328,9 @@ public class DataManager {
         return explain;
     }
 
-    public Single<String> getExplains(final String word) {
+    public Single<String> getExplains(final String explains) {
         String url = ZaldenixService.endPoint(CommonVars.domain) + TrainingManager.lessonType +
-                "/attach/" + word;
+                "/attach/" + explains;
         return mZaldenixService.getExplains(url);
     }
 
