@@ -221,13 +221,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
             try{
                 MessageBean bean = (MessageBean) payloads.get(0);
                 mData.set(getReversePosition(position), bean);
-                MessageViewHolder messageViewHolder = holder;
-                messageViewHolder.mTvWithdraw.setVisibility(View.VISIBLE);
-                messageViewHolder.mUserName.setVisibility(View.GONE);
-                messageViewHolder.mUserIv.setVisibility(View.GONE);
-                messageViewHolder.mContentTv.setVisibility(View.GONE);
+                holder.mTvWithdraw.setVisibility(View.VISIBLE);
+                holder.mUserName.setVisibility(View.GONE);
+                holder.mUserIv.setVisibility(View.GONE);
+                holder.mContentTv.setVisibility(View.GONE);
                 if(!TextUtils.isEmpty(bean.note)){
-                    messageViewHolder.mTvWithdraw.setText(bean.note);
+                    holder.mTvWithdraw.setText(bean.note);
                 }
             }catch (Exception e){
                 e.printStackTrace();
