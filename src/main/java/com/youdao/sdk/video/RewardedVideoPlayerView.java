@@ -30,15 +30,15 @@ public class RewardedVideoPlayerView extends VideoPlayView {
      */
     public static class ProgressHandler extends Handler {
 
-        public WeakReference viewRef;
+        public WeakReference<RewardedVideoPlayerView> viewRef;
 
         public ProgressHandler(RewardedVideoPlayerView view) {
-            viewRef = new WeakReference(view);
+            viewRef = new WeakReference<>(view);
         }
 
         public final void dispatchProgress(boolean isBackground) {
             if (viewRef.get() != null) {
-                ((RewardedVideoPlayerView) viewRef.get()).onProgressTick(isBackground);
+                viewRef.get().onProgressTick(isBackground);
             }
         }
 
