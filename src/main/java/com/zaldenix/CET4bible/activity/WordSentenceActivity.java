@@ -123,7 +123,6 @@ public class WordSentenceActivity extends BaseActivity {
         txt_sentence_ch = findViewById(R.id.txt_sentence_ch);
         img_original = findViewById(R.id.img_original);
         img_own = findViewById(R.id.img_own);
-        txt_sentence = findViewById(R.id.txt_sentence);
         ll_own = findViewById(R.id.ll_own);
         ll_left = findViewById(R.id.ll_left);
         ll_record = findViewById(R.id.ll_record);
@@ -133,9 +132,6 @@ public class WordSentenceActivity extends BaseActivity {
         img_low_score = findViewById(R.id.img_low_score);
         rl_score = findViewById(R.id.rl_score);
         txt_score = findViewById(R.id.txt_score);
-        rl_score = findViewById(R.id.rl_score);
-        rl_score = findViewById(R.id.rl_score);
-        rl_score = findViewById(R.id.rl_score);
         iv_wave_1 = findViewById(R.id.iv_wave_1);
         iv_wave_2 = findViewById(R.id.iv_wave_2);
         img_loading = findViewById(R.id.img_loading);
