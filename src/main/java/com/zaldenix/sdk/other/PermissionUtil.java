@@ -2,6 +2,7 @@ package com.zaldenix.sdk.other;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.PermissionChecker;
@@ -24,8 +25,7 @@ public class PermissionUtil {
             Timber.e(e);
         }
 
-        // A result of 0 is PERMISSION_GRANTED; apps targeting 23 or higher on devices at 23 or
-        // higher use the framework runtime check.
-        return targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23?context.checkSelfPermission(permission) == 0:PermissionChecker.checkSelfPermission(context, permission) == 0;
+        // Apps targeting 23 or higher on devices at 23 or higher use the framework runtime check.
+        return targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23?context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED:PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
     }
 }
