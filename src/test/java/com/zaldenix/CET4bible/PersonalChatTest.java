@@ -328,6 +328,11 @@ public class PersonalChatTest {
         StudySummaryActivity summary = (StudySummaryActivity) column.getContext();
         shadowOf(summary).clickMenuItem(android.R.id.home);
         assertTrue(summary.isFinishing());
+
+        // Turned, the summary keeps its six cards, each with its one card fragment.
+        StudySummaryActivity turned = Robolectric.buildActivity(StudySummaryActivity.class, summary.getIntent())
+                .setup().recreate().get();
+        assertEquals(6, turned.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

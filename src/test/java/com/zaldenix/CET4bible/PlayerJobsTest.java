@@ -8,6 +8,7 @@ import com.zaldenix.base.BaseConstant;
 import com.zaldenix.play.EXOPlayer;
 import com.zaldenix.play.ListPlayer;
 import com.zaldenix.play.Playable;
+import com.zaldenix.play.Player;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -126,6 +128,15 @@ public class PlayerJobsTest {
         // In sequence mode the end of an item starts the next one.
         waitFor(() -> list.getCurrentListPosition() == 1 && list.isInPlayingBackState());
         assertEquals(2, requests("b.mp3"));
+    }
+
+    @Test
+    public void playerRefusingItsSourceEndsInErrorNotPreparing() {
+        String missing = "/no/such.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("refused"));
+        Player player = new Player();
+        player.startToPlay(missing);
+        assertTrue(player.isError());
     }
 
     @Test

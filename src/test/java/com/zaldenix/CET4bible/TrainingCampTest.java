@@ -48,6 +48,7 @@ import replacement.ReplacementServer;
 
 import static com.zaldenix.CET4bible.PassThroughTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,7 +249,10 @@ public class TrainingCampTest {
 
         click(camp, com.zaldenix.trainingcamp.R.id.start);
         for (int i = 0; i < 4; i++) {
+            // Each card hides its definition until the learner answers.
+            assertEquals("", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.cn));
             click(camp, com.zaldenix.trainingcamp.R.id.not_yet);
+            assertNotEquals("", text(camp.getWindow().getDecorView(), com.zaldenix.trainingcamp.R.id.cn));
             click(camp, com.zaldenix.trainingcamp.R.id.next_que);
             idle(1000);
         }

@@ -198,6 +198,11 @@ public class YdSaasTest {
         calls.clear();
         template("yd_cached").requestAD();
         await("onAdFailed");
+        // A config whose source is no object fails the request instead of leaving it unanswered.
+        cachePlace("yd_bad_source", 0, 1, 3000, "7");
+        calls.clear();
+        template("yd_bad_source").requestAD();
+        await("onAdFailed");
     }
 
     @Test
