@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.signature.ObjectKey;
 import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.sdk.other.IOUtil;
 import com.zaldenix.widget.wd.WaitDialog;
 
 import io.reactivex.functions.Consumer;
@@ -29,9 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.channels.Channels;
-import java.nio.channels.FileChannel;
-import java.nio.channels.ReadableByteChannel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -249,15 +247,9 @@ public class UploadImageActivity extends BasicActivity implements UploadImageMvp
                 try {
                     InputStream in = getContentResolver().openInputStream(imageUri);
                     Timber.i("copy crop input stream available: %s", in.available());
-                    FileChannel fci = new FileOutputStream(dst).getChannel();
-                    // The transfer runs in chunks until the content stream is exhausted, since
-                    // available() may report less than the full image size.
-                    ReadableByteChannel source = Channels.newChannel(in);
-                    long copied = 0;
-                    long count;
-                    while ((count = fci.transferFrom(source, copied, 8192)) > 0) {
-                        copied += count;
-                    }
+                    // The copy runs until the content stream is exhausted, since available() may
+                    // report less than the full image size.
+                    IOUtil.copy(in, new FileOutputStream(dst));
                     // The media store entry is deleted only after the copy, so a failed copy
                     // leaves the cropped image in the gallery.
                     getContentResolver().delete(imageUri, null, null);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.sdk.other.IOUtil;
 import com.zaldenix.widget.wd.WaitDialog;
 
 import io.reactivex.functions.Consumer;
@@ -27,9 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.channels.Channels;
-import java.nio.channels.FileChannel;
-import java.nio.channels.ReadableByteChannel;
 
 import personal.iyuba.personalhomelibrary.data.remote.AiResponse;
 import personal.iyuba.personalhomelibrary.event.RefreshGroupEvent;
@@ -435,13 +433,7 @@ public class EditGroupTextActivity extends BasicActivity implements EditGroupTex
                 Timber.i("copy crop input stream available: %s", inputStream.available());
                 // The copy runs in chunks until the stream is exhausted, since available() may
                 // report less than the full image size. Neither stream is closed here.
-                FileChannel saveChannel = new FileOutputStream(saveFile).getChannel();
-                ReadableByteChannel source = Channels.newChannel(inputStream);
-                long copied = 0;
-                long count;
-                while ((count = saveChannel.transferFrom(source, copied, 8192)) > 0) {
-                    copied += count;
-                }
+                IOUtil.copy(inputStream, new FileOutputStream(saveFile));
                 // Deleting the MediaStore crop keeps repeated crops from piling up in the shared
                 // gallery.
                 getContentResolver().delete(cropUri, null, null);
