@@ -176,7 +176,7 @@ public class VideoListFragment extends Fragment implements VideoListMvpView {
     private VideoListAdapter.DelDoingListener mDelListener= new VideoListAdapter.DelDoingListener() {
         @Override
         public void del(int feedID, int pos) {
-            mPresenter.deleteDoing(IyuUserManager.getInstance().getUserId(),feedID, pos);
+            mPresenter.deleteDoing(IyuUserManager.getInstance().getUserId(),feedID);
         }
     };
 

@@ -66,7 +66,7 @@ public class VideoListPresenter extends BasePresenter<VideoListMvpView> {
                 );
     }
 
-    public void deleteDoing(int uid, int feedID, int position) {
+    public void deleteDoing(int uid, int feedID) {
         // Only a delete still pending is cancelled here; any list load keeps running.
         RxUtil.dispose(mDeleteDisposable);
         mDeleteDisposable = mDataManager.deleteDoing(uid, feedID)
