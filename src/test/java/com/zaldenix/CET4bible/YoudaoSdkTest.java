@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -82,7 +84,8 @@ public class YoudaoSdkTest {
                         + "apkdownloadstarttracker:['http://gorgon.youdao.com/gorgon/apk.s?e=start'],"
                         + "apkdownloadcompletetracker:['http://gorgon.youdao.com/gorgon/apk.s?e=done']}"))), null, null);
         DownloadCenter.DownloadTask task = new DownloadCenter.DownloadTask(ad, "Word pad", url, false);
-        new AppDownloadManager(app, task).startDownload();
+        AppDownloadManager download = new AppDownloadManager(app, task);
+        download.startDownload();
 
         // A tap on its notification pauses it; its dialog goes on from 256 KB before what it had.
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
@@ -91,6 +94,8 @@ public class YoudaoSdkTest {
         shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
         Net.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(DownloadCenter.DownloadTask.State.PAUSED, task.getState());
+        // What it had is read once its download has stopped writing.
+        download.mDownloadThread.join(15000);
         Robolectric.buildActivity(DownloadConfirmDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         int had = (int) new File(YouDaoAd.getNativeDownloadOptions().getApkTempPath(DigestUtil.hash(url))).length();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -166,5 +171,25 @@ public class YoudaoSdkTest {
                 && server.youdao.adTracks.stream().anyMatch(t -> t.contains("imp.s?ad=yd-1001")));
         assertEquals(View.VISIBLE, view.findViewById(R.id.click_btn_area).getVisibility());
         assertEquals("点击跳转详情页面", ((TextView) view.findViewById(R.id.jump_tv)).getText().toString());
+
+        // A three-in-one splash below a bar takes a slide up from its start area (the bottom band)
+        // as a click.
+        NativeResponse slideAd = new NativeResponse(app, "splash-unit", new NativeAdWrapper(new NativeAdData("yd-1002", new JSONObject(
+                "{creativeid:'yd-1002',clickType:'6',slideAngle:'90',mainimage:'http://ydlunacommon-cdn.nosdn.127.net/ad/yd-1001-main.png',"
+                        + "clktracker:['http://gorgon.youdao.com/gorgon/clk.s?ad=yd-1002']}"))), null, null);
+        YoudaoSplashMediaViewV2 slideView = new YoudaoSplashMediaViewV2(activity);
+        LinearLayout page = new LinearLayout(activity);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(new View(activity), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100));
+        page.addView(slideView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        activity.setContentView(page);
+        slideView.show(slideAd, 0);
+        View start = slideView.findViewById(R.id.click_and_start_slide_view);
+        Screen.assertShown(start);
+        View slide = slideView.findViewById(R.id.three_in_one_slide_view);
+        float x = slide.getWidth() / 2f, y = start.getTop() + 5;
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y - 200, 0));
+        Net.waitFor(() -> server.youdao.adTracks.stream().anyMatch(t -> t.contains("clk.s?ad=yd-1002")));
     }
 }

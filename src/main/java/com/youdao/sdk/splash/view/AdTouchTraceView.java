@@ -188,8 +188,12 @@ public class AdTouchTraceView extends LinearLayout {
             inStartArea = true;
             return;
         }
+        // The area's window rectangle is moved into this view's coordinates, where x and y are.
         Rect rect = new Rect();
         startArea.getGlobalVisibleRect(rect);
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        rect.offset(-location[0], -location[1]);
         inStartArea = x >= rect.left && x <= rect.right
                 && y >= rect.top && y <= rect.bottom;
     }
