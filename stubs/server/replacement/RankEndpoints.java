@@ -64,7 +64,7 @@ public class RankEndpoints {
                 JsonObject user = user(ranked.get(i).getKey(), ranked.get(i).getValue(), i + 1);
                 if (String.valueOf(ranked.get(i).getKey()).equals(uid)) {
                     for (String key : new String[]{"name", "count", "scores", "ranking"}) answer.add("my" + key, user.get(key));
-                    answer.add("yid", user.get("uid"));
+                    answer.add("myid", user.get("uid"));
                 }
                 if (i >= start && i < start + total) data.add(user);
             }

@@ -180,7 +180,7 @@ public interface DaxueResponse {
 
         @SerializedName("result") public int result;
         @SerializedName("message") public String message;
-        @SerializedName("yid") public int myid;
+        @SerializedName("myid") public int myid;
         @SerializedName("myname") public String myname;
         @SerializedName("mycount") public int mycount;
         @SerializedName("myscores") public int myscores;
