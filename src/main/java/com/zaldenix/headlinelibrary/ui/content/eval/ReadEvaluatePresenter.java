@@ -320,7 +320,7 @@ public class ReadEvaluatePresenter extends BasePresenter<ReadEvaluateMvpView> {
               public void accept(MergeAudioResponse audioResponse) throws Exception {
                 if (isViewAttached()) {
                   getMvpView().setPublishDialog(false);
-                  getMvpView().onPublishCompleted(uid, username, meta.isAllDone, audioResponse);
+                  getMvpView().onPublishCompleted(audioResponse.id, audioResponse.path, meta.isAllDone, audioResponse);
                 }
               }
             }, new Consumer<Throwable>() {
