@@ -304,8 +304,7 @@ public class MobClassFragment extends Fragment implements MobClassMvpView {
         mPresenter.getStreamType(IyuUserManager.getInstance().getUserId());
         mPresenter.loadType(mPositiveTypeIdFilter, mNegativeTypeIdFilter, IyuUserManager.getInstance().getUserId());
 
-        // Registered here but unregistered in onDestroy, so one fragment with its view rebuilt
-        // could register twice.
+        // Registered with the view and unregistered with it, so a rebuilt view registers once.
         EventBus.getDefault().register(this);
     }
 
@@ -320,13 +319,13 @@ public class MobClassFragment extends Fragment implements MobClassMvpView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         mPresenter.detachView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         mStreamStrategyManager.destroy();
     }
 
