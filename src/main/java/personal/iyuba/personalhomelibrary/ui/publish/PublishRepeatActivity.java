@@ -200,7 +200,7 @@ public class PublishRepeatActivity extends BasicActivity implements PublishRepea
             public void onClick(View removeView) {
                 String inputString = etInput.getText().toString();
                 mPresenter.translate(inputString, "toenglish");
-                // Both buttons are disabled right away and re-enabled only in onTranslateSuccess.
+                // Both buttons are disabled right away and re-enabled when the translation ends.
                 ivSubmit.setEnabled(false);
                 mIvTranslate.setEnabled(false);
             }
@@ -244,6 +244,12 @@ public class PublishRepeatActivity extends BasicActivity implements PublishRepea
     public void onTranslateSuccess(String result) {
         // The input is replaced with the translation, so a second submit passes the Chinese check.
         etInput.setText(result);
+        ivSubmit.setEnabled(true);
+        mIvTranslate.setEnabled(true);
+    }
+
+    @Override
+    public void onTranslateFailed() {
         ivSubmit.setEnabled(true);
         mIvTranslate.setEnabled(true);
     }

@@ -7,5 +7,6 @@ public interface PublishRepeatMvpView extends MvpView {
     void showMessage(String msg);
     void sendSuccess(String msg);
     void onTranslateSuccess(String result);
+    void onTranslateFailed();
     void doingHandle(DoingHandleResult doingHandleResult, int type);
 }

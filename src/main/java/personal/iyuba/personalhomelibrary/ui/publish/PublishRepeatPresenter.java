@@ -29,7 +29,12 @@ public class PublishRepeatPresenter extends DisposingPresenter<PublishRepeatMvpV
                     if (isViewAttached()) {
                         getMvpView().onTranslateSuccess(result);
                     }
-                }, this::onError));
+                }, throwable -> {
+                    onError(throwable);
+                    if (isViewAttached()) {
+                        getMvpView().onTranslateFailed();
+                    }
+                }));
     }
 
     public void doingHandle(int type, int feedId) {
