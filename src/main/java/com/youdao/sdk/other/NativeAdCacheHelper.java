@@ -148,7 +148,7 @@ public abstract class NativeAdCacheHelper {
                 continue;
             }
             if (VideoPreloader.isVideoCached(videoUrl)) {
-                return;
+                continue;
             }
             final String url = videoUrl;
             new Handler(Looper.getMainLooper()).post(() -> VideoPreloader.startPreload(url, callback));
