@@ -313,8 +313,10 @@ public class EXOPlayer extends AbstractPlayer {
             Timber.e(error);
             mPlayerState = State.STATE_ERROR;
             notifyStateChange(State.STATE_ERROR);
-            if (mPlayerListener != null) {
-                mPlayerListener.onError();
+            // As with MediaPlayer, an error that the listener leaves unhandled is followed by
+            // completion.
+            if (mPlayerListener != null && !mPlayerListener.onError()) {
+                mPlayerListener.onCompletion();
             }
         }
     };

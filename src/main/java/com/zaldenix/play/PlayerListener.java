@@ -10,8 +10,8 @@ public interface PlayerListener {
     void onCompletion();
 
     /**
-     * @return true when the error is handled; for {@link Player}, false lets MediaPlayer follow
-     * the error with onCompletion.
+     * @return true when the error is handled; false lets the player follow the error with
+     * onCompletion.
      */
     boolean onError();
 }
