@@ -69,7 +69,7 @@ public abstract class TrackingUrlEncoder {
         } catch (Exception e) {
             try {
                 String base64String = base64ReverseEncode(query.getBytes("utf-8"));
-                stringBuilder.append( base64String);
+                stringBuilder.append(Uri.encode(base64String));
                 stringBuilder.append("&ydet=2");
             } catch (UnsupportedEncodingException e1) {
                 return null;
