@@ -45,9 +45,10 @@ public class ParseShareDao {
             case SharedDao.LESSON_STUDY_RECORD_12:
             case SharedDao.LESSON_STUDY_RECORD_13:
             case SharedDao.LESSON_STUDY_RECORD_14:
-                // All fourteen study-record ids share the same placeholder text and leave the id
-                // unset.
-                return getLessonStudyRecord();
+                // All fourteen study-record ids share the same placeholder text, each under its id.
+                SharedData record = getLessonStudyRecord();
+                record.setId(id);
+                return record;
             default:
                 return new SharedData();
         }
@@ -87,7 +88,9 @@ public class ParseShareDao {
             case SharedDao.LESSON_STUDY_RECORD_12:
             case SharedDao.LESSON_STUDY_RECORD_13:
             case SharedDao.LESSON_STUDY_RECORD_14:
-                return getLessonStudyRecord();
+                SharedData record = getLessonStudyRecord();
+                record.setId(id);
+                return record;
             default:
                 return new SharedData();
         }
