@@ -76,9 +76,9 @@ public class ImoocEndpoints {
             return answer(comment(protocol, q));
         }
         if (subPath.equals("daxue/ecollege/updateStudyRecordNew.jsp")) {
-            // The courses sign with BeginTime; another sign is the series' form, answered by the server.
+            // The courses' records (appName "class"); the others are answered by the server.
             String sign = ReplacementServer.md5(q.get("uid") + q.get("BeginTime") + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-            if (!sign.equals(q.get("sign"))) return null;
+            if (!"class".equals(q.get("appName")) || !sign.equals(q.get("sign"))) return null;
             studyRecords.add(q);
             JsonObject gain = result("result", 1);
             gain.addProperty("jifen", "1".equals(q.get("EndFlg")) ? 1 : 0);

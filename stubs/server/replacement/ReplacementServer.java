@@ -947,7 +947,7 @@ public class ReplacementServer extends Dispatcher {
     /** A signed study record; a finished one (EndFlg 1) earns one credit. */
     private MockResponse studyRecord(HttpUrl url) throws Exception {
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        if (!md5(url.queryParameter("uid") + url.queryParameter("BeginFlg") + day).equals(url.queryParameter("sign"))) {
+        if (!md5(url.queryParameter("uid") + url.queryParameter("BeginTime") + day).equals(url.queryParameter("sign"))) {
             return json(obj("result", "0"));
         }
         studyRecords.add(url.toString());

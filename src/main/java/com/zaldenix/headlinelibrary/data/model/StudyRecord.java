@@ -33,7 +33,7 @@ public class StudyRecord {
         map.put("uid", String.valueOf(uid));
         map.put("Lesson", lesson);
         map.put("LessonId", lessonId);
-        map.put("BeginFlg", startTime);
+        map.put("BeginTime", startTime);
         map.put("EndFlg", endFlag);
         map.put("EndTime", endTime);
         map.put("wordCount", String.valueOf(wordCount));

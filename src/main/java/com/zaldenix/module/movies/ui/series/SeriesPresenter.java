@@ -178,7 +178,7 @@ public class SeriesPresenter extends BasePresenter<SeriesMvpView> {
         stuff.put("uid", String.valueOf(record.uid));
         stuff.put("Lesson", record.lesson);
         stuff.put("LessonId", record.lessonId);
-        stuff.put("BeginFlg", record.startTime);
+        stuff.put("BeginTime", record.startTime);
         stuff.put("EndFlg", record.endFlag);
         stuff.put("EndTime", record.endTime);
         stuff.put("TestMode", record.testMode);
