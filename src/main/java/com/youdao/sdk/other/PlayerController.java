@@ -97,6 +97,10 @@ public class PlayerController {
         preparing = false;
     }
 
+    public void release() {
+        player.release();
+    }
+
     public boolean isPlaying() {
         return player.isPlaying();
     }

@@ -371,6 +371,7 @@ public final class YoudaoSplashMediaViewV2 extends FrameLayout implements View.O
         if (null != videoView) {
             videoView.stopPlayback();
             videoView.pause();
+            videoView.controller.release();
             videoView = null;
         }
         if (null != shakeDetector) {
