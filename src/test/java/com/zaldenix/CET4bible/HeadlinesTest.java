@@ -44,6 +44,7 @@ import com.zaldenix.module.user.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,8 @@ public class HeadlinesTest {
         server = Net.server();
     }
 
+    /** Each test starts and ends signed out, whatever a test of another class left. */
+    @Before
     @After
     public void logout() {
         IyuUserManager.getInstance().logout(false);
