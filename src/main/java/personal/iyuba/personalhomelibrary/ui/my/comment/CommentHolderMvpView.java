@@ -17,5 +17,9 @@ public interface CommentHolderMvpView extends MvpView {
 
     void onTranslateSuccess(BackBean bean, String res, TextView tvMsg, ImageView ivTranslate);
 
+    void onTranslateFailed(CommentDataBean bean);
+
+    void onTranslateFailed(ImageView ivTranslate);
+
     void onSendCommentSuccess(int credit);
 }

@@ -30,7 +30,12 @@ public class CommentHolderPresenter extends DisposingPresenter<CommentHolderMvpV
                     if (isViewAttached()) {
                         getMvpView().onTranslateSuccess(bean, result);
                     }
-                }, this::onError));
+                }, throwable -> {
+                    onError(throwable);
+                    if (isViewAttached()) {
+                        getMvpView().onTranslateFailed(bean);
+                    }
+                }));
     }
 
     public void translate(BackBean bean, String text, String type, TextView tvMsg, ImageView ivTranslate) {
@@ -40,7 +45,12 @@ public class CommentHolderPresenter extends DisposingPresenter<CommentHolderMvpV
                     if (isViewAttached()) {
                         getMvpView().onTranslateSuccess(bean, result, tvMsg, ivTranslate);
                     }
-                }, this::onError));
+                }, throwable -> {
+                    onError(throwable);
+                    if (isViewAttached()) {
+                        getMvpView().onTranslateFailed(ivTranslate);
+                    }
+                }));
     }
 
     public void send(int uid, int topicId, String comment, String type, String articleTitle) {

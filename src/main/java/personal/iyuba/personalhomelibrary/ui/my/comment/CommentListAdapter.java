@@ -298,8 +298,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 public void onClick(View view) {
                     // The translate button toggles between original and Chinese. The first
                     // translation is requested from the server and the button stays disabled until
-                    // onTranslateSuccess enables it again; after that the cached senChinese is
-                    // reused.
+                    // it ends; after that the cached senChinese is reused.
                     if (bean.isChinese) {//中文状态点击后显示原文
                         textBody.setText(bean.getShuoShuo());
                         bean.isChinese = false;
@@ -455,6 +454,18 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             tvMsg.setText(res);
             bean.isChinese = true;
             bean.senChinese = res;
+            ivTranslate.setEnabled(true);
+        }
+
+        @Override
+        public void onTranslateFailed(CommentDataBean bean) {
+            if (commentDataBean == bean) {
+                ivTranslate.setEnabled(true);
+            }
+        }
+
+        @Override
+        public void onTranslateFailed(ImageView ivTranslate) {
             ivTranslate.setEnabled(true);
         }
 
